@@ -1,0 +1,30 @@
+package com.valletix.namibox.common.app;
+
+import android.view.View;
+
+import com.valletix.namibox.common.AppResource;
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+/**
+ * One listener serves all four audio buttons, chosen by view id; other ids do nothing.
+ */
+class AudioControlClickListener implements View.OnClickListener {
+    final AbsActivity activity;
+
+    AudioControlClickListener(AbsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTrace.onClickEvent(v);
+        if (v.getId() == AppResource.Ids.audio_previous)
+            activity.backward();
+        else if (v.getId() == AppResource.Ids.audio_playpause)
+            activity.playPause();
+        else if (v.getId() == AppResource.Ids.audio_next)
+            activity.fastForward();
+        else if (v.getId() == AppResource.Ids.audio_mode)
+            activity.changeMode();
+    }
+}

@@ -1,0 +1,42 @@
+package com.valletix.namibox.common.app;
+
+import java.io.File;
+
+import org.xutils.common.Callback;
+
+class BgMusicDownloadCallback implements Callback.c<File> {
+
+    final WebViewFragment fragment;
+    final File file;
+    final int position;
+    final float volume;
+
+    BgMusicDownloadCallback(WebViewFragment fragment, File file, int position, float volume) {
+        this.fragment = fragment;
+        this.file = file;
+        this.position = position;
+        this.volume = volume;
+    }
+
+    @Override
+    public void a(File file) {
+        fragment.activity.onPlayBgMusic(this.file.getAbsolutePath(), position, volume);
+    }
+
+    @Override
+    public void a(Throwable throwable, boolean b) {
+        if(fragment.activity != null && !fragment.activity.isFinishing()) {
+            fragment.activity.toast("下载资源出错");
+        }
+    }
+
+    @Override
+    public void a(Callback.CancelledException e) {
+
+    }
+
+    @Override
+    public void c() {
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.valletix.namibox.common.app;
+
+import android.content.DialogInterface;
+
+import com.valletix.namibox.common.util.PreferenceHelper;
+
+/**
+ * Starts reading at the chosen chapter, resetting the saved position to 0.
+ */
+class ChapterSelectClickListener implements DialogInterface.OnClickListener {
+    final ReadBookActivity activity;
+    final int chapterIndex;
+
+    ChapterSelectClickListener(ReadBookActivity activity, int chapterIndex) {
+        this.activity = activity;
+        this.chapterIndex = chapterIndex;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        PreferenceHelper.putBookLastRead(activity, activity.huiben.bookid, 0);
+        // Must be set before initAdapter, which reads it.
+        activity.mInitIndex = chapterIndex;
+        activity.initAdapter();
+    }
+}

@@ -1,0 +1,57 @@
+package com.valletix.namibox.common.app;
+
+import java.io.File;
+
+import org.xutils.common.Callback;
+
+import com.valletix.namibox.common.AppResource;
+
+class DownloadCallback implements Callback.e<File>{
+    final DownloadClickListener parent;
+
+    DownloadCallback(DownloadClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void a(File result) {
+        parent.owner.activity.installApp(parent.file);
+        parent.dialog.dismiss();
+    }
+
+    @Override
+    public void a(Throwable ex, boolean isOnCallback) {
+        parent.button.setProgress(0);
+        parent.button.setText(AppResource.string.app_download_error);
+        parent.button.setClickable(true);
+    }
+
+    @Override
+    public void a(Callback.CancelledException cex) {
+        
+    }
+
+    @Override
+    public void c() {
+        
+    }
+
+    @Override
+    public void a() {
+        
+    }
+
+    @Override
+    public void b() {
+        parent.button.setText(parent.owner.getString(AppResource.string.app_downloading));
+    }
+
+    @Override
+    public void a(long total, long current, boolean isDownloading) {
+        if (total > 0) {
+            int n = (int) (100 * current / total);
+            parent.button.setProgress(n);
+            parent.button.setText(parent.owner.getString(AppResource.string.app_downloading) + n + "%");
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.valletix.namibox.common.app;
+
+import com.valletix.namibox.common.bridge.JsMessage;
+
+class ExceptionReporter implements AbsActivity.AiEngineCallback {
+    final WebViewFragment fragment;
+    final JsMessage jsRequest;
+
+    ExceptionReporter(WebViewFragment fragment, JsMessage msg) {
+        this.fragment = fragment;
+        this.jsRequest = msg;
+    }
+
+    @Override
+    public void onRecordError() {
+        fragment.sendRecordResult("exception", jsRequest.type, jsRequest.content, null);
+    }
+}

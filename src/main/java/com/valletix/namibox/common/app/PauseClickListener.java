@@ -1,0 +1,22 @@
+package com.valletix.namibox.common.app;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+/**
+ * Toggles playback through the same call as PlayClickListener.
+ */
+class PauseClickListener implements View.OnClickListener {
+    final AbsActivity activity;
+
+    PauseClickListener(AbsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTrace.onClickEvent(v);
+        activity.playPause();
+    }
+}

@@ -1,0 +1,20 @@
+package com.valletix.namibox.common.app;
+
+import android.view.View;
+
+/**
+ * Tap handler on a photo page that closes the viewer.
+ */
+class PhotoTapExitListener implements uk.co.senab.photoview.d.d_2 {
+    final PhotoViewActivity.PhotoPage activityCell;
+
+    PhotoTapExitListener(PhotoViewActivity.PhotoPage activityCell) {
+        this.activityCell = activityCell;
+    }
+
+    @Override
+    public void a(View view, float x, float y) {
+        // Any tap position closes; x and y are ignored.
+        activityCell.activity.onBackPressed();
+    }
+}

@@ -1,0 +1,22 @@
+package com.valletix.namibox.common.app;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+/**
+ * Toggles playback; same as PauseClickListener.
+ */
+class PlayClickListener implements View.OnClickListener {
+    final AbsActivity activity;
+
+    PlayClickListener(AbsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTrace.onClickEvent(v);
+        activity.playPause();
+    }
+}

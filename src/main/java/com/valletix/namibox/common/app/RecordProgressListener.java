@@ -1,0 +1,32 @@
+package com.valletix.namibox.common.app;
+
+import com.valletix.namibox.common.util.CommonUtils;
+
+/**
+ * Only the duration callback does anything; the status and result callbacks are left empty.
+ */
+class RecordProgressListener extends com.lanvatia.b.a.a_2 {
+
+    final AbsActivity activity;
+
+    RecordProgressListener(AbsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(com.lanvatia.b.a_2 engine, int status) {
+    }
+
+
+    @Override
+    public void a(com.lanvatia.b.a_2 engine, int result) {
+    }
+
+    // Shows the elapsed recording time on the record view
+    @Override
+    public void a(com.lanvatia.b.a_2 engine, float duration) {
+        // The duration is taken as seconds and converted to milliseconds, so 2.5 becomes 2500.
+        final String str = CommonUtils.formatShortDuration(((int) (duration * 1000)));
+        if (activity.recordView != null) activity.recordView.setTime(str);
+    }
+}

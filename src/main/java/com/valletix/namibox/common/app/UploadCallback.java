@@ -1,0 +1,73 @@
+package com.valletix.namibox.common.app;
+
+import com.valletix.namibox.common.bridge.ImageUploadResult;
+import com.valletix.namibox.common.util.CacheFiles;
+
+import org.xutils.common.Callback;
+import org.xutils.ex.HttpException;
+
+/**
+ * Tracks one numbered upload and turns the server reply into login, success or error handling.
+ */
+class UploadCallback implements Callback.ProgressCallback<String> {
+    final AbsWebViewActivity activity;
+    final int requestIndex;
+
+    UploadCallback(AbsWebViewActivity activity, int index) {
+        this.activity = activity;
+        this.requestIndex = index;
+    }
+
+    @Override
+    public void onWaiting() {
+        org.xutils.common.a.f.c("[upload" + requestIndex + "] onWaiting");
+    }
+
+    @Override
+    public void onStarted() {
+        org.xutils.common.a.f.c("[upload" + requestIndex + "] onStarted");
+    }
+
+    @Override
+    public void onLoading(long total, long current, boolean isDownloading) {
+        org.xutils.common.a.f.c("[upload" + requestIndex + "] onLoading");
+        // Progress is shown only for the upload side of the request.
+        if (!isDownloading) {
+            activity.updateUploadProgress(current, total);
+        }
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        org.xutils.common.a.f.c("[upload" + requestIndex + "] onSuccess: " + result);
+        ImageUploadResult uploadResult = CacheFiles.fromJson(result, ImageUploadResult.class);
+        // A reply that cannot be parsed is handled as an error.
+        if (uploadResult == null) activity.handleError();
+        else if (uploadResult.errcode == 1002) {
+            activity.toast("请先登录");
+            activity.login();
+        } else if (uploadResult.errcode == 0) activity.handleSuccess(uploadResult);
+        else activity.handleError();
+    }
+
+    @Override
+    public void onError(Throwable ex, boolean isOnCallback) {
+        org.xutils.common.a.f.b("[upload" + requestIndex + "] onError", ex);
+        // Only HTTP errors reach handleError; other exceptions are only logged.
+        if (ex instanceof HttpException) {
+            activity.handleError();
+        }
+    }
+
+    @Override
+    public void onCancelled(Callback.CancelledException cex) {
+        org.xutils.common.a.f.c("[upload" + requestIndex + "] onCancelled", cex);
+        // Cancelling hides the progress but does not call the error handler.
+        activity.hideUploadProgress();
+    }
+
+    @Override
+    public void onFinished() {
+        org.xutils.common.a.f.d("[upload" + requestIndex + "] onFinished");
+    }
+}

@@ -1,0 +1,14 @@
+package com.valletix.namibox.common.app;
+
+class WebViewShareForwarder implements AbsWebViewActivity.UploadCallback {
+    final WebViewFragment fragment;
+
+    WebViewShareForwarder(WebViewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onUploaded(String title, String subtitle, String imgUrl, String redirectUrl, String shareUrl, String type, String direction, String msg) {
+        fragment.onUploaded(title, subtitle, imgUrl, redirectUrl, shareUrl, type, direction, msg);
+    }
+}

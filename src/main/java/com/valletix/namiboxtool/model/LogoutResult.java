@@ -1,0 +1,5 @@
+package com.valletix.namiboxtool.model;
+
+public class LogoutResult {
+    public int errcode;
+}

@@ -1,0 +1,6 @@
+package com.valletix.namiboxtool.model;
+
+public class SimpleResult {
+    public int errcode;
+    public String errmsg;
+}

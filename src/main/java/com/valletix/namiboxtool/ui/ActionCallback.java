@@ -1,0 +1,10 @@
+package com.valletix.namiboxtool.ui;
+
+/**
+ * Single action with no arguments and no result.
+ */
+public interface ActionCallback {
+
+	public void perform();
+
+}

@@ -1,0 +1,20 @@
+package com.valletix.namiboxtool.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Leaves the cut flow by finishing the fragment's host activity.
+ */
+class ExitFragmentClickListener implements DialogInterface.OnClickListener {
+
+    final CutVideoFragment2 fragment;
+
+    ExitFragmentClickListener(CutVideoFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        fragment.getActivity().finish();
+    }
+}

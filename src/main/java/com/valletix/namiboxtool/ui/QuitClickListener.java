@@ -1,0 +1,20 @@
+package com.valletix.namiboxtool.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that only closes the activity.
+ */
+class QuitClickListener implements DialogInterface.OnClickListener {
+
+    final RecordActivity activity;
+
+    QuitClickListener(RecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,39 @@
+package com.valletix.namiboxtool.ui;
+
+import com.valletix.namibox.common.util.PreferenceHelper;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+class SaveAudioCachedSubtypeCallback implements Callback<String[]> {
+  final SaveAudioActivity activity;
+
+  SaveAudioCachedSubtypeCallback(SaveAudioActivity activity) {
+      this.activity = activity;
+  }
+
+  @Override
+  public void success(String[] subtypes, Response response) {
+      this.onSubtypesLoaded(subtypes, response);
+  }
+
+  /**
+   * Shows the loaded subtypes and caches them, joined into one string, under the "audio_subtype"
+   * preference.
+   */
+  public void onSubtypesLoaded(String[] subtypes, Response response) {
+      this.activity.setSubtype(subtypes);
+      String joined = this.activity.stringsToString(subtypes);
+      PreferenceHelper.putDefaultString(this.activity, "audio_subtype", joined);
+  }
+
+  @Override
+  public void failure(RetrofitError error) {
+      if(!this.activity.isCached) {
+          this.activity.categoryLayout.setVisibility(8);
+          this.activity.hideProgress();
+      }
+
+  }
+}

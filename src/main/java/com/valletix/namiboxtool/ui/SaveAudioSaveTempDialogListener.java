@@ -1,0 +1,20 @@
+package com.valletix.namiboxtool.ui;
+
+import android.content.DialogInterface;
+
+class SaveAudioSaveTempDialogListener implements DialogInterface.OnClickListener {
+  final SaveAudioActivity activity;
+
+  SaveAudioSaveTempDialogListener(SaveAudioActivity activity) {
+      this.activity = activity;
+  }
+
+  /**
+   * Saves a draft first, then opens the works screen with argument 0 and finishes.
+   */
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+      this.activity.doSaveTemp();
+      this.activity.openMyWorkAndFinish(0);
+  }
+}

@@ -1,0 +1,20 @@
+package com.valletix.namiboxtool.ui;
+
+import android.support.v7.widget.GridLayoutManager;
+
+class SaveAudioSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+  final SaveAudioActivity activity;
+
+  SaveAudioSpanSizeLookup(SaveAudioActivity activity) {
+      super();
+      this.activity = activity;
+  }
+
+  /**
+   * Item view type 0 takes one column; every other type spans the full row, spanCount columns.
+   */
+  @Override
+  public int getSpanSize(int position) {
+      return this.activity.adapter.getItemViewType(position) == 0?1:this.activity.spanCount;
+  }
+}

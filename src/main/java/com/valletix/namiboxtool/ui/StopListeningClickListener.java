@@ -1,0 +1,23 @@
+package com.valletix.namiboxtool.ui;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Relays a debounced tap to stopping playback; repeat taps inside the debounce window are dropped.
+ */
+class StopListeningClickListener extends DebouncingOnClickListener {
+  final RecordActivity$$ViewBinder binder;
+  final RecordActivity activity;
+
+  StopListeningClickListener(RecordActivity$$ViewBinder binder, RecordActivity activity) {
+    this.binder = binder;
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View view) {
+            activity.stopListening();
+  }
+}

@@ -1,0 +1,21 @@
+package com.valletix.namiboxtool.ui;
+
+import android.util.Log;
+
+import galribex.FFmpegCmd;
+
+/**
+ * Only logs transcode progress; owner is held but never used.
+ */
+class TranscodeProgressLogger implements FFmpegCmd.Callback {
+    final TranscodeFragment owner;
+
+    TranscodeProgressLogger(TranscodeFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onProgress(int i, int j) {
+        Log.e(i + "", j + "");
+    }
+}

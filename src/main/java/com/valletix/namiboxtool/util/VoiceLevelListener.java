@@ -1,0 +1,5 @@
+package com.valletix.namiboxtool.util;
+
+public interface VoiceLevelListener {
+  void onCurrentVoice(double voiceLevel);
+}
