@@ -390,7 +390,7 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
         // app comes back logs and flips it.
         if (!isForeground) {
             isForeground = true;
-            org.xutils.common.a.f.d("task go to foreground");
+            org.xutils.common.util.LogUtil.w("task go to foreground");
         }
     }
 
@@ -413,7 +413,7 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
         boolean inBackground = !CommonUtils.isAppInForeground(this);
         if (inBackground) {
             isForeground = false;
-            org.xutils.common.a.f.d("task go to background");
+            org.xutils.common.util.LogUtil.w("task go to background");
         }
     }
 
@@ -1066,27 +1066,27 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
     }
 
     //====以下是Http相关功能============
-    public Callback.b uploadImageFile(String url, Object image, Callback.c<String> callback) {
-        org.xutils.common.a.f.c("uploadImageFile: " + url);
-        org.xutils.http.f params = new org.xutils.http.f(CommonUtils.urlEncode(url));
-        params.b(true);
-        params.b("User-Agent", getUserAgent());
+    public Callback.Cancelable uploadImageFile(String url, Object image, Callback.CommonCallback<String> callback) {
+        org.xutils.common.util.LogUtil.i("uploadImageFile: " + url);
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(CommonUtils.urlEncode(url));
+        params.setMultipart(true);
+        params.addHeader("User-Agent", getUserAgent());
         // The session travels as a sessionid cookie, along with the app's User-Agent.
-        params.b("Cookie", "sessionid=" + getSessionId());
-        params.a("imgfile", image, "image/*", "image.jpg");
+        params.addHeader("Cookie", "sessionid=" + getSessionId());
+        params.addBodyParameter("imgfile", image, "image/*", "image.jpg");
         // 30000 ms timeout for the upload.
-        params.a(30000);
-        params.c(true);
-        return org.xutils.e.d().b(params, callback);
+        params.setConnectTimeout(30000);
+        params.setCancelFast(true);
+        return org.xutils.x.http().post(params, callback);
     }
 
-    public void download(String url, String path, Callback.c<File> callback) {
-        org.xutils.common.a.f.c("download: " + url);
-        org.xutils.http.f params = new org.xutils.http.f(CommonUtils.urlEncode(url));
-        params.b("User-Agent", getUserAgent());
+    public void download(String url, String path, Callback.CommonCallback<File> callback) {
+        org.xutils.common.util.LogUtil.i("download: " + url);
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(CommonUtils.urlEncode(url));
+        params.addHeader("User-Agent", getUserAgent());
         // The downloaded file is saved at path.
-        params.b(path);
-        org.xutils.e.d().a(params, callback);
+        params.setSaveFilePath(path);
+        org.xutils.x.http().get(params, callback);
     }
 
     //====以下是open app相关功能============

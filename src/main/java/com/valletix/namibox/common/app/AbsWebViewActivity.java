@@ -436,7 +436,7 @@ public abstract class AbsWebViewActivity extends AbsActivity {
      * cancelUpload can stop the request in flight.
      */
     private void upload(int index) {
-        org.xutils.common.a.f.a("upload[" + index + "]");
+        org.xutils.common.util.LogUtil.d("upload[" + index + "]");
         currentIndex = index;
         ImageSelectorActivity.a_2 image = fileList.get(currentIndex);
         File file = new File(image.a);
@@ -587,7 +587,7 @@ public abstract class AbsWebViewActivity extends AbsActivity {
             // Nothing is reported when no callback was given; otherwise the objectId from
             // uploadFile is passed through as the first argument.
             if (activity.uploadCallback != null) {
-                org.xutils.common.a.f.a("onFileUploaded: " + webUrl);
+                org.xutils.common.util.LogUtil.d("onFileUploaded: " + webUrl);
                 activity.uploadCallback.onUploaded(activity.objectId, webUrl, base64img, imgName, image.c, image.d, image.e, image.b);
             }
         }

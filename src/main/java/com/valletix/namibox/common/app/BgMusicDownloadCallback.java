@@ -4,7 +4,7 @@ import java.io.File;
 
 import org.xutils.common.Callback;
 
-class BgMusicDownloadCallback implements Callback.c<File> {
+class BgMusicDownloadCallback implements Callback.CommonCallback<File> {
 
     final WebViewFragment fragment;
     final File file;
@@ -19,24 +19,24 @@ class BgMusicDownloadCallback implements Callback.c<File> {
     }
 
     @Override
-    public void a(File file) {
+    public void onSuccess(File file) {
         fragment.activity.onPlayBgMusic(this.file.getAbsolutePath(), position, volume);
     }
 
     @Override
-    public void a(Throwable throwable, boolean b) {
+    public void onError(Throwable throwable, boolean b) {
         if(fragment.activity != null && !fragment.activity.isFinishing()) {
             fragment.activity.toast("下载资源出错");
         }
     }
 
     @Override
-    public void a(Callback.CancelledException e) {
+    public void onCancelled(Callback.CancelledException e) {
 
     }
 
     @Override
-    public void c() {
+    public void onFinished() {
 
     }
 }

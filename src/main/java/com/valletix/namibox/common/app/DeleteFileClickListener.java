@@ -22,7 +22,7 @@ class DeleteFileClickListener implements View.OnClickListener{
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
         if (owner.downloadTask != null) {
-            owner.downloadTask.d();
+            owner.downloadTask.cancel();
         }
         if (file.exists()) {
             file.delete();

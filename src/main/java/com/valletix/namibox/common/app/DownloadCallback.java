@@ -6,7 +6,7 @@ import org.xutils.common.Callback;
 
 import com.valletix.namibox.common.AppResource;
 
-class DownloadCallback implements Callback.e<File>{
+class DownloadCallback implements Callback.ProgressCallback<File>{
     final DownloadClickListener parent;
 
     DownloadCallback(DownloadClickListener parent) {
@@ -14,40 +14,40 @@ class DownloadCallback implements Callback.e<File>{
     }
 
     @Override
-    public void a(File result) {
+    public void onSuccess(File result) {
         parent.owner.activity.installApp(parent.file);
         parent.dialog.dismiss();
     }
 
     @Override
-    public void a(Throwable ex, boolean isOnCallback) {
+    public void onError(Throwable ex, boolean isOnCallback) {
         parent.button.setProgress(0);
         parent.button.setText(AppResource.string.app_download_error);
         parent.button.setClickable(true);
     }
 
     @Override
-    public void a(Callback.CancelledException cex) {
+    public void onCancelled(Callback.CancelledException cex) {
         
     }
 
     @Override
-    public void c() {
+    public void onFinished() {
         
     }
 
     @Override
-    public void a() {
+    public void onWaiting() {
         
     }
 
     @Override
-    public void b() {
+    public void onStarted() {
         parent.button.setText(parent.owner.getString(AppResource.string.app_downloading));
     }
 
     @Override
-    public void a(long total, long current, boolean isDownloading) {
+    public void onLoading(long total, long current, boolean isDownloading) {
         if (total > 0) {
             int n = (int) (100 * current / total);
             parent.button.setProgress(n);

@@ -4,7 +4,7 @@ import java.io.File;
 
 import org.xutils.common.Callback;
 
-class DownloadCallback2 implements Callback.e<File> {
+class DownloadCallback2 implements Callback.ProgressCallback<File> {
 
     final WebViewFragment fragment;
     final String url;
@@ -15,41 +15,41 @@ class DownloadCallback2 implements Callback.e<File> {
     }
 
     @Override
-    public void a() {
-        org.xutils.common.a.f.c("[download] waiting...");
+    public void onWaiting() {
+        org.xutils.common.util.LogUtil.i("[download] waiting...");
     }
 
     @Override
-    public void b() {
-        org.xutils.common.a.f.c("[download] started");
+    public void onStarted() {
+        org.xutils.common.util.LogUtil.i("[download] started");
     }
 
     @Override
-    public void a(long total, long current, boolean isDownloading) {
-        org.xutils.common.a.f.c("[download] " + current + "/" + total);
+    public void onLoading(long total, long current, boolean isDownloading) {
+        org.xutils.common.util.LogUtil.i("[download] " + current + "/" + total);
     }
 
     @Override
-    public void a(File file) {
-        org.xutils.common.a.f.c("[download] success");
+    public void onSuccess(File file) {
+        org.xutils.common.util.LogUtil.i("[download] success");
         fragment.notifyDownloadStatus(url, "downloadfinish");
     }
 
     @Override
-    public void a(Throwable throwable, boolean b) {
+    public void onError(Throwable throwable, boolean b) {
         if(fragment.activity != null && !fragment.activity.isFinishing()) {
             fragment.activity.toast("下载资源出错");
         }
-        org.xutils.common.a.f.b("[download] error", throwable);
+        org.xutils.common.util.LogUtil.e("[download] error", throwable);
     }
 
     @Override
-    public void a(Callback.CancelledException e) {
-        org.xutils.common.a.f.c("[download] canceled");
+    public void onCancelled(Callback.CancelledException e) {
+        org.xutils.common.util.LogUtil.i("[download] canceled");
     }
 
     @Override
-    public void c() {
-        org.xutils.common.a.f.c("[download] finished");
+    public void onFinished() {
+        org.xutils.common.util.LogUtil.i("[download] finished");
     }
 }

@@ -28,9 +28,9 @@ class DownloadClickListener implements View.OnClickListener{
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
         button.setClickable(false);
-        org.xutils.http.f params = new org.xutils.http.f(CommonUtils.urlEncode(url));
-        params.b("User-Agent", owner.activity.getUserAgent());
-        params.b(file.getAbsolutePath());
-        owner.downloadTask = org.xutils.e.d().a(params, new DownloadCallback(this));
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(CommonUtils.urlEncode(url));
+        params.addHeader("User-Agent", owner.activity.getUserAgent());
+        params.setSaveFilePath(file.getAbsolutePath());
+        owner.downloadTask = org.xutils.x.http().get(params, new DownloadCallback(this));
     }
 }

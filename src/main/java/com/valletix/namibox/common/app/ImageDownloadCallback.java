@@ -48,17 +48,17 @@ class ImageDownloadCallback implements Callback.ProgressCallback<File> {
     }
 
     @Override
-    public void c() {
+    public void onFinished() {
 
     }
 
     @Override
-    public void a() {
+    public void onWaiting() {
 
     }
 
     @Override
-    public void b() {
+    public void onStarted() {
 
     }
 

@@ -43,12 +43,12 @@ class OriginalImageCallback implements Callback.ProgressCallback<File> {
     }
 
     @Override
-    public void c() {
+    public void onFinished() {
 
     }
 
     @Override
-    public void a() {
+    public void onWaiting() {
 
     }
 
@@ -56,7 +56,7 @@ class OriginalImageCallback implements Callback.ProgressCallback<File> {
      * Shows the loading text before progress updates arrive.
      */
     @Override
-    public void b() {
+    public void onStarted() {
         if (!activity.isFinishing()) {
             activity.showProgress(activity.getString(AppResource.string.loading));
         }

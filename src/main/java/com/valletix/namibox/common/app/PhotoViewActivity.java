@@ -47,7 +47,7 @@ public class PhotoViewActivity extends AbsActivity {
     private TextView photoNumber;
     TextView originBtn;
 
-    private org.xutils.a.k imageOptions;
+    private org.xutils.image.ImageOptions imageOptions;
 
     private ViewPager.OnPageChangeListener pageChangeListener = new PhotoPageChangeListener(this);
 
@@ -90,7 +90,7 @@ public class PhotoViewActivity extends AbsActivity {
 
             // Images are decoded at most at the screen size and fitted inside it, so a large
             // original is not loaded at full resolution.
-            imageOptions = new org.xutils.a.k.a().a(size.x, size.y).a(ImageView.ScaleType.FIT_CENTER).b();
+            imageOptions = new org.xutils.image.ImageOptions.Builder().setSize(size.x, size.y).setImageScaleType(ImageView.ScaleType.FIT_CENTER).build();
 
             setContentView(AppResource.layout.activity_photo_view);
             photoNumber = (TextView) findViewById(AppResource.id.page_number);
@@ -134,10 +134,10 @@ public class PhotoViewActivity extends AbsActivity {
         // picture.
         String original = mOriginalPics[mViewPager.getCurrentItem()];
         File file = CacheFiles.getCacheFile(this, original);
-        org.xutils.http.f request = new org.xutils.http.f(CommonUtils.urlEncode(original));
-        request.b("User-Agent", getUserAgent());
-        request.b(file.getAbsolutePath());
-        org.xutils.e.d().a(request, new OriginalImageCallback(this));
+        org.xutils.http.RequestParams request = new org.xutils.http.RequestParams(CommonUtils.urlEncode(original));
+        request.addHeader("User-Agent", getUserAgent());
+        request.setSaveFilePath(file.getAbsolutePath());
+        org.xutils.x.http().get(request, new OriginalImageCallback(this));
     }
 
     @Override
@@ -361,16 +361,16 @@ public class PhotoViewActivity extends AbsActivity {
         }
 
         void downloadTo(String url, File dest) {
-            org.xutils.http.f request = new org.xutils.http.f(CommonUtils.urlEncode(url));
-            request.b("User-Agent", activity.getUserAgent());
-            request.b(dest.getAbsolutePath());
-            org.xutils.e.d().a(request, new ImageDownloadCallback(this, url, dest));
+            org.xutils.http.RequestParams request = new org.xutils.http.RequestParams(CommonUtils.urlEncode(url));
+            request.addHeader("User-Agent", activity.getUserAgent());
+            request.setSaveFilePath(dest.getAbsolutePath());
+            org.xutils.x.http().get(request, new ImageDownloadCallback(this, url, dest));
         }
 
         final void showFile(File pic) {
             // Skips drawing when the page views were released or the activity is closing.
             if (null != photoView && !activity.isFinishing()) {
-                org.xutils.e.e().a(photoView, pic.toURI().toString(), activity.imageOptions);
+                org.xutils.x.image().bind(photoView, pic.toURI().toString(), activity.imageOptions);
             }
         }
 

@@ -20,17 +20,17 @@ class UploadCallback implements Callback.ProgressCallback<String> {
 
     @Override
     public void onWaiting() {
-        org.xutils.common.a.f.c("[upload" + requestIndex + "] onWaiting");
+        org.xutils.common.util.LogUtil.i("[upload" + requestIndex + "] onWaiting");
     }
 
     @Override
     public void onStarted() {
-        org.xutils.common.a.f.c("[upload" + requestIndex + "] onStarted");
+        org.xutils.common.util.LogUtil.i("[upload" + requestIndex + "] onStarted");
     }
 
     @Override
     public void onLoading(long total, long current, boolean isDownloading) {
-        org.xutils.common.a.f.c("[upload" + requestIndex + "] onLoading");
+        org.xutils.common.util.LogUtil.i("[upload" + requestIndex + "] onLoading");
         // Progress is shown only for the upload side of the request.
         if (!isDownloading) {
             activity.updateUploadProgress(current, total);
@@ -39,7 +39,7 @@ class UploadCallback implements Callback.ProgressCallback<String> {
 
     @Override
     public void onSuccess(String result) {
-        org.xutils.common.a.f.c("[upload" + requestIndex + "] onSuccess: " + result);
+        org.xutils.common.util.LogUtil.i("[upload" + requestIndex + "] onSuccess: " + result);
         ImageUploadResult uploadResult = CacheFiles.fromJson(result, ImageUploadResult.class);
         // A reply that cannot be parsed is handled as an error.
         if (uploadResult == null) activity.handleError();
@@ -52,7 +52,7 @@ class UploadCallback implements Callback.ProgressCallback<String> {
 
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
-        org.xutils.common.a.f.b("[upload" + requestIndex + "] onError", ex);
+        org.xutils.common.util.LogUtil.e("[upload" + requestIndex + "] onError", ex);
         // Only HTTP errors reach handleError; other exceptions are only logged.
         if (ex instanceof HttpException) {
             activity.handleError();
@@ -61,13 +61,13 @@ class UploadCallback implements Callback.ProgressCallback<String> {
 
     @Override
     public void onCancelled(Callback.CancelledException cex) {
-        org.xutils.common.a.f.c("[upload" + requestIndex + "] onCancelled", cex);
+        org.xutils.common.util.LogUtil.i("[upload" + requestIndex + "] onCancelled", cex);
         // Cancelling hides the progress but does not call the error handler.
         activity.hideUploadProgress();
     }
 
     @Override
     public void onFinished() {
-        org.xutils.common.a.f.d("[upload" + requestIndex + "] onFinished");
+        org.xutils.common.util.LogUtil.w("[upload" + requestIndex + "] onFinished");
     }
 }

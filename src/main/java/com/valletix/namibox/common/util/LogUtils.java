@@ -30,18 +30,18 @@ public class LogUtils {
      * method name.
      */
     public static void logDebug(String info){
-        org.xutils.common.a.f.a(info);
+        org.xutils.common.util.LogUtil.d(info);
     }
 
     public static void logInfo(String info){
-        org.xutils.common.a.f.c(info);
+        org.xutils.common.util.LogUtil.i(info);
     }
 
     public static void logWarn(String info){
-        org.xutils.common.a.f.d(info);
+        org.xutils.common.util.LogUtil.w(info);
     }
 
     public static void logError(String info){
-        org.xutils.common.a.f.b(info);
+        org.xutils.common.util.LogUtil.e(info);
     }
 }
