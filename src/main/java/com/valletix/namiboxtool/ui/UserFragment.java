@@ -106,8 +106,8 @@ public class UserFragment extends MainActivity.MainActivityFragment {
                 // Avatar URLs are encoded before loading; the default image is given for both
                 // placeholder and error.
                 Picasso.with(activity).load(CommonUtils.urlEncode(info.avatar))
-                        .b(R.drawable.default_avatar)
-                        .a(R.drawable.default_avatar)
+                        .error(R.drawable.default_avatar)
+                        .placeholder(R.drawable.default_avatar)
                         .into(photoView);
             }
             if (TextUtils.isEmpty(info.fanshow_banner)) {
@@ -116,8 +116,8 @@ public class UserFragment extends MainActivity.MainActivityFragment {
                 // The banner is blurred before it is shown.
                 Picasso.with(activity).load(CommonUtils.urlEncode(info.fanshow_banner))
                         .transform(new BlurTransformation(this))
-                        .b(R.drawable.default_banner)
-                        .a(R.drawable.default_banner)
+                        .error(R.drawable.default_banner)
+                        .placeholder(R.drawable.default_banner)
                         .into(bannerView);
             }
             num1.setText(getString(R.string.num1, info.online));

@@ -237,7 +237,7 @@ public class AudioWebViewActivity extends AbsWebViewActivity implements View.OnC
         if (!TextUtils.isEmpty(thumburl)) {
             // The same URL is loaded twice: a blurred copy into bgImg and a plain one into
             // circleImg.
-            Picasso.a(this).a(Utils.getImageUrl(thumburl)).a(new Transformation() {
+            Picasso.with(this).load(Utils.getImageUrl(thumburl)).transform(new Transformation() {
                 @Override
                 public Bitmap transform(Bitmap source) {
                     return FastBlur.blur(AudioWebViewActivity.this, source, 20, true);
@@ -248,13 +248,13 @@ public class AudioWebViewActivity extends AbsWebViewActivity implements View.OnC
                     return "";
                 }
             })
-                    .a(R.drawable.img_tu)
-                    .b(R.drawable.img_tu)
-                    .a(bgImg);
-            Picasso.a(this).a(Utils.getImageUrl(thumburl))
-                    .a(R.drawable.img_tu)
-                    .b(R.drawable.img_tu)
-                    .a(circleImg);
+                    .placeholder(R.drawable.img_tu)
+                    .error(R.drawable.img_tu)
+                    .into(bgImg);
+            Picasso.with(this).load(Utils.getImageUrl(thumburl))
+                    .placeholder(R.drawable.img_tu)
+                    .error(R.drawable.img_tu)
+                    .into(circleImg);
         }
     }
 

@@ -254,13 +254,13 @@ public class PlayAudioActivity extends AbsActivity implements View.OnClickListen
         // Without a cover icon, the bundled image is used for both the blurred background and the
         // round cover.
         if (TextUtils.isEmpty(freeAudio.icon)) {
-            Picasso.with(this).load(R.drawable.img_tu).a(new PlayAudioBlurTransform(this)).into(bgImg);
+            Picasso.with(this).load(R.drawable.img_tu).transform(new PlayAudioBlurTransform(this)).into(bgImg);
             Picasso.with(this).load(R.drawable.img_tu).into(circleImg);
         } else {
-            Picasso.with(this).load(CommonUtils.urlEncode(freeAudio.icon)).a(new PlayAudioBlurTransformAlt(this)).a(R.drawable.img_tu).b(R.drawable.img_tu).into(bgImg);
-            Picasso.with(this).load(CommonUtils.urlEncode(freeAudio.icon)).a(R.drawable.img_tu).b(R.drawable.img_tu).into(circleImg);
+            Picasso.with(this).load(CommonUtils.urlEncode(freeAudio.icon)).transform(new PlayAudioBlurTransformAlt(this)).placeholder(R.drawable.img_tu).error(R.drawable.img_tu).into(bgImg);
+            Picasso.with(this).load(CommonUtils.urlEncode(freeAudio.icon)).placeholder(R.drawable.img_tu).error(R.drawable.img_tu).into(circleImg);
         }
-        Picasso.with(this).load(CommonUtils.urlEncode(freeAudio.author_icon)).a(R.drawable.ic_notification_default).b(R.drawable.ic_notification_default).into(authorIcon);
+        Picasso.with(this).load(CommonUtils.urlEncode(freeAudio.author_icon)).placeholder(R.drawable.ic_notification_default).error(R.drawable.ic_notification_default).into(authorIcon);
     }
 
     /**
