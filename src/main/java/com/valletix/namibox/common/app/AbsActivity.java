@@ -45,7 +45,7 @@ import com.valletix.namibox.common.util.CommonUtils;
 import com.valletix.namibox.common.util.LogUtils;
 import com.valletix.namibox.common.util.PayResult;
 import com.valletix.namibox.common.view.AiEngineLayout;
-import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.squareup.okhttp.OkHttpClient;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -710,10 +710,10 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
         int height = width;
         // RGB_565 stores 2 bytes per pixel instead of 4, which halves bitmap memory for the share
         // thumbnail.
-        c_2 loadOptions = new c_2.a_2().a(Bitmap.Config.RGB_565).a();
+        DisplayImageOptions loadOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).build();
         // The image is loaded at a square size, with both sides set to share_image_size.
-        com.nostra13.universalimageloader.core.d_2.a().a(CommonUtils.urlEncode(imgUrl),
-                new com.nostra13.universalimageloader.core.assist.c(width, height), loadOptions,
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(CommonUtils.urlEncode(imgUrl),
+                new com.nostra13.universalimageloader.core.assist.ImageSize(width, height), loadOptions,
                 new ShareImageLoadListener(this, width, callback));
     }
 

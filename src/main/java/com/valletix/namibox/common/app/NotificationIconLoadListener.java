@@ -7,7 +7,7 @@ import com.valletix.namibox.common.AppResource;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
-class NotificationIconLoadListener extends com.nostra13.universalimageloader.core.d.c {
+class NotificationIconLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final WebViewFragment fragment;
     final int notifyId;
     final String title;
@@ -29,13 +29,13 @@ class NotificationIconLoadListener extends com.nostra13.universalimageloader.cor
     }
 
     @Override
-    public void a(String imgUrl, View view, FailReason failReason) {
+    public void onLoadingFailed(String imgUrl, View view, FailReason failReason) {
         Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeResource(fragment.getResources(), AppResource.Drawables.ic_notification_default);
         fragment.showNotification(notifyId, title, subtitle, url, bitmap, soundFlag, alwaysTone, limit);
     }
 
     @Override
-    public void a(String imgUrl, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imgUrl, View view, Bitmap bitmap) {
         fragment.showNotification(notifyId, title, subtitle, url, bitmap, soundFlag, alwaysTone, limit);
     }
 }

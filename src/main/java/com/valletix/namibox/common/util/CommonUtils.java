@@ -107,21 +107,21 @@ public class CommonUtils {
     public static void initImageLoader(Context context, String userAgent) {
         try {
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .b(false)
-                    .c(true)
+                    .cacheInMemory(false)
+                    .cacheOnDisk(true)
                     .build();
 
             File cacheDir = new File(context.getCacheDir(), "net_image_cache");
 
             // The disk image cache is capped at the same 100 MB as the HTTP cache, but it lives in
             // a separate directory.
-            com.nostra13.universalimageloader.a.a.a.a.d defaultCache = new com.nostra13.universalimageloader.a.a.a.a.d(
-                    cacheDir, new com.nostra13.universalimageloader.a.a.b.c(), 100*1024*1024);
+            com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache defaultCache = new com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache(
+                    cacheDir, new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator(), 100*1024*1024);
 
             ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-                    .a()
-                    .a(new MemoryImageCache(context, 3))
-                    .a(defaultCache)
+                    .denyCacheImageMultipleSizesInMemory()
+                    .memoryCache(new MemoryImageCache(context, 3))
+                    .diskCache(defaultCache)
                     .defaultDisplayImageOptions(options)
                     .imageDownloader(new UserAgentDownloader(context, 5000, 30000, userAgent))
                     .build();
