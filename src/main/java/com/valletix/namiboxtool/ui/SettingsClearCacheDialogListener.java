@@ -23,7 +23,7 @@ class SettingsClearCacheDialogListener implements DialogInterface.OnClickListene
    */
   @Override
   public void onClick(DialogInterface dialog, int which) {
-      EventBus.getDefault().c(new ClearCacheEvent());
+      EventBus.getDefault().post(new ClearCacheEvent());
       SettingsActivity.CleanCacheTask task = new SettingsActivity.CleanCacheTask(this.activity);
       File[] params = new File[]{this.activity.getCacheDir()};
       if(!(task instanceof AsyncTask)) {

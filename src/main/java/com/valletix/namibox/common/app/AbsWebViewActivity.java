@@ -128,7 +128,7 @@ public abstract class AbsWebViewActivity extends AbsActivity {
         musicId.put(1003,
                 soundPool.load(this, R.raw.s3, 1));
         mediaPlayerPool = new MediaPlayerPool();
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -145,7 +145,7 @@ public abstract class AbsWebViewActivity extends AbsActivity {
         super.onDestroy();
         soundPool.release();
         mediaPlayerPool.releaseAll();
-        de.greenrobot.event.c.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
