@@ -14,8 +14,8 @@ public class ZipUtils {
         // The "utf-8" setting is applied before the check runs.
         try {
             net.lingala.zip4j.core.ZipFile zipFile = new net.lingala.zip4j.core.ZipFile(file);
-            zipFile.a("utf-8");
-            result = zipFile.a();
+            zipFile.setFileNameCharset("utf-8");
+            result = zipFile.isValidZipFile();
 
         } catch (Exception e) {}
 
