@@ -2,7 +2,7 @@ package com.valletix.namiboxtool.ui;
 
 import android.support.design.widget.TabLayout;
 
-class MyWorkTabListener implements TabLayout.a_2 {
+class MyWorkTabListener implements TabLayout.OnTabSelectedListener {
   final MyWorkActivity activity;
 
   MyWorkTabListener(MyWorkActivity activity) {
@@ -12,14 +12,14 @@ class MyWorkTabListener implements TabLayout.a_2 {
   /**
    * Only tab selection reloads; reselecting or leaving a tab does nothing.
    */
-  @Override public void a(TabLayout.c tab) {
-    activity.currentTab = tab.c();
+  @Override public void onTabSelected(TabLayout.Tab tab) {
+    activity.currentTab = tab.getPosition();
     activity.openTab();
   }
 
-  @Override public void b(TabLayout.c tab) {
+  @Override public void onTabUnselected(TabLayout.Tab tab) {
   }
 
-  @Override public void c(TabLayout.c tab) {
+  @Override public void onTabReselected(TabLayout.Tab tab) {
   }
 }
