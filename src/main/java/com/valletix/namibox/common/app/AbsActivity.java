@@ -135,10 +135,10 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
         recordView.setAlpha(alpha);
         AiEngineLayout.AiEngineLayoutParams params = new AiEngineLayout.AiEngineLayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.getLayoutInfo().x = x;
-        params.getLayoutInfo().y = y;
-        params.getLayoutInfo().width = width;
-        params.getLayoutInfo().height = height;
+        params.getPercentLayoutInfo().leftMarginPercent = x;
+        params.getPercentLayoutInfo().topMarginPercent = y;
+        params.getPercentLayoutInfo().widthPercent = width;
+        params.getPercentLayoutInfo().heightPercent = height;
         recordView.setEnabled(false);
         recordView.setCallback(callback);
         // The overlay layout is added to the content view only once. Later calls clear it and put

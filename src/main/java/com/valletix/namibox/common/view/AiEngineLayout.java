@@ -13,8 +13,8 @@ public class AiEngineLayout extends RelativeLayout {
     /**
      * A helper that takes part in both measure and layout of this layout.
      */
-    private final android.support.b.a_2 percentHelper =
-            new android.support.b.a_2(this);
+    private final android.support.percent.PercentLayoutHelper percentHelper =
+            new android.support.percent.PercentLayoutHelper(this);
 
     public AiEngineLayout(Context context) {
         super(context);
@@ -31,11 +31,11 @@ public class AiEngineLayout extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The helper is called before the first measure pass. When b() returns true, measuring
+        // The helper is called before the first measure pass. When handleMeasuredStateTooSmall() returns true, measuring
         // runs a second time.
-        percentHelper.a(widthMeasureSpec, heightMeasureSpec);
+        percentHelper.adjustChildren(widthMeasureSpec, heightMeasureSpec);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (percentHelper.b()) {
+        if (percentHelper.handleMeasuredStateTooSmall()) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
@@ -44,30 +44,30 @@ public class AiEngineLayout extends RelativeLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         // Runs after the normal layout of the children.
-        percentHelper.a();
+        percentHelper.restoreOriginalParams();
     }
 
     public static class AiEngineLayoutParams extends RelativeLayout.LayoutParams
-            implements android.support.b.a_2.b {
+            implements android.support.percent.PercentLayoutHelper.PercentLayoutParams {
 
-        private android.support.b.a_2.a_3 percentInfo;
+        private android.support.percent.PercentLayoutHelper.PercentLayoutInfo percentInfo;
 
         public AiEngineLayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
-            this.percentInfo = android.support.b.a_2.a(c, attrs);
+            this.percentInfo = android.support.percent.PercentLayoutHelper.getPercentLayoutInfo(c, attrs);
         }
 
         /**
-         * Params built in code start with no info; a() creates it when first asked.
+         * Params built in code start with no info; getPercentLayoutInfo() creates it when first asked.
          */
         public AiEngineLayoutParams(int width, int height) {
             super(width, height);
         }
 
         @Override
-        public android.support.b.a_2.a_3 a() {
+        public android.support.percent.PercentLayoutHelper.PercentLayoutInfo getPercentLayoutInfo() {
             if (percentInfo == null) {
-                percentInfo = new android.support.b.a_2.a_3();
+                percentInfo = new android.support.percent.PercentLayoutHelper.PercentLayoutInfo();
             }
             return percentInfo;
         }
@@ -75,7 +75,7 @@ public class AiEngineLayout extends RelativeLayout {
         @Override
         protected void setBaseAttributes(TypedArray a, int widthAttr, int heightAttr) {
             // Replaces RelativeLayout's default reading of width and height; super is not called.
-            android.support.b.a_2.a(this, a, widthAttr, heightAttr);
+            android.support.percent.PercentLayoutHelper.fetchWidthAndHeight(this, a, widthAttr, heightAttr);
         }
 
     }
