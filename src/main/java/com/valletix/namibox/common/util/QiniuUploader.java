@@ -2,18 +2,18 @@ package com.valletix.namibox.common.util;
 
 import android.util.Log;
 
-import com.qiniu.android.a.n;
-import com.qiniu.android.a.q;
-import com.qiniu.android.a.t;
-import com.qiniu.android.a.w;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
+import com.qiniu.android.common.Zone;
 
 import java.io.File;
 import java.io.IOException;
 
 public class QiniuUploader {
 
-	com.qiniu.android.a.a_2 uploadManager;
-	q fileUploader;
+	com.qiniu.android.storage.Configuration uploadManager;
+	UploadManager fileUploader;
 	private volatile boolean cancelled = false;
 	private static QiniuUploader instance = null;
 
@@ -22,24 +22,24 @@ public class QiniuUploader {
 	 * records.
 	 */
 	private QiniuUploader(String upLogCacheDir) {
-		com.qiniu.android.a.a.a_2 recorder = null;
+		com.qiniu.android.storage.persistent.FileRecorder recorder = null;
 		try {
-			recorder = new com.qiniu.android.a.a.a_2(upLogCacheDir);
+			recorder = new com.qiniu.android.storage.persistent.FileRecorder(upLogCacheDir);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		// Chunk size 256 KB, put threshold 1 MB, connect timeout 10 and response timeout 60.
-		com.qiniu.android.a.a_2.a_3 builder = new com.qiniu.android.a.a_2.a_3()
-			    .a(1024 * 256)
-			    .b(1024 * 1024)
-			    .c(10)
-			    .d(60)
-			    .a(w.a);
+		com.qiniu.android.storage.Configuration.Builder builder = new com.qiniu.android.storage.Configuration.Builder()
+			    .chunkSize(1024 * 256)
+			    .putThreshhold(1024 * 1024)
+			    .connectTimeout(10)
+			    .responseTimeout(60)
+			    .zone(Zone.zone0);
 		if (recorder != null) {
-			builder.a(recorder).a(recorder, new UploadKeyGenerator(this));
+			builder.recorder(recorder).recorder(recorder, new UploadKeyGenerator(this));
 		}
-		uploadManager = builder.a();
-		fileUploader = new q(uploadManager);
+		uploadManager = builder.build();
+		fileUploader = new UploadManager(uploadManager);
 	}
 
 	/**
@@ -53,8 +53,8 @@ public class QiniuUploader {
 	    return instance;
 	}
 	
-	public void upload(File file, String token, String key, n completionHandler, t progressHandler){
-		fileUploader.a(file, token, key, completionHandler, progressHandler);
+	public void put(File file, String key, String token, UpCompletionHandler completionHandler, UploadOptions options){
+		fileUploader.put(file, key, token, completionHandler, options);
 		Log.e("qiniu", key+"");
 	}
 

@@ -1,13 +1,13 @@
 package com.valletix.namibox.common.util;
 
-import com.qiniu.android.a.g;
+import com.qiniu.android.storage.KeyGenerator;
 
 import java.io.File;
 
 /**
  * Derives the resume-record key for an upload from the target key and the file.
  */
-class UploadKeyGenerator implements g {
+class UploadKeyGenerator implements KeyGenerator {
 
 	final QiniuUploader owner;
 
@@ -16,7 +16,7 @@ class UploadKeyGenerator implements g {
 	}
 
 	@Override
-	public String a(String key, File file) {
+	public String gen(String key, File file) {
 		// The reversed absolute path distinguishes records for the same key uploaded from
 		// different files.
 		StringBuffer keyStr = new StringBuffer(file.getAbsolutePath());
