@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Tap handler on a photo page that closes the viewer.
  */
-class PhotoTapExitListener implements uk.co.senab.photoview.d.d_2 {
+class PhotoTapExitListener implements uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener {
     final PhotoViewActivity.PhotoPage activityCell;
 
     PhotoTapExitListener(PhotoViewActivity.PhotoPage activityCell) {
@@ -13,7 +13,7 @@ class PhotoTapExitListener implements uk.co.senab.photoview.d.d_2 {
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         // Any tap position closes; x and y are ignored.
         activityCell.activity.onBackPressed();
     }
