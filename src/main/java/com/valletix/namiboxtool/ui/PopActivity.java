@@ -195,13 +195,13 @@ public class PopActivity extends Activity {
 	protected void callJsHandler(String objId, String web_url,
 			String real_url, String img_name){
 
-		com.b.a.j gson = new com.b.a.j();
+		com.google.gson.Gson gson = new com.google.gson.Gson();
 		UpLoadCmd ul = new UpLoadCmd();
 		ul.obj_id = objId;
 		ul.web_url = web_url;
 		ul.real_url = real_url;
 		ul.img_name = img_name;
-		String json = gson.a(ul);
+		String json = gson.toJson(ul);
 		webView.loadUrl("javascript:app_js_hanler('" + json + "')");
 	}
 
