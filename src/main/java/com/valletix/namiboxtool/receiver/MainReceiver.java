@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
 import com.valletix.namibox.common.bridge.ViewLink;
@@ -22,19 +22,19 @@ public class MainReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Bundle bundle = intent.getExtras();
 		LogUtils.logDebug("MainReceiver", "onReceive - " + intent.getAction());
-		if (d.b_3.equals(intent.getAction())) {
-			String regId = bundle.getString(d.l);
+		if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
+			String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
 			LogUtils.logDebug("MainReceiver", "EXTRA_REGISTRATION_ID: " + regId);
 			PreferenceHelper.putDefaultString(context, "registration_id", regId);
 			AppHelper.registerPushToken(context);
-		} else if (d.e.equals(intent.getAction())) {
+		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 			// nothing to do for this action
-		} else if (d.f.equals(intent.getAction())) {
-			String extra = bundle.getString(d.w);
+		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
+			String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			LogUtils.logDebug("MainReceiver", "notification received: " + extra);
-		} else if (d.g.equals(intent.getAction())) {
+		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			MobclickAgent.onEvent(context, "notification_clicked");
-			String json = bundle.getString(d.w);
+			String json = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			if (TextUtils.isEmpty(json)) {
 				LogUtils.logWarn("MainReceiver", "ACTION_NOTIFICATION_OPENED, empty extra!");
 				return;
