@@ -1,0 +1,10 @@
+// Stand-in for the Umeng share SDK v4 (not served by any registry): no platform client is reached, so nothing is sent.
+package com.umeng.socialize.bean;
+
+public class SocializeEntity {
+    public final String mDescriptor;
+
+    public SocializeEntity(String descriptor) {
+        mDescriptor = descriptor;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Umeng share SDK v4 (not served by any registry): no platform client is reached, so nothing is sent.
+package com.umeng.socialize.media;
+
+public class SinaShareContent extends BaseShareContent {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Umeng share SDK v4 (not served by any registry): no platform client is reached, so nothing is sent.
+package com.umeng.socialize.utils;
+
+public class Log {
+    public static boolean LOG = true;
+}
