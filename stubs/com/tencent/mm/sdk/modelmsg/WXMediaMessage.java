@@ -1,0 +1,12 @@
+// Stand-in for the old WeChat SDK com.tencent.mm.sdk (not served by any registry): WeChat is never reached, so no request is sent.
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXMediaMessage {
+    public IMediaObject mediaObject;
+    public byte[] thumbData;
+    public String title;
+    public String description;
+
+    public interface IMediaObject {
+    }
+}
