@@ -26,8 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.a.m;
-import com.a.a.a.g;
+import com.android.volley.toolbox.ImageLoader;
 import com.valletix.namiboxtool.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -41,8 +40,10 @@ import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxParams;
 import net.tsz.afinal.http.PreferencesCookieStore;
 
+import util.BitmapMemoryCache;
 import util.CommonUtils;
 import util.HashUtils;
+import util.NetworkUtils;
 
 public class PersonInfoActivity extends Activity{
 
@@ -252,12 +253,10 @@ public class PersonInfoActivity extends Activity{
 		
 		profile = intent.getStringExtra("profile");
 		if(!TextUtils.isEmpty(avatarPath)){
-			g imageCache = new g(this, "CacheDirectory");
-			imageCache.a(0.5f);
-			m imageLoader = new m(this, imageCache);
-			imageLoader.a(300);
-			imageLoader.a(avatarPath,
-					avatarView);
+			BitmapMemoryCache imageCache = new BitmapMemoryCache(0.5f);
+			ImageLoader imageLoader = new ImageLoader(NetworkUtils.getRequestQueue(this), imageCache);
+			imageLoader.get(avatarPath,
+					ImageLoader.getImageListener(avatarView, 0, 0), 300, 300);
 	
 		}
 		aliasText.setText(alias);

@@ -106,12 +106,12 @@ public class PopActivity extends Activity {
 			final boolean timeline, final String url, final String title,
 			final String desc) {
 		int size = getResources().getDimensionPixelSize(R.dimen.thumb_size);
-		com.a.a.d.a_2 request = new com.a.a.d.a_2(CommonUtils.resolveImageUrl(thumb), null,
-				null, new ShareThumbSuccessListener(PopActivity.this, timeline, url, title, desc), 
+		com.android.volley.toolbox.ImageRequest request = new com.android.volley.toolbox.ImageRequest(CommonUtils.resolveImageUrl(thumb),
+				new ShareThumbSuccessListener(PopActivity.this, timeline, url, title, desc), 
 				size, size, Bitmap.Config.RGB_565, 
 				new ShareThumbErrorListener(PopActivity.this, timeline, url, title, desc));
 		NetworkUtils.getRequestQueue(getApplicationContext())
-		.a(request);
+		.add(request);
 	}
 
 	private void shareToWeixin(boolean timeline, byte[] thumb, 
@@ -195,13 +195,13 @@ public class PopActivity extends Activity {
 	protected void callJsHandler(String objId, String web_url,
 			String real_url, String img_name){
 
-		com.b.a.j gson = new com.b.a.j();
+		com.google.gson.Gson gson = new com.google.gson.Gson();
 		UpLoadCmd ul = new UpLoadCmd();
 		ul.obj_id = objId;
 		ul.web_url = web_url;
 		ul.real_url = real_url;
 		ul.img_name = img_name;
-		String json = gson.a(ul);
+		String json = gson.toJson(ul);
 		webView.loadUrl("javascript:app_js_hanler('" + json + "')");
 	}
 

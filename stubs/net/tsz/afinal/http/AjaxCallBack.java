@@ -1,0 +1,17 @@
+// Stand-in for afinal (net.tsz.afinal, not served by any registry): real HTTP over OkHttp 2.
+package net.tsz.afinal.http;
+
+public abstract class AjaxCallBack<T> {
+
+    public void onStart() {
+    }
+
+    public void onLoading(long count, long current) {
+    }
+
+    public void onSuccess(T t) {
+    }
+
+    public void onFailure(Throwable t, int errorNo, String strMsg) {
+    }
+}
