@@ -30,7 +30,7 @@ public class App extends BaseApplication {
 
     @Override
     public void onCreate() {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) MultiDex.install(this);
+        MultiDex.install(this);
         super.onCreate();
         if (Build.VERSION.SDK_INT <= 16) {
             try {
@@ -55,7 +55,7 @@ public class App extends BaseApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) MultiDex.install(this);
+        MultiDex.install(this);
     }
 
     @Override
