@@ -121,9 +121,9 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
     private String coreType = AbsActivity.TYPE_WORD;
     com.lanvatia.c recordView;
     private AiEngineCallback aiEngineCallback;
-    private com.lanvatia.c.a_2 callback = new RecordPressCallback(this);
-    com.lanvatia.b.a_2 engine;
-    com.lanvatia.b.a.a_2 engineListener = new AiEngineStateListener(this);
+    private com.lanvatia.c.a_2 callback = new RecordCallback(this);
+    com.lanvatia.engine.SpeechEvaluator engine;
+    com.lanvatia.engine.listener.AiEngineResultListener engineListener = new RecordProgressListener(this);
     private String lastRecordId;
 
     public void setAiEngineCallback(AiEngineCallback aiEngineCallback) {
@@ -163,7 +163,7 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
             // The record view stays disabled unless an engine was obtained, so no recording can
             // start without one.
             recordView.setEnabled(true);
-            engine.a(engineListener);
+            engine.setListener(engineListener);
         }
     }
 
@@ -174,7 +174,7 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
     }
 
     final void startRecord() {
-        engine.c();
+        engine.cancel();
         // Recording length in seconds is 0.6 times the value the helper returns for refText, plus
         // 2; a value of 5 gives 0.6 * 5 + 2 = 5.0.
         float recordDuration = 0.6f * com.lanvatia.a.a_2.a(refText) + 2;
@@ -193,7 +193,7 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
         JSONObject param = new JSONObject();
         try {
             JSONObject app = new JSONObject();
-            app.put("userId", com.lanvatia.b.a_2.a(getApplicationContext()));
+            app.put("userId", com.lanvatia.engine.SpeechEvaluator.getDeviceId(getApplicationContext()));
             param.put("app", app);
 
             // Volume reporting is switched on for the recording session.
@@ -214,7 +214,7 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
 
         // A null id means the engine did not start. Call setAiEngineCallback before recording,
         // because the callback is used here without a null check.
-        lastRecordId = engine.a(filePath, true, recordDuration, param);
+        lastRecordId = engine.startEvaluation(filePath, true, recordDuration, param);
         if (lastRecordId == null) {
             aiEngineCallback.onRecordError();
         }
@@ -222,8 +222,8 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
 
     final void stopRecord() {
         // The stop request is sent only when the engine reports it is active.
-        if (engine.d()) {
-            engine.b();
+        if (engine.isRecording()) {
+            engine.stop();
         }
     }
     protected void networkChanged(int netState) {
@@ -431,7 +431,7 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
         if (engine != null) {
             // The engine listener is detached so the engine no longer calls back into a destroyed
             // activity.
-            engine.a((com.lanvatia.b.a.b) null);
+            engine.setListener(null);
         }
         aiEngineCallback = null;
         if (player != null) {

@@ -26,7 +26,7 @@ class EngineBroadcastReceiver extends BroadcastReceiver {
             if (isInitSucc) {
                 activity.engine = AIEngineService.getEngine(activity);
                 if (activity.engine != null)
-                    activity.engine.a(activity.engineListener);
+                    activity.engine.setListener(activity.engineListener);
                 if (activity.recordView != null)
                     activity.recordView.setEnabled(true);
             }

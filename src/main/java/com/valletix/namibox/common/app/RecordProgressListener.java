@@ -5,7 +5,7 @@ import com.valletix.namibox.common.util.CommonUtils;
 /**
  * Only the duration callback does anything; the status and result callbacks are left empty.
  */
-class RecordProgressListener extends com.lanvatia.b.a.a_2 {
+class RecordProgressListener implements com.lanvatia.engine.listener.AiEngineResultListener {
 
     final AbsActivity activity;
 
@@ -14,17 +14,17 @@ class RecordProgressListener extends com.lanvatia.b.a.a_2 {
     }
 
     @Override
-    public void b(com.lanvatia.b.a_2 engine, int status) {
+    public void onRecordState(com.lanvatia.engine.SpeechEvaluator engine, int status) {
     }
 
 
     @Override
-    public void a(com.lanvatia.b.a_2 engine, int result) {
+    public void onError(com.lanvatia.engine.SpeechEvaluator engine, int result) {
     }
 
     // Shows the elapsed recording time on the record view
     @Override
-    public void a(com.lanvatia.b.a_2 engine, float duration) {
+    public void onVolume(com.lanvatia.engine.SpeechEvaluator engine, float duration) {
         // The duration is taken as seconds and converted to milliseconds, so 2.5 becomes 2500.
         final String str = CommonUtils.formatShortDuration(((int) (duration * 1000)));
         if (activity.recordView != null) activity.recordView.setTime(str);

@@ -1,0 +1,5 @@
+package com.lanvatia.engine.listener;
+
+public interface ResultListener
+{
+}
