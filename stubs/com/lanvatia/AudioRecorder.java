@@ -73,7 +73,8 @@ public class AudioRecorder {
                 try {
                     while (recording) {
                         int n = record.read(buf, 0, buf.length);
-                        if (n <= 0) continue;
+                        if (n < 0) break;
+                        if (n == 0) continue;
                         out.write(buf, 0, n);
                         AudioDataListener l = listener;
                         if (l != null) l.onRecordData(AudioRecorder.this, buf, n);

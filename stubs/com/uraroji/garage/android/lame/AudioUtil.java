@@ -53,7 +53,8 @@ public class AudioUtil {
                 try {
                     while (recording) {
                         int n = audioRecord.read(pcm, 0, Math.min(pcm.length, bufferSize));
-                        if (n <= 0) continue;
+                        if (n < 0) break;
+                        if (n == 0) continue;
                         volume = level(pcm, n);
                         int len = encoder.encodeBuffer(pcm, 0, n, mp3);
                         if (len > 0) out.write(mp3, 0, len);
