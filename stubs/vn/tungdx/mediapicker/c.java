@@ -7,16 +7,10 @@ import android.net.Uri;
 import java.io.Serializable;
 
 public class c implements Serializable {
-    private final boolean video;
     private final String uri;
 
-    public c(boolean video, Uri uri) {
-        this.video = video;
+    public c(Uri uri) {
         this.uri = uri.toString();
-    }
-
-    public boolean isVideo() {
-        return video;
     }
 
     // file path, or null when the provider has none

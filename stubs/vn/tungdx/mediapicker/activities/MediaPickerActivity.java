@@ -61,7 +61,7 @@ public class MediaPickerActivity extends Activity {
             setResult(RESULT_FIRST_USER);
         } else {
             ArrayList<c> items = new ArrayList<>();
-            items.add(new c(options.isVideo(), uri));
+            items.add(new c(uri));
             setResult(RESULT_OK, new Intent().putExtra(EXTRA_SELECTED, items));
         }
         finish();
