@@ -15,8 +15,8 @@ import com.google.gson.Gson;
 import com.valletix.namibox.common.app.AbsActivity;
 import com.valletix.namibox.common.app.BaseApplication;
 import com.valletix.namibox.common.app.WebViewFragment;
-import com.valletix.namibox.common.util.AppUtil;
-import com.valletix.namibox.common.util.PreferenceUtil;
+import com.valletix.namibox.common.util.CommonUtils;
+import com.valletix.namibox.common.util.PreferenceHelper;
 import com.valletix.namiboxtool.model.PersonalInfo;
 import com.valletix.namiboxtool.ui.LoginActivity;
 import com.valletix.namiboxtool.ui.SettingsActivity;
@@ -40,7 +40,7 @@ public class App extends BaseApplication {
             }
         }
         CookieSyncManager.createInstance(getApplicationContext());
-        AppUtil.setUserAgent(getApplicationContext(), getUserAgent());
+        CommonUtils.initImageLoader(getApplicationContext(), getUserAgent());
         JPushInterface.setDebugMode(false);
         JPushInterface.init(this);
         Log.LOG = false;
@@ -111,7 +111,7 @@ public class App extends BaseApplication {
 
     @Override
     public String getUserName() {
-        String userInfo = PreferenceUtil.getString(this, "user_info", "");
+        String userInfo = PreferenceHelper.getDefaultString(this, "user_info", "");
         return TextUtils.isEmpty(userInfo) ? "" : new Gson().fromJson(userInfo, PersonalInfo.class).alias;
     }
 

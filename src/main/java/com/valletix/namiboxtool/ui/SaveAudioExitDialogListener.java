@@ -2,7 +2,7 @@ package com.valletix.namiboxtool.ui;
 
 import android.content.DialogInterface;
 
-import com.valletix.namibox.common.util.FileUtil;
+import com.valletix.namibox.common.util.CacheFiles;
 
 class SaveAudioExitDialogListener implements DialogInterface.OnClickListener {
   final SaveAudioActivity activity;
@@ -17,7 +17,7 @@ class SaveAudioExitDialogListener implements DialogInterface.OnClickListener {
    */
   @Override
   public void onClick(DialogInterface dialog, int which) {
-      FileUtil.deleteDir(this.activity.audioDir);
+      CacheFiles.deleteFile(this.activity.audioDir);
       this.activity.setResult(1, this.activity.intent);
       this.activity.finish();
   }

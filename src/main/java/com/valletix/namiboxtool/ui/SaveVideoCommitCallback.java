@@ -1,6 +1,6 @@
 package com.valletix.namiboxtool.ui;
 
-import com.valletix.namibox.common.util.FileUtil;
+import com.valletix.namibox.common.util.CacheFiles;
 import com.valletix.namiboxtool.R;
 import com.valletix.namiboxtool.model.SimpleResult;
 
@@ -29,7 +29,7 @@ class SaveVideoCommitCallback implements Callback<SimpleResult> {
       if(result != null && result.errcode == 0) {
           this.activity.hideProgressDialog();
           this.activity.toast(this.activity.getString(R.string.commit_success));
-          FileUtil.deleteDir(this.activity.videoDir);
+          CacheFiles.deleteFile(this.activity.videoDir);
           this.activity.openMyWorkAndFinish(1);
       } else if(result != null && result.errcode == 1001) {
           // not logged in: ask the user to log in again

@@ -240,7 +240,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
 			try {
 				CacheFiles.moveDirectory(oldDir, newDir);
 				// The old directory is deleted only after the move completed without throwing.
-				CacheFiles.deleteDirectory(oldDir);
+				CacheFiles.deleteFile(oldDir);
 				return true;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -288,7 +288,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
 			try {
 				File dir = params[0];
 				if(dir != null && dir.isDirectory()) {
-					return CacheFiles.deleteDirectory(dir);
+					return CacheFiles.deleteFile(dir);
 
 				}
 			} catch (Exception e) {

@@ -121,9 +121,9 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
     private String coreType = AbsActivity.TYPE_WORD;
     com.lanvatia.c recordView;
     private AiEngineCallback aiEngineCallback;
-    private com.lanvatia.c.a_2 callback = new RecordPressCallback(this);
+    private com.lanvatia.c.a_2 callback = new RecordCallback(this);
     com.lanvatia.b.a_2 engine;
-    com.lanvatia.b.a.a_2 engineListener = new AiEngineStateListener(this);
+    com.lanvatia.b.a.a_2 engineListener = new RecordProgressListener(this);
     private String lastRecordId;
 
     public void setAiEngineCallback(AiEngineCallback aiEngineCallback) {
@@ -1042,7 +1042,7 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
         }
 
         @Override
-        protected Void payInBackground(AbsActivity activity, String... params) {
+        protected Void doInBackground(AbsActivity activity, String... params) {
             String order = params[0];
             PayTask alipay = new PayTask(activity);
             String result = alipay.pay(order);
@@ -1054,7 +1054,7 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
         }
 
         @Override
-        protected void onPayFinished(AbsActivity activity, Void result) {
+        protected void onPostExecute(AbsActivity activity, Void result) {
             // The result is dropped when the activity is gone or finishing. Alipay results use the
             // same callback interface as WeChat.
             if (activity != null && !activity.isFinishing()) {

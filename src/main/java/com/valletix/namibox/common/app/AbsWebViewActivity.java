@@ -253,7 +253,7 @@ public abstract class AbsWebViewActivity extends AbsActivity {
         File file = CacheFiles.getCacheFile(this, mCurrentUrl);
         if (file.exists() && CacheFiles.isIncomplete(file))
             file.delete();
-        getAudioPlayer().playUrl(mCurrentUrl);
+        getAudioPlayer().play(mCurrentUrl);
     }
 
     @Override
@@ -300,7 +300,7 @@ public abstract class AbsWebViewActivity extends AbsActivity {
         // cache file, and otherwise nothing plays.
         if (seconds_start == 0 && seconds_end == 0) {
             //播放整个音频
-            getAudioPlayer().playUrl(name);
+            getAudioPlayer().play(name);
         } else {
             //播放指定片段
             if (file.exists())
@@ -314,13 +314,13 @@ public abstract class AbsWebViewActivity extends AbsActivity {
         // NullPointerException from the string switch.
         switch (name) {
             case "play":
-                getAudioPlayer().play();
+                getAudioPlayer().resume();
                 break;
             case "pause":
                 getAudioPlayer().pause();
                 break;
             case "stop":
-                getAudioPlayer().stop();
+                getAudioPlayer().stopPlayThread();
                 break;
             case "show":
                 showAudioLayout();
@@ -565,11 +565,11 @@ public abstract class AbsWebViewActivity extends AbsActivity {
                 // JPEG at quality 70. The result is base64 without line breaks.
                 Bitmap bitmap = BitmapUtils.decodeSampledFile(image.a, width, height);
                 bitmap = BitmapUtils.scale(bitmap, width, height);
-                LogUtils.d(TAG, "thumbnail: " + bitmap.getWidth() + "x" + bitmap.getHeight());
+                LogUtils.logDebug(TAG, "thumbnail: " + bitmap.getWidth() + "x" + bitmap.getHeight());
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 70, byteArrayOutputStream);
                 byte[] bytes = byteArrayOutputStream.toByteArray();
-                LogUtils.d(TAG, "length: " + bytes.length);
+                LogUtils.logDebug(TAG, "length: " + bytes.length);
                 String base64img = Base64.encodeToString(bytes, Base64.NO_WRAP);
                 bitmap.recycle();
                 byteArrayOutputStream.close();

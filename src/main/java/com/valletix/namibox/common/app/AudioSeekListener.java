@@ -33,7 +33,7 @@ class AudioSeekListener implements SeekBar.OnSeekBarChangeListener {
             // Progress times 100 over 1000, e.g. 50 becomes 5.
             int time = bar.getProgress() * 100 / 1000;
 
-            activity.getAudioPlayer().seekTo(time);
+            activity.getAudioPlayer().seekPercent(time);
         }
     }
 }

@@ -16,8 +16,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.valletix.namibox.common.R;
-import com.valletix.namibox.common.util.Utils;
+import com.valletix.namibox.common.util.CommonUtils;
 import com.valletix.namibox.common.view.CircleImageView;
+import com.valletix.namibox.common.util.BitmapUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
@@ -94,7 +95,7 @@ public class AudioWebViewActivity extends AbsWebViewActivity implements View.OnC
         // not add a second one into webview_layout.
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("webview_fragment");
         if (fragment == null) {
-            fragment = getApp().createWebViewFragment();
+            fragment = getApp().getWebViewFragment();
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.webview_layout, fragment, "webview_fragment")
                     .commit();
@@ -137,7 +138,7 @@ public class AudioWebViewActivity extends AbsWebViewActivity implements View.OnC
             // A tap within 400 ms of the last accepted tap gets a toast and does not move
             // tempTime, so the window always counts from the last accepted tap.
             if ((curTime - tempTime) < 400) {
-                Utils.showToast(this, "请勿频繁操作");
+                CommonUtils.showToast(this, "请勿频繁操作");
             } else {
                 tempTime = curTime;
                 // The first tap starts playUrl when autoplay did not. Every later tap toggles play
@@ -159,8 +160,8 @@ public class AudioWebViewActivity extends AbsWebViewActivity implements View.OnC
 
     @Override
     public void playUpdate(int playPosition, int playDuration) {
-        audioCurrent.setText(Utils.formatTime(playPosition));
-        audioDuration.setText(Utils.formatTime(playDuration));
+        audioCurrent.setText(CommonUtils.formatDuration(playPosition));
+        audioDuration.setText(CommonUtils.formatDuration(playDuration));
         // Skipped while the user drags, so the thumb is not pulled back under the finger. A
         // duration of 0 would divide by zero. The long arithmetic avoids int overflow past about
         // 2147483 ms. For example, 30000 of 120000 ms gives 250.
@@ -237,10 +238,10 @@ public class AudioWebViewActivity extends AbsWebViewActivity implements View.OnC
         if (!TextUtils.isEmpty(thumburl)) {
             // The same URL is loaded twice: a blurred copy into bgImg and a plain one into
             // circleImg.
-            Picasso.a(this).a(Utils.getImageUrl(thumburl)).a(new Transformation() {
+            Picasso.a(this).a(CommonUtils.urlEncode(thumburl)).a(new Transformation() {
                 @Override
                 public Bitmap transform(Bitmap source) {
-                    return FastBlur.blur(AudioWebViewActivity.this, source, 20, true);
+                    return BitmapUtils.blur(AudioWebViewActivity.this, source, 20, true);
                 }
 
                 @Override
@@ -251,7 +252,7 @@ public class AudioWebViewActivity extends AbsWebViewActivity implements View.OnC
                     .a(R.drawable.img_tu)
                     .b(R.drawable.img_tu)
                     .a(bgImg);
-            Picasso.a(this).a(Utils.getImageUrl(thumburl))
+            Picasso.a(this).a(CommonUtils.urlEncode(thumburl))
                     .a(R.drawable.img_tu)
                     .b(R.drawable.img_tu)
                     .a(circleImg);

@@ -26,7 +26,7 @@ class LocationReceiver implements d_2 {
         // The position is delivered before the client is stopped, and nothing is delivered if no
         // callback is set.
         if (activity.locationCallback != null)
-            activity.locationCallback.onLocation(latitude, longitude, city, detail, address);
+            activity.locationCallback.onLocated(address, city, detail, latitude, longitude);
         //停止定位
         if (activity.mLocationClient != null) {
             activity.mLocationClient.c();

@@ -180,7 +180,7 @@ public class PhotoViewActivity extends AbsActivity {
         }
 
         @Override
-        protected Boolean saveToGallery(PhotoViewActivity activity, String... params) {
+        protected Boolean doInBackground(PhotoViewActivity activity, String... params) {
             String url = params[0];
             File cacheFile = CacheFiles.getCacheFile(activity, url);
             try {
@@ -203,7 +203,7 @@ public class PhotoViewActivity extends AbsActivity {
         }
 
         @Override
-        protected void showSaveResult(PhotoViewActivity activity, Boolean result) {
+        protected void onPostExecute(PhotoViewActivity activity, Boolean result) {
             // The task may finish after the user has left the screen, so no toast is shown then.
             if (null == activity || activity.isFinishing()) {
                 return;

@@ -321,9 +321,9 @@ public class PlayAudioActivity extends AbsActivity implements View.OnClickListen
                     Log.e("response", "" + response);
                     if (response != null && response.isSuccessful()) {
                         String json = response.body().string();
-                        WorkInfo resp = CacheFiles.parseJson(json, WorkInfo.class);
+                        WorkInfo resp = CacheFiles.fromJson(json, WorkInfo.class);
                         if (resp != null) {
-                            CacheFiles.writeJson(json, jsonFile, "utf-8");
+                            CacheFiles.writeString(json, jsonFile, "utf-8");
                             return resp;
                         }
                     }
@@ -337,7 +337,7 @@ public class PlayAudioActivity extends AbsActivity implements View.OnClickListen
             // Returns null when there is neither a network result nor a cache file, and onLoadDone
             // then reports an error and finishes.
             if (jsonFile.exists()) {
-                resp = CacheFiles.readJson(jsonFile, WorkInfo.class);
+                resp = CacheFiles.readJsonFile(jsonFile, WorkInfo.class);
             }
             return resp;
         }
@@ -384,7 +384,7 @@ public class PlayAudioActivity extends AbsActivity implements View.OnClickListen
                 Response response = activity.getOkHttpClient().newCall(request).execute();
                 if (response != null && response.isSuccessful()) {
                     String json = response.body().string();
-                    return CacheFiles.parseJson(json, CountResult.class);
+                    return CacheFiles.fromJson(json, CountResult.class);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -428,10 +428,10 @@ public class PlayAudioActivity extends AbsActivity implements View.OnClickListen
     }
 
     public void playAnim() {
-        circleImg.startAnim();
+        circleImg.startRotate();
     }
 
     public void pauseAnim() {
-        circleImg.pauseAnim();
+        circleImg.pauseRotate();
     }
 }

@@ -31,7 +31,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             activity.mLastSeekEventTime = now;
             // The progress is scaled by 100/1000, so a progress of 250 seeks to 25.
             int seekTime = (bar.getProgress() * 100 / 1000);
-            activity.player.seekTo(seekTime);
+            activity.player.seekPercent(seekTime);
         }
     }
 }

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.valletix.namibox.common.util.Utils;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -52,7 +51,7 @@ public class ShareCZQActivity extends BaseWebViewActivity {
         Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
         uploadImage(uri);
 
-        intent.putExtra("url", Utils.getBaseUrl(this) + "/diary/diary_nc?redirect=/diary/diary_me");
+        intent.putExtra("url", getBaseUrl() + "/diary/diary_nc?redirect=/diary/diary_me");
         super.onCreate(savedInstanceState);
     }
 
@@ -74,7 +73,7 @@ public class ShareCZQActivity extends BaseWebViewActivity {
             return;
         }
         showProgress("正在加载...");
-        uploadImageFile(Utils.getBaseUrl(this) + "/diary/uploadfile?content_type=diary", inputStream,
+        uploadImageFile(getBaseUrl() + "/diary/uploadfile?content_type=diary", inputStream,
                 new PicassoUtils.ProgressCallback() {
                     @Override
                     public void success(String result) {

@@ -32,7 +32,7 @@ public class VideoPlayerActivity extends AbsActivity {
     Intent resultIntent;
     private a_2 fragment;
     private AudioManager mAm;
-    private AudioManager.OnAudioFocusChangeListener audioFocusChangeListener = new PlayerAudioFocusListener(this);
+    private AudioManager.OnAudioFocusChangeListener audioFocusChangeListener = new VideoAudioFocusListener(this);
 
     private boolean requestFocus() {
         int result = mAm.requestAudioFocus(audioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);

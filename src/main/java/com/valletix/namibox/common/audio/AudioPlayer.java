@@ -347,6 +347,18 @@ public class AudioPlayer implements Handler.Callback {
         playFile(playThread.file, ms, playThread.durationMs);
     }
 
+    /**
+     * Moves to the position ms, under the same conditions as seekBy.
+     */
+    public void seekTo(int ms) {
+        if (playThread == null) return;
+        seekBy(ms - playThread.positionMs, true);
+    }
+
+    public int getDuration() {
+        return playThread == null ? 0 : playThread.durationMs;
+    }
+
     // 获取当前播放状态
     public int getPlayState() {
         if (audioTrack != null) {

@@ -156,7 +156,7 @@ public class ProgressButton extends View{
             super(superState);
         }
 
-        private ProgressSavedState(Parcel in) {
+        ProgressSavedState(Parcel in) {
             super(in);
             // Fields must be read in the order writeToParcel writes them: progress, max, text.
             progress = in.readInt();

@@ -1,0 +1,7 @@
+package com.valletix.namibox.common.event;
+
+/**
+ * 清除缓存事件
+ */
+public class ClearCacheEvent {
+}

@@ -1,0 +1,14 @@
+package com.valletix.namibox.common.event;
+
+/**
+ * 页面间消息事件
+ */
+public class MessageEvent {
+    public String msg;
+    public String leid;
+
+    public MessageEvent(String msg, String leid) {
+        this.msg = msg;
+        this.leid = leid;
+    }
+}
