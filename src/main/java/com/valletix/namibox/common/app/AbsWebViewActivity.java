@@ -411,7 +411,7 @@ public abstract class AbsWebViewActivity extends AbsActivity {
                     fileList = data.getParcelableArrayListExtra("result_list");
                     if (fileList == null || fileList.isEmpty())
                         return;
-                    if (CommonUtils.checkNetwork(this)) {
+                    if (CommonUtils.isNetworkConnected(this)) {
                         startUpload();
                     }
                 }

@@ -25,7 +25,7 @@ class OriginalImageCallback implements Callback.ProgressCallback<File> {
             activity.hideProgress();
             activity.originBtn.setVisibility(View.GONE);
             // Reloads only the page on screen so it picks up the downloaded original file.
-            activity.photoAdapter.reloadItem(activity.mViewPager.getCurrentItem());
+            activity.photoAdapter.showOriginalPage(activity.mViewPager.getCurrentItem());
         }
     }
 

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.facebook.stetho.okhttp.StethoInterceptor;
 import com.valletix.namibox.common.R;
+import com.valletix.namibox.common.app.AudioWebViewActivity;
 import com.valletix.namibox.common.app.BaseWebViewActivity;
 import com.valletix.namibox.common.app.VideoWebViewActivity;
 import com.valletix.namibox.common.cache.MemoryImageCache;
@@ -60,7 +61,7 @@ public class CommonUtils {
 
     /**
      * A type of "video" opens VideoWebViewActivity, which is the only target that gets
-     * template_ratio. A type of "audio" starts nothing. Any other type, including null or empty,
+     * template_ratio. A type of "audio" opens AudioWebViewActivity. Any other type, including null or empty,
      * opens BaseWebViewActivity.
      */
     public static void openWebViewWithOptions(Context context, String url, String type, float template_ratio, String view_name, String parent_view_name, int keep_light, int lightness) {
@@ -75,7 +76,13 @@ public class CommonUtils {
             intent.putExtra("lightness", lightness);
             context.startActivity(intent);
         } else if (!TextUtils.isEmpty(type) && type.equals("audio")) {
-            // audio links open nothing here
+            intent = new Intent(context, AudioWebViewActivity.class);
+            intent.putExtra("url", url);
+            intent.putExtra("view_name", view_name);
+            intent.putExtra("parent_view_name", parent_view_name);
+            intent.putExtra("keep_light", keep_light);
+            intent.putExtra("lightness", lightness);
+            context.startActivity(intent);
         } else {
             intent = new Intent(context, BaseWebViewActivity.class);
             intent.putExtra("url", url);

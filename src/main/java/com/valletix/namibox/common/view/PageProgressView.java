@@ -27,7 +27,7 @@ public class PageProgressView extends View {
 	public void setProgress(int p){
 		previousProgress = progress;
 		progress = p;
-		progressStep = (progress-previousProgress)/10;
+		progressStep = Math.max(1, (progress-previousProgress)/10);
 		handler.removeMessages(42);
 		handler.sendEmptyMessage(42);
 	}
