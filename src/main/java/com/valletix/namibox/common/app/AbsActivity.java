@@ -121,9 +121,9 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
     private String coreType = AbsActivity.TYPE_WORD;
     com.lanvatia.c recordView;
     private AiEngineCallback aiEngineCallback;
-    private com.lanvatia.c.a_2 callback = new RecordCallback(this);
+    private com.lanvatia.c.a_2 callback = new RecordPressCallback(this);
     com.lanvatia.b.a_2 engine;
-    com.lanvatia.b.a.a_2 engineListener = new RecordProgressListener(this);
+    com.lanvatia.b.a.a_2 engineListener = new AiEngineStateListener(this);
     private String lastRecordId;
 
     public void setAiEngineCallback(AiEngineCallback aiEngineCallback) {
