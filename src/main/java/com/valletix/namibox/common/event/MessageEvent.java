@@ -6,9 +6,4 @@ package com.valletix.namibox.common.event;
 public class MessageEvent {
     public String msg;
     public String leid;
-
-    public MessageEvent(String msg, String leid) {
-        this.msg = msg;
-        this.leid = leid;
-    }
 }

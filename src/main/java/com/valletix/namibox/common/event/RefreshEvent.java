@@ -6,9 +6,4 @@ package com.valletix.namibox.common.event;
 public class RefreshEvent {
     public String leid;
     public String param;
-
-    public RefreshEvent(String leid, String param) {
-        this.leid = leid;
-        this.param = param;
-    }
 }
