@@ -1042,7 +1042,7 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
         }
 
         @Override
-        protected Void payInBackground(AbsActivity activity, String... params) {
+        protected Void doInBackground(AbsActivity activity, String... params) {
             String order = params[0];
             PayTask alipay = new PayTask(activity);
             String result = alipay.pay(order);
@@ -1054,7 +1054,7 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
         }
 
         @Override
-        protected void onPayFinished(AbsActivity activity, Void result) {
+        protected void onPostExecute(AbsActivity activity, Void result) {
             // The result is dropped when the activity is gone or finishing. Alipay results use the
             // same callback interface as WeChat.
             if (activity != null && !activity.isFinishing()) {
