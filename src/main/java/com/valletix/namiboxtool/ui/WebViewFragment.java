@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.View;
 
 import com.google.gson.Gson;
-import com.valletix.namibox.common.app.BaseWebViewFragment;
 import com.valletix.namibox.common.app.ReadBookActivity;
 import com.valletix.namibox.common.bridge.JsMessage;
 import com.valletix.namibox.common.util.CacheFiles;
@@ -24,7 +23,7 @@ import java.io.IOException;
 /**
  * Web view fragment that turns page bridge commands into native book, record and work screens.
  */
-public class WebViewFragment extends BaseWebViewFragment {
+public class WebViewFragment extends com.valletix.namibox.common.app.WebViewFragment {
     private String bookKey;
 
     /**
@@ -126,6 +125,6 @@ public class WebViewFragment extends BaseWebViewFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Cookies are set after the base view setup so the web view already exists.
-        AppHelper.setWebCookies(activity, webView);
+        AppHelper.setWebCookies(activity, activity.getBaseUrl());
     }
 }

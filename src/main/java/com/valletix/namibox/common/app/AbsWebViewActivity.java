@@ -347,6 +347,9 @@ public abstract class AbsWebViewActivity extends AbsActivity {
     protected void onSetPlayInfo(String title, String content, String name, String pic, int show, boolean isFull) {
     }
 
+    protected void onSetPlayInfo(String type, String url, String name, String thumb, String title, int appId, boolean autoPlay) {
+    }
+
     public void onPlaySound(int resId, int loop) {
         // Plays at full left and right volume, priority 0 and normal rate. The loop value is
         // passed to SoundPool unchanged, where 0 plays once and -1 repeats forever.

@@ -94,13 +94,13 @@ public class AudioWebViewActivity extends AbsWebViewActivity implements View.OnC
         // not add a second one into webview_layout.
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("webview_fragment");
         if (fragment == null) {
-            fragment = getApp().createWebViewFragment();
+            fragment = getApp().getWebViewFragment();
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.webview_layout, fragment, "webview_fragment")
                     .commit();
         }
         setFragment((WebViewFragment) fragment);
-        getFragment().openUrl(url, viewName, parentViewName);
+        getFragment().loadUrl(url, viewName, parentViewName);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class AudioWebViewActivity extends AbsWebViewActivity implements View.OnC
         url = intent.getStringExtra(ARG_URL);
         viewName = intent.getStringExtra(ARG_VIEW_NAME);
         parentViewName = intent.getStringExtra(ARG_PARENT_VIEW_NAME);
-        getFragment().openUrl(url, viewName, parentViewName);
+        getFragment().loadUrl(url, viewName, parentViewName);
     }
 
     private void findView() {

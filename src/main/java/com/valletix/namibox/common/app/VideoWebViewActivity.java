@@ -42,7 +42,7 @@ public class VideoWebViewActivity extends AbsWebViewActivity {
     private FrameLayout webviewLayout;
     private View backView;
     private int videoHeight;
-    Runnable notifyRunnable = new VideoNotifyRunnable(this);
+    Runnable notifyRunnable = new WebViewNotifyRunnable(this);
 
     private boolean requestFocus() {
         int result = mAm.requestAudioFocus(audioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
@@ -118,7 +118,7 @@ public class VideoWebViewActivity extends AbsWebViewActivity {
         videoLayout.setLayoutParams(lp);
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("webview_fragment");
         if (fragment == null) {
-            fragment = getApp().createWebViewFragment();
+            fragment = getApp().getWebViewFragment();
             getSupportFragmentManager().beginTransaction().add(AppResource.id.webview_layout, fragment, "webview_fragment").commit();
         }
         setFragment((WebViewFragment) fragment);
