@@ -29,6 +29,7 @@ import com.valletix.namibox.common.R;
 import com.valletix.namibox.common.audio.MediaPlayerPool;
 import com.valletix.namibox.common.bridge.ImageUploadResult;
 import com.valletix.namibox.common.task.ActivityAsyncTask;
+import com.valletix.namibox.common.event.ClearCacheEvent;
 import com.valletix.namibox.common.event.MessageEvent;
 import com.valletix.namibox.common.event.RefreshEvent;
 import com.valletix.namibox.common.util.BitmapUtils;
@@ -182,6 +183,10 @@ public abstract class AbsWebViewActivity extends AbsActivity {
         if (fragment != null) {
             fragment.onMessage(msg, leid);
         }
+    }
+
+    public void onEvent(ClearCacheEvent event) {
+        cleanWebCache();
     }
 
     protected void cleanWebCache() {
