@@ -111,12 +111,12 @@ public class WebViewFragment extends Fragment {
         Context context = inflater.getContext();
         FrameLayout root = new FrameLayout(context);
         webView = new CustomWebView(context);
-        root.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         progressBar = new PageProgressView(context);
         progressBar.setVisibility(View.GONE);
-        root.addView(progressBar, new FrameLayout.LayoutParams(-1, (int) (3 * context.getResources().getDisplayMetrics().density)));
+        root.addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (3 * context.getResources().getDisplayMetrics().density)));
         loadingView = new ProgressBar(context);
-        root.addView(loadingView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        root.addView(loadingView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         TextView error = new TextView(context);
         error.setText("加载失败，点击重试");
         error.setGravity(Gravity.CENTER);
@@ -129,11 +129,11 @@ public class WebViewFragment extends Fragment {
             }
         });
         errorView = error;
-        root.addView(errorView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(errorView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         customViewContainer = new FrameLayout(context);
         customViewContainer.setBackgroundColor(Color.BLACK);
         customViewContainer.setVisibility(View.GONE);
-        root.addView(customViewContainer, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(customViewContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         userAgent = activity.getUserAgent();
         WebSettings settings = webView.getSettings();
@@ -566,7 +566,7 @@ public class WebViewFragment extends Fragment {
         } else {
             ProgressButton button = new ProgressButton(activity);
             button.setText("下载");
-            layout.addView(button, new LinearLayout.LayoutParams(-1, (int) (48 * getResources().getDisplayMetrics().density)));
+            layout.addView(button, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (48 * getResources().getDisplayMetrics().density)));
             button.setOnClickListener(new DownloadClickListener(this, button, msg.download_url, file, dialog));
             addButton(layout, "取消").setOnClickListener(new DeleteFileClickListener(this, file, dialog));
         }
@@ -576,7 +576,7 @@ public class WebViewFragment extends Fragment {
     private Button addButton(LinearLayout layout, String text) {
         Button button = new Button(activity);
         button.setText(text);
-        layout.addView(button, new LinearLayout.LayoutParams(-1, -2));
+        layout.addView(button, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return button;
     }
 
