@@ -29,6 +29,7 @@ import com.valletix.namibox.common.R;
 import com.valletix.namibox.common.audio.MediaPlayerPool;
 import com.valletix.namibox.common.bridge.ImageUploadResult;
 import com.valletix.namibox.common.task.ActivityAsyncTask;
+import com.valletix.namibox.common.event.ClearCacheEvent;
 import com.valletix.namibox.common.event.MessageEvent;
 import com.valletix.namibox.common.event.RefreshEvent;
 import com.valletix.namibox.common.util.BitmapUtils;
@@ -182,6 +183,10 @@ public abstract class AbsWebViewActivity extends AbsActivity {
         if (fragment != null) {
             fragment.onMessage(msg, leid);
         }
+    }
+
+    public void onEvent(ClearCacheEvent event) {
+        cleanWebCache();
     }
 
     protected void cleanWebCache() {
@@ -345,6 +350,9 @@ public abstract class AbsWebViewActivity extends AbsActivity {
 
     //设置播放栏显示的信息
     protected void onSetPlayInfo(String title, String content, String name, String pic, int show, boolean isFull) {
+    }
+
+    protected void onSetPlayInfo(String type, String url, String name, String thumb, String title, int appId, boolean autoPlay) {
     }
 
     public void onPlaySound(int resId, int loop) {

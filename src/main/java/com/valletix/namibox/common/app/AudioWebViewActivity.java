@@ -101,7 +101,7 @@ public class AudioWebViewActivity extends AbsWebViewActivity implements View.OnC
                     .commit();
         }
         setFragment((WebViewFragment) fragment);
-        getFragment().openUrl(url, viewName, parentViewName);
+        getFragment().loadUrl(url, viewName, parentViewName);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class AudioWebViewActivity extends AbsWebViewActivity implements View.OnC
         url = intent.getStringExtra(ARG_URL);
         viewName = intent.getStringExtra(ARG_VIEW_NAME);
         parentViewName = intent.getStringExtra(ARG_PARENT_VIEW_NAME);
-        getFragment().openUrl(url, viewName, parentViewName);
+        getFragment().loadUrl(url, viewName, parentViewName);
     }
 
     private void findView() {
