@@ -58,9 +58,9 @@ public abstract class AbsSelectCorverActivity extends BaseActivity implements Te
     public static void openCorverActivity(Activity context, String url, int corverProgress) {
         Intent intent = null;
         if (Build.VERSION.SDK_INT > 15) {
-            intent = new Intent(context, CorverActivity.class);
+            intent = new Intent(context, ExoCorverActivity.class);
         } else {
-            intent = new Intent(context, CorverActivity.class);
+            intent = new Intent(context, ExoCorverActivity.class);
         }
         intent.putExtra(CONTENT_URI, url);
         intent.putExtra(PROGRESS, corverProgress);

@@ -71,7 +71,7 @@ public abstract class BaseVideoActivity extends BaseActivity {
 		thread.start();
 	}
 
-	private static class CutTask extends ActivityAsyncTask<String, Integer, Boolean, BaseVideoActivity> {
+	static class CutTask extends ActivityAsyncTask<String, Integer, Boolean, BaseVideoActivity> {
 		BaseVideoActivity activity;
 		private int lastProgress;
 
@@ -94,6 +94,10 @@ public abstract class BaseVideoActivity extends BaseActivity {
 		protected void onPostExecute(BaseVideoActivity activity, Boolean aBoolean) {
 			super.onPostExecute(activity, aBoolean);
 			activity.onTranscodeFinished(lastProgress);
+		}
+
+		void publishProgress(int state, int time) {
+			super.publishProgress(state, time);
 		}
 
 		@Override
@@ -125,7 +129,7 @@ public abstract class BaseVideoActivity extends BaseActivity {
 	}
 
 	private void getUploadToken(final String apkName, String type, int time) {
-		getUploadToken(apkName, type, time / 1000 + "." + time % 1000);
+		getUploadToken(apkName, type, String.format(java.util.Locale.US, "%d.%03d", time / 1000, time % 1000));
 	}
 
 
@@ -134,7 +138,7 @@ public abstract class BaseVideoActivity extends BaseActivity {
 	}
 
 	private void getUploadToken(String id, String type, String length) {
-		ApiClient.createService(this).requestUploadToken(id, type, id, length, new UploadTokenCallback(this));
+		ApiClient.createService(this).getUploadToken(id, type, id, length, new UploadTokenCallback(this));
 	}
 
 	protected void onUploadComplete(String key, ResponseInfo info, JSONObject response) {

@@ -123,8 +123,8 @@ public class CutVideoFragment extends CutVideoFragment2 implements MediaPlayer.O
     @Override
     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
 
-        videoHeight = height;
-        videoWidth = width;
+        maxDuration = height;
+        lastPosition = width;
         // Guards against a zero height, which would otherwise divide by zero; a ratio of 1 is used
         // then.
         videoFrame.setAspectRatio(height == 0 ? 1 : (width * 1.0f) / height);

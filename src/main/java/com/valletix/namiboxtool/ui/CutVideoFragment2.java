@@ -127,7 +127,7 @@ public abstract class CutVideoFragment2 extends BaseFragment implements
      * The bar spans 0 to endTime, so endTime must already be set before this runs; 10000 is passed
      * as the bar's third argument.
      */
-    private void initRangeSeekBar() {
+    void initRangeSeekBar() {
 
         ViewGroup rangeLayout = (ViewGroup) rootView.findViewById(R.id.rangeLayout);
 

@@ -32,7 +32,7 @@ class PreviewControllerListener implements PreviewMediaController.ProgressListen
     public void onDurationChanged(int duration) {
         // A new duration resets the selection to the whole clip and restarts preview.
         owner.scrollOffset = duration;
-        owner.updateSelection(0, duration);
-        owner.startPreview();
+        owner.updateTimeRange(0, duration);
+        owner.initRangeSeekBar();
     }
 }

@@ -13,8 +13,8 @@ class RangeSeekBarListener implements RangeSeekBar.OnRangeSeekBarChangeListener<
    * Dragging the progress thumb seeks the player to the given position.
    */
   @Override
-  public void onProgress(RangeSeekBar<?> bar, Integer value) {
-      this.fragment.videoView.seekTo(value);
+  public void onTrackTapped(RangeSeekBar<?> bar, Integer value) {
+      this.fragment.mediaController.seekAndPlay(value);
   }
 
   /**
@@ -22,26 +22,26 @@ class RangeSeekBarListener implements RangeSeekBar.OnRangeSeekBarChangeListener<
    * current endTime is kept, and the end changes while startTime is kept.
    */
   @Override
-  public void onStartPosition(RangeSeekBar<?> bar, Integer value) {
-      this.fragment.videoView.setStartPosition(value);
+  public void onMinValueChanged(RangeSeekBar<?> bar, Integer value) {
+      this.fragment.mediaController.setStartPosition(value);
       this.fragment.updateTimeRange(value.intValue(), this.fragment.endTime);
   }
 
   @Override
-  public void onEndPosition(RangeSeekBar<?> bar, Integer value) {
-      this.fragment.videoView.setEndPosition(value);
+  public void onMaxValueChanged(RangeSeekBar<?> bar, Integer value) {
+      this.fragment.mediaController.setEndPosition(value);
       this.fragment.updateTimeRange(this.fragment.startTime, value.intValue());
   }
 
   @Override
-  public void onEndSeek(RangeSeekBar<?> bar, Integer value) {
-      this.fragment.videoView.setEndWithSeek(value);
+  public void onMaxValueReleased(RangeSeekBar<?> bar, Integer value) {
+      this.fragment.mediaController.setEndWithSeek(value);
       this.fragment.updateTimeRange(this.fragment.startTime, value.intValue());
   }
 
   @Override
-  public void onStartSeek(RangeSeekBar<?> bar, Integer value) {
-      this.fragment.videoView.setStartWithSeek(value);
+  public void onMinValueReleased(RangeSeekBar<?> bar, Integer value) {
+      this.fragment.mediaController.setStartWithSeek(value);
       this.fragment.updateTimeRange(value.intValue(), this.fragment.endTime);
   }
 }

@@ -36,7 +36,7 @@ public class VideoPlayerFragment extends CutVideoFragment2 implements com.google
      * Builds the renderer source for the activity's content URI; the user agent is computed once
      * and reused.
      */
-    private com.google.android.exoplayer.lib.a.a_2.f initRangeSeekBar() {
+    private com.google.android.exoplayer.lib.a.a_2.f buildRendererBuilder() {
         if (TextUtils.isEmpty(userAgent)) {
             userAgent = com.google.android.exoplayer.util.Util.getUserAgent(activity, "ExoPlayer");
         }
@@ -46,7 +46,7 @@ public class VideoPlayerFragment extends CutVideoFragment2 implements com.google
     @Override
     protected void initSubViews() {
         if (player == null) {
-            player = new com.google.android.exoplayer.lib.a.a_2(initRangeSeekBar());
+            player = new com.google.android.exoplayer.lib.a.a_2(buildRendererBuilder());
             player.a(this);
             needsPrepare = true;
         }

@@ -311,6 +311,17 @@ public class RangeSeekBar<T extends Number> extends ImageView {
         invalidate();
     }
 
+    public void onThumbReleased() {
+        if (listener != null && pressedThumb != null) {
+            if (Thumb.MIN.equals(pressedThumb)) {
+                listener.onMinValueReleased(this, getSelectedMinValue());
+            } else {
+                listener.onMaxValueReleased(this, getSelectedMaxValue());
+            }
+        }
+        resetPressedThumb();
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Returning false leaves the event unconsumed, so a disabled bar receives no further

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.valletix.namiboxtool.R;
-import com.valletix.namiboxtool.util.DisplayUtil;
+import com.valletix.namiboxtool.util.DisplayUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -38,9 +38,9 @@ public class RecordWaveView extends View {
 
     public RecordWaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        dashOn = DisplayUtil.dip2px(context, 1);
-        strokeWidth = DisplayUtil.dip2px(context, 1);
-        barSpacing = DisplayUtil.dip2px(context, 2);
+        dashOn = DisplayUtils.dpToPx(context, 1);
+        strokeWidth = DisplayUtils.dpToPx(context, 1);
+        barSpacing = DisplayUtils.dpToPx(context, 2);
         barPaint = new Paint();
         barPaint.setAntiAlias(false);
         barPaint.setColor(getResources().getColor(R.color.colorAccent));

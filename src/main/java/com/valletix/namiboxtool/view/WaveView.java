@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.valletix.namiboxtool.R;
-import com.valletix.namiboxtool.util.DensityUtil;
+import com.valletix.namiboxtool.util.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 
 import java.util.ArrayList;
@@ -62,11 +62,11 @@ public class WaveView extends View {
 
         setFocusable(false);
 
-        leftOffset = DensityUtil.dpToPx(context, 1);
+        leftOffset = DisplayUtils.dpToPx(context, 1);
 
-        barWidth = DensityUtil.dpToPx(context, 1);
-        barSpacing = DensityUtil.dpToPx(context, 2);
-        rightOffset = DensityUtil.dpToPx(context, 7);
+        barWidth = DisplayUtils.dpToPx(context, 1);
+        barSpacing = DisplayUtils.dpToPx(context, 2);
+        rightOffset = DisplayUtils.dpToPx(context, 7);
 
         playedPaint = new Paint();
         playedPaint.setAntiAlias(false);
