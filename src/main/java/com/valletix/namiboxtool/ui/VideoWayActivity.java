@@ -29,7 +29,7 @@ public class VideoWayActivity extends BaseActivity {
      * The id is static rather than an intent extra, so it is shared by every instance and kept
      * until the next open call.
      */
-    private static String videoId;
+    static String videoId;
 
     public static void open(Context context, String videoId) {
         context.startActivity(new Intent(context, VideoWayActivity.class));
