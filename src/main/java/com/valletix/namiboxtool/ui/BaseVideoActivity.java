@@ -208,7 +208,7 @@ public abstract class BaseVideoActivity extends BaseActivity {
 		}
 	}
 
-	private static final class MessageHandler extends Handler {
+	static final class MessageHandler extends Handler {
 		WeakReference<BaseVideoActivity> activityRef;
 
 		public MessageHandler(BaseVideoActivity activity) {
