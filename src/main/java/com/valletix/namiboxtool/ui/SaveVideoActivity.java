@@ -42,7 +42,6 @@ import butterknife.ButterKnife;
 public class SaveVideoActivity extends BaseVideoActivity {
     static final String ARG_VIDEO_ID = "videoId";
     static final String ARG_VIDEO_FILE = "videoFileName";
-    static final int REQUEST_COVER = 1000;
 
     ImageView coverView;
     EditText titleEdit;
@@ -275,7 +274,7 @@ public class SaveVideoActivity extends BaseVideoActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_COVER && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == AbsSelectCorverActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {
             coverProgress = data.getIntExtra(AbsSelectCorverActivity.PROGRESS, 0);
             saveCover(coverProgress);
             showCover();
