@@ -234,6 +234,6 @@ public class AppHelper {
 			regtoken = JPushInterface.getRegistrationID(mContext);
 		}
 		LogUtils.logDebug("Util", "regtoken: "+regtoken);
-		ApiClient.createService(mContext).registerToken(regtoken, new RegTokenCallback());
+		ApiClient.createService(mContext).getRegToken(regtoken, new RegTokenCallback());
 	}
 }
