@@ -1,0 +1,15 @@
+package com.valletix.namiboxtool.ui;
+
+import java.io.File;
+import java.io.FileFilter;
+
+/**
+ * Accepts the .j files of a work folder.
+ */
+class JFileFilter implements FileFilter {
+
+    @Override
+    public boolean accept(File file) {
+        return file.isFile() && file.getName().endsWith(".j");
+    }
+}
