@@ -16,5 +16,6 @@ public class AudioPage {
 	public List<BookAudio> bookaudio;
 	public ArrayList<BookPage> bookpage;
 	public ArrayList<WorkUser> workuser;
+	public String comment_url;
 
 }
