@@ -35,11 +35,11 @@ public class MeFragment extends Fragment {
 	DrawImageView avatarView;
 	Button logoutButton;
 
-	private void logout(Activity activity) {
+	void logout(Activity activity) {
 		FinalHttp finalHttp = new FinalHttp();
 		finalHttp.configCookieStore(new PreferencesCookieStore(activity));
 	    // Uses the stored cookies so the server can end the current session.
-	    finalHttp.get("http://reading.example/api/app/reading/loginout", new LogoutCallback(this));
+	    finalHttp.get("http://reading.example/api/app/reading/loginout", new MeLogoutCallback(this));
 	}
 
 private void requestPersonalInfo(String url) { 	
@@ -88,7 +88,7 @@ private void requestPersonalInfo(String url) {
 		menuSettings.setOnClickListener(new SettingsClickListener(this, intent));
 		avatarView.setOnClickListener(new AvatarClickListener(this, intent));
 		logoutButton = (Button) view.findViewById(R.id.btn_logout);
-		logoutButton.setOnClickListener(new LogoutClickListener(this));
+		logoutButton.setOnClickListener(new MeLogoutClickListener(this));
 		return view;
 	}
 	
