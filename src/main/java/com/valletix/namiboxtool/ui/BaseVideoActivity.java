@@ -134,7 +134,7 @@ public abstract class BaseVideoActivity extends BaseActivity {
 	}
 
 	private void getUploadToken(String id, String type, String length) {
-		ApiClient.createService(this).getUploadToken(id, type, id, length, new UploadTokenCallback(this));
+		ApiClient.createService(this).requestUploadToken(id, type, id, length, new UploadTokenCallback(this));
 	}
 
 	protected void onUploadComplete(String key, ResponseInfo info, JSONObject response) {

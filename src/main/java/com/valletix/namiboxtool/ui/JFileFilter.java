@@ -3,9 +3,6 @@ package com.valletix.namiboxtool.ui;
 import java.io.File;
 import java.io.FileFilter;
 
-/**
- * Accepts the .j files of a work folder.
- */
 class JFileFilter implements FileFilter {
 
     @Override

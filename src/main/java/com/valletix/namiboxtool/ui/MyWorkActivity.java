@@ -387,7 +387,7 @@ public class MyWorkActivity extends BaseActivity {
 			// A failed request is swallowed and gives an empty list, which onLoadDone then reports
 			// as no work or a network error.
 			try {
-				list = ApiClient.createService(context).getMyWorks(content_type);
+				list = ApiClient.createService(context).getWorkList(content_type);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -632,7 +632,7 @@ public class MyWorkActivity extends BaseActivity {
 
 	final void deleteWork(String id, String potocol) {
 		showProgress(getString(R.string.work_deleting));
-		ApiClient.createService(this).deleteBlockWorks(potocol, new MyWorkDeleteCallback(this, id));
+		ApiClient.createService(this).deleteWork(potocol, new MyWorkDeleteCallback(this, id));
 	}
 
 	/**
