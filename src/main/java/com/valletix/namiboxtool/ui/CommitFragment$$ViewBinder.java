@@ -20,7 +20,7 @@ public class CommitFragment$$ViewBinder<T extends com.valletix.namiboxtool.ui.Co
     view = finder.findRequiredView(source, R.id.edit_introduce, "field 'introduceEdit'");
     target.introduceEdit = finder.castView(view, R.id.edit_introduce, "field 'introduceEdit'");
     view = finder.findRequiredView(source, R.id.commit_btn, "method 'commit'");
-    view.setOnClickListener(new CommitClickListener(this, target));
+    view.setOnClickListener(new CommitDebouncingClickListener(this, target));
   }
 
   @Override public void unbind(T target) {
