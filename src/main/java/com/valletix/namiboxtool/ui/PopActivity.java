@@ -89,7 +89,7 @@ public class PopActivity extends Activity {
 			new ImageUploadTask(PopActivity.this).execute(file);
 	}
 
-	private void showUploadOptions(String uploadUrl, String objectId,
+	void showUploadOptions(String uploadUrl, String objectId,
 			int width, int height) {
 		this.uploadUrl = uploadUrl;
 		this.objectId = objectId;
@@ -102,7 +102,7 @@ public class PopActivity extends Activity {
 		.setOnCancelListener(new DialogCancelListener(PopActivity.this)).create().show();
 	}
 
-	private void loadThumbnailAndShare(String thumb, 
+	void loadThumbnailAndShare(String thumb, 
 			final boolean timeline, final String url, final String title,
 			final String desc) {
 		int size = getResources().getDimensionPixelSize(R.dimen.thumb_size);
@@ -114,7 +114,7 @@ public class PopActivity extends Activity {
 		.a(request);
 	}
 
-	private void shareToWeixin(boolean timeline, byte[] thumb, 
+	void shareToWeixin(boolean timeline, byte[] thumb, 
 			String url, String title, String desc) {
 		Log.d("share" , "bytes: " + thumb.length);
 		try {
