@@ -1,12 +1,11 @@
 package com.valletix.namiboxtool.ui;
 
-import android.app.Activity;
 import android.view.View;
 
 class BackClickListener implements View.OnClickListener {
-    final Activity activity;
+    final ListenHuiBenActivity activity;
 
-    BackClickListener(Activity activity) {
+    BackClickListener(ListenHuiBenActivity activity) {
         this.activity = activity;
     }
 
