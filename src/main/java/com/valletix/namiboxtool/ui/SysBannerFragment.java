@@ -115,7 +115,7 @@ public class SysBannerFragment extends Fragment {
             holder.item = banner;
             holder.titleView.setText(banner.name);
             holder.checkView.setVisibility(TextUtils.equals(banner.url, selectedUrl) ? View.VISIBLE : View.INVISIBLE);
-            Picasso.with(getActivity()).load(CommonUtils.urlEncode(banner.url))
+            Picasso.with(getActivity()).load(TextUtils.isEmpty(banner.url) ? null : CommonUtils.urlEncode(banner.url))
                     .placeholder(R.drawable.default_banner).error(R.drawable.default_banner).into(holder.bannerView);
         }
 

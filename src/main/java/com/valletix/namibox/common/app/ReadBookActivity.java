@@ -345,7 +345,12 @@ public class ReadBookActivity extends AbsActivity {
                 retryView.setOnClickListener(new CheckPageResourcesClickListener(this, position));
                 PageTarget target = new PageTarget(imageView, retryView);
                 view.setTag(target);
-                Picasso.with(activity).load(CommonUtils.urlEncode(activity.huiben.bookpage.get(position).page_url)).into(target);
+                String pageUrl = activity.huiben.bookpage.get(position).page_url;
+                if (TextUtils.isEmpty(pageUrl)) {
+                    target.onBitmapFailed(null);
+                } else {
+                    Picasso.with(activity).load(CommonUtils.urlEncode(pageUrl)).into(target);
+                }
             }
             container.addView(view);
             return view;
