@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.valletix.namibox.common.app.ProgressAlertDialog;
 import com.valletix.namibox.common.util.CacheFiles;
-import com.valletix.namibox.common.util.FileUtil;
+import com.valletix.namibox.common.util.CacheFiles;
 import com.valletix.namibox.common.util.PreferenceHelper;
 import com.valletix.namiboxtool.R;
 import com.valletix.namiboxtool.api.ApiClient;
@@ -192,7 +192,7 @@ public class SaveAudioActivity extends BaseActivity {
         progressDialog.dismiss();
         if (result != null && result.errcode == 0) {
             toast(getString(R.string.commit_success));
-            FileUtil.deleteDir(audioDir);
+            CacheFiles.deleteFile(audioDir);
             openMyWorkAndFinish(1);
         } else if (result != null && result.errcode == 1001) {
             login();

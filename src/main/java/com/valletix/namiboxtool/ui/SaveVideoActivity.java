@@ -31,6 +31,7 @@ import com.valletix.namiboxtool.util.AppHelper;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
 
 import butterknife.ButterKnife;
@@ -100,7 +101,11 @@ public class SaveVideoActivity extends BaseVideoActivity {
         } catch (RuntimeException e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         if (!coverFile.exists()) {
             saveCover(0);
@@ -295,7 +300,11 @@ public class SaveVideoActivity extends BaseVideoActivity {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
