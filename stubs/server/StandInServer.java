@@ -33,8 +33,8 @@ public class StandInServer {
     final File data;
     final File uploads;
     final Gson gson = new Gson();
-    final List<JsonObject> accounts = new ArrayList<>();
-    final List<JsonObject> works = new ArrayList<>();
+    public final List<JsonObject> accounts = new ArrayList<>();
+    public final List<JsonObject> works = new ArrayList<>();
     final Map<String, JsonObject> sessions = new HashMap<>();
     final Map<String, String> uploadTokens = new HashMap<>();
     final Map<String, int[]> counts = new HashMap<>();
