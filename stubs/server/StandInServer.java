@@ -303,8 +303,12 @@ public class StandInServer {
                     send(ex, 400, "text/plain", new byte[0]);
                     return;
                 }
+                Part file = parts.values().iterator().next();
+                for (Part p : parts.values()) if (p.fileName != null) file = p;
                 r.addProperty("errcode", 0);
-                r.addProperty("url", store(parts.values().iterator().next()));
+                r.addProperty("url", store(file));
+                r.addProperty("web_url", r.get("url").getAsString());
+                r.addProperty("img_name", r.get("url").getAsString().substring(r.get("url").getAsString().lastIndexOf('/') + 1));
                 break;
             case "/api/app/get_new_user_video_url": {
                 r.addProperty("errcode", "success");

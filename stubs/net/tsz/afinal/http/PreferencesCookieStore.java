@@ -30,6 +30,7 @@ public class PreferencesCookieStore implements CookieStore {
                 continue;
             }
             HttpCookie cookie = new HttpCookie(f[3], f[4]);
+            cookie.setVersion(0);
             cookie.setDomain(f[1].isEmpty() ? null : f[1]);
             cookie.setPath(f[2].isEmpty() ? null : f[2]);
             if (expiresAt > 0) {
