@@ -91,7 +91,7 @@ public class LegacyScreensTest extends ServerTestBase {
     }
 
     @Test
-    public void pushPageUploadBranches() throws Exception {
+    public void pushPageCameraUploadErrorAndPageCommands() throws Exception {
         PopActivity a = Robolectric.buildActivity(PopActivity.class, new Intent()).setup().get();
         WebView web = a.findViewById(R.id.web_activity_webview);
         prompt(web, "{\"command\":\"imgupload\",\"url\":\"" + StandInServer.HOST + "/nothing\",\"obj_id\":\"o2\"}");
@@ -108,6 +108,10 @@ public class LegacyScreensTest extends ServerTestBase {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(a.getString(R.string.load_failure), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(web).getLastLoadedUrl());
+        prompt(web, "{\"command\":\"openview\",\"region_name\":\"popup\",\"url\":\"" + StandInServer.HOST + "/works/2.html\"}");
+        assertEquals(PopActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        prompt(web, "{\"command\":\"openview\",\"url\":\"" + StandInServer.HOST + "/works/2.html\"}");
+        assertEquals(WebViewActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         prompt(web, "{\"command\":\"needlogin\"}");
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
@@ -121,6 +125,24 @@ public class LegacyScreensTest extends ServerTestBase {
         prompt(web, "{\"command\":\"wxshare\",\"url_image\":\"" + StandInServer.HOST + "/img/avatar.png\",\"url_link\":\"http://l\",\"share_title\":\"T\",\"share_content\":\"C\",\"share_friend\":\"1\"}");
         waitFor(() -> ShadowLog.getLogsForTag("wx req").size() == 1);
         assertEquals("falsea", ShadowLog.getLogsForTag("wx req").get(0).msg);
+    }
+
+    @Test
+    public void previewShowsSizeAndReturnsScaledCopyOrOriginal() throws Exception {
+        File in = png("big.png", 1000, 800);
+        File out = new File(in.getParentFile(), "out.jpg");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePreviewActivity.class)
+                .setData(Uri.fromFile(in)).putExtra("output_file", out.getPath());
+        ImagePreviewActivity a = Robolectric.buildActivity(ImagePreviewActivity.class, intent).setup().get();
+        waitFor(() -> ((TextView) a.findViewById(R.id.size)).getText().toString().contains("("));
+        assertEquals("尺寸(" + com.valletix.namibox.common.util.CommonUtils.formatFileSize(in.length()) + ")",
+                ((TextView) a.findViewById(R.id.size)).getText().toString());
+        assertEquals(Uri.fromFile(out), preview(intent, false).getData());
+        Bitmap scaled = android.graphics.BitmapFactory.decodeFile(out.getPath());
+        assertEquals(500, scaled.getWidth());
+        assertTrue(out.delete());
+        assertEquals(Uri.fromFile(in), preview(intent, true).getData());
+        assertFalse(out.exists());
     }
 
     @Test
@@ -252,7 +274,7 @@ public class LegacyScreensTest extends ServerTestBase {
     }
 
     @Test
-    public void oldPushReceiverOpensPageOrLogin() {
+    public void oldPushReceiverOpensPageOrLoginAndStoresRegistration() {
         MainReceiver r = new MainReceiver();
         android.app.Application app = RuntimeEnvironment.getApplication();
         r.onReceive(app, new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
@@ -264,5 +286,8 @@ public class LegacyScreensTest extends ServerTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         r.onReceive(app, new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA, "not json"));
         assertNull(shadowOf(app).getNextStartedActivity());
+        r.onReceive(app, new Intent(JPushInterface.ACTION_REGISTRATION_ID).putExtra(JPushInterface.EXTRA_REGISTRATION_ID, "reg1"));
+        assertEquals("reg1", android.preference.PreferenceManager.getDefaultSharedPreferences(app).getString("registration_id", null));
+        assertEquals("com.valletix.namibox.action.REG_TOKEN", shadowOf(app).getBroadcastIntents().get(0).getAction());
     }
 }
