@@ -313,8 +313,8 @@ public class StandInServer {
             case "/api/app/get_new_user_video_url": {
                 r.addProperty("errcode", "success");
                 JsonObject v = new JsonObject();
-                v.addProperty("hls", HOST + "/static/video/newuser.mp4");
-                v.addProperty("mp4", HOST + "/static/video/newuser.mp4");
+                v.addProperty("hls", HOST + "/video/newuser.mp4");
+                v.addProperty("mp4", HOST + "/video/newuser.mp4");
                 r.add("video_url", v);
                 break;
             }
