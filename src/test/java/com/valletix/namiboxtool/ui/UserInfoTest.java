@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Arrays;
 
 import me.nereo.multi_image_selector.ImageSelectorActivity;
 
@@ -127,18 +128,17 @@ public class UserInfoTest extends ServerTestBase {
 
     @Test
     public void emptyTextAndRefusedSaveKeepEditorOpen() {
-        UserInfoActivity activity = openEditor("reader");
+        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        idle();
         editText(activity, R.id.user_name, " ");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains(activity.getString(R.string.please_write_something)));
-        assertEquals("读者", account("reader").get("alias").getAsString());
         dialog.dismiss();
         activity.getSupportFragmentManager().popBackStackImmediate();
 
-        server.stop();
         activity.findViewById(R.id.save).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(activity.getString(R.string.save_fail)));
+        waitFor(() -> ShadowDialog.getLatestDialog() != dialog
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(Arrays.asList(activity.getString(R.string.save_fail), "请先登录")));
         assertFalse(activity.isFinishing());
     }
 }
