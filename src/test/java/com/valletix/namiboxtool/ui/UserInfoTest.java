@@ -127,6 +127,20 @@ public class UserInfoTest extends ServerTestBase {
     }
 
     @Test
+    public void failedBannerListOffersRetry() throws Exception {
+        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        idle();
+        server.stop();
+        activity.showSysBanner("");
+        idle();
+        View empty = activity.findViewById(R.id.empty_view);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        server.start(0);
+        empty.performClick();
+        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("默认背景"));
+    }
+
+    @Test
     public void emptyTextAndRefusedSaveKeepEditorOpen() {
         UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         idle();
