@@ -34,6 +34,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UserInfoTest extends ServerTestBase {
+    private static final String HOST_FILES = "http://oms.studio.example/files/";
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -67,6 +69,16 @@ public class UserInfoTest extends ServerTestBase {
         return null;
     }
 
+    /** Answers the image picker that the editor opened with the avatar picture from the server data. */
+    private static void pickImage(UserInfoActivity activity) {
+        ShadowActivity.IntentForResult choose = shadowOf(activity).getNextStartedActivityForResult();
+        ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, choose.intent).setup().get();
+        Intent pick = shadowOf(picker).getNextStartedActivity();
+        Uri image = Uri.fromFile(new File("stubs/server/data/static/img/avatar.png").getAbsoluteFile());
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+        shadowOf(activity).receiveResult(choose.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
     private UserInfoActivity openEditor(String user) {
         login(user, user + "123");
         UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
@@ -91,12 +103,7 @@ public class UserInfoTest extends ServerTestBase {
         editText(activity, R.id.user_name, "新名字");
         editText(activity, R.id.user_info, "爱讲故事");
         activity.findViewById(R.id.photo).performClick();
-        ShadowActivity.IntentForResult choose = shadowOf(activity).getNextStartedActivityForResult();
-        ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, choose.intent).setup().get();
-        Intent pick = shadowOf(picker).getNextStartedActivity();
-        Uri image = Uri.fromFile(new File("stubs/server/data/static/img/avatar.png").getAbsoluteFile());
-        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
-        shadowOf(activity).receiveResult(choose.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickImage(activity);
         assertEquals("新名字", ((TextView) activity.findViewById(R.id.edit_user_name)).getText().toString());
 
         activity.findViewById(R.id.save).performClick();
@@ -124,6 +131,18 @@ public class UserInfoTest extends ServerTestBase {
         activity.findViewById(R.id.save).performClick();
         waitFor(activity::isFinishing);
         assertEquals("http://oms.studio.example/static/img/banner.png", account("reader").get("fanshow_banner").getAsString());
+    }
+
+    @Test
+    public void albumBannerReplacesChosenSystemBanner() {
+        UserInfoActivity activity = openEditor("reader");
+        activity.userInfoFragment.setSysBanner("http://oms.studio.example/static/img/banner.png");
+        activity.findViewById(R.id.banner).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        pickImage(activity);
+        activity.findViewById(R.id.save).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(HOST_FILES + uploads.list()[0], account("reader").get("fanshow_banner").getAsString());
     }
 
     @Test
