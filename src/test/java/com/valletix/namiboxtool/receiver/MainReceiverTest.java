@@ -38,10 +38,10 @@ public class MainReceiverTest extends ServerTestBase {
     @Test
     public void openedNotificationOpensPageWithUpToMain() {
         broadcast(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA,
-                "{\"url\":\"http://oms.studio.example/static/works/\",\"view\":\"news\"}");
+                "{\"url\":\"http://oms.studio.example/works/\",\"view\":\"news\"}");
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(NotificationActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://oms.studio.example/static/works/", page.getStringExtra("url"));
+        assertEquals("http://oms.studio.example/works/", page.getStringExtra("url"));
         assertEquals("news", page.getStringExtra("view_name"));
         assertTrue((page.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class, page).setup().get();

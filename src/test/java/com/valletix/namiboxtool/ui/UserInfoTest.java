@@ -130,13 +130,13 @@ public class UserInfoTest extends ServerTestBase {
         idle();
         activity.findViewById(R.id.save).performClick();
         waitFor(activity::isFinishing);
-        assertEquals("http://oms.studio.example/static/img/banner.png", account("reader").get("fanshow_banner").getAsString());
+        assertEquals("http://oms.studio.example/img/banner.png", account("reader").get("fanshow_banner").getAsString());
     }
 
     @Test
     public void albumBannerReplacesChosenSystemBanner() {
         UserInfoActivity activity = openEditor("reader");
-        activity.userInfoFragment.setSysBanner("http://oms.studio.example/static/img/banner.png");
+        activity.userInfoFragment.setSysBanner("http://oms.studio.example/img/banner.png");
         activity.findViewById(R.id.banner).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         pickImage(activity);
