@@ -1,7 +1,9 @@
 // Stand-in for the app's own server, which can't be had here: the reading API (login, personal info,
 // works, stats, banners, upload tokens), a Qiniu-style form upload, praise counts, diary uploads and
-// static files, all over plain HTTP on 127.0.0.1. The app reaches it through the JVM proxy setting
-// (http.proxyHost/http.proxyPort), so every server URL that the code names stays as written.
+// static files over plain HTTP, and the SFTP upload host (Apache MINA sshd), all on 127.0.0.1. The app
+// reaches it through the JVM's SOCKS proxy setting (socksProxyHost/socksProxyPort), which a small relay
+// here answers: port 22 goes to the SFTP server, every other port to the HTTP server. So every host that
+// the code names stays as written and no connection leaves this machine.
 // Starting data: the data folder beside this file. Uploaded files go to a folder given at start.
 package server;
 
@@ -17,7 +19,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -26,6 +31,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
+import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.apache.sshd.sftp.server.SftpSubsystemFactory;
 
 public class StandInServer {
     public static final String HOST = "http://oms.studio.example";
@@ -40,6 +50,8 @@ public class StandInServer {
     final Map<String, int[]> counts = new HashMap<>();
     public final List<String> pushTokens = new ArrayList<>();
     HttpServer http;
+    SshServer sftp;
+    ServerSocket socks;
     int nextWorkId;
 
     public StandInServer(File data, File uploads) throws IOException {
@@ -55,9 +67,9 @@ public class StandInServer {
         return JsonParser.parseString(new String(Files.readAllBytes(new File(data, name).toPath()), StandardCharsets.UTF_8)).getAsJsonArray();
     }
 
-    /** Starts on 127.0.0.1 (port 0 takes a free one) and points this JVM's HTTP proxy at it. */
+    /** Starts on 127.0.0.1 (port 0 takes a free one) and points this JVM's SOCKS proxy at it. */
     public int start(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", exchange -> {
             try {
                 handle(exchange);
@@ -67,16 +79,86 @@ public class StandInServer {
             }
         });
         http.start();
-        int bound = http.getAddress().getPort();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(bound));
-        return bound;
+        startSftp();
+        socks = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(() -> {
+            while (!socks.isClosed()) {
+                try {
+                    Socket client = socks.accept();
+                    new Thread(() -> relay(client)).start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+        System.setProperty("socksProxyHost", "127.0.0.1");
+        System.setProperty("socksProxyPort", String.valueOf(socks.getLocalPort()));
+        return socks.getLocalPort();
     }
 
-    public void stop() {
+    /** Users log in with their user id and a live session id; each has a home folder under uploads/sftp. */
+    void startSftp() throws IOException {
+        VirtualFileSystemFactory files = new VirtualFileSystemFactory(new File(uploads, "sftp").toPath());
+        sftp = SshServer.setUpDefaultServer();
+        sftp.setHost("127.0.0.1");
+        sftp.setPort(0);
+        sftp.setKeyPairProvider(new SimpleGeneratorHostKeyProvider(new File(uploads, "hostkey.ser").toPath()));
+        sftp.setPasswordAuthenticator((user, password, session) -> {
+            JsonObject account = sessions.get(password);
+            if (account == null || !account.get("user_id").getAsString().equals(user)) return false;
+            File home = new File(uploads, "sftp/" + user);
+            home.mkdirs();
+            files.setUserHomeDir(user, home.toPath());
+            return true;
+        });
+        sftp.setSubsystemFactories(java.util.Collections.singletonList(new SftpSubsystemFactory()));
+        sftp.setFileSystemFactory(files);
+        sftp.start();
+    }
+
+    /** SOCKS5 without authentication: CONNECT to port 22 reaches the SFTP server, any other port the HTTP server. */
+    void relay(Socket client) {
+        try (Socket c = client) {
+            java.io.DataInputStream in = new java.io.DataInputStream(c.getInputStream());
+            OutputStream out = c.getOutputStream();
+            in.readByte();
+            in.readFully(new byte[in.readUnsignedByte()]);
+            out.write(new byte[]{5, 0});
+            in.readFully(new byte[3]);
+            int type = in.readUnsignedByte();
+            in.readFully(new byte[type == 1 ? 4 : type == 4 ? 16 : in.readUnsignedByte()]);
+            int targetPort = in.readUnsignedShort();
+            int local = targetPort == 22 ? sftp.getPort() : http.getAddress().getPort();
+            try (Socket target = new Socket(java.net.Proxy.NO_PROXY)) {
+                target.connect(new InetSocketAddress("127.0.0.1", local));
+                out.write(new byte[]{5, 0, 0, 1, 0, 0, 0, 0, 0, 0});
+                Thread up = new Thread(() -> pipe(c, target));
+                up.start();
+                pipe(target, c);
+                up.join();
+            }
+        } catch (Exception e) {
+            // the peer went away
+        }
+    }
+
+    static void pipe(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // closed
+        }
+    }
+
+    public void stop() throws IOException {
+        System.clearProperty("socksProxyHost");
+        System.clearProperty("socksProxyPort");
+        socks.close();
+        sftp.stop(true);
         http.stop(0);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
     }
 
     void handle(HttpExchange ex) throws IOException {

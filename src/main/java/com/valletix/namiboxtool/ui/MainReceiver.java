@@ -37,7 +37,7 @@ public class MainReceiver extends BroadcastReceiver {
             try {
                 extras = new JsonMapper().fromJson(extras_str, JpushCmd.class);
                 Log.d("MainReceiver", "open launcher, extras=" + extras_str);
-                Intent pop = new Intent(context, PopActivity.class);
+                Intent pop = new Intent(context, extras != null && "login".equals(extras.type) ? LoginActivity.class : PopActivity.class);
                 // NEW_TASK is required to start an activity from a receiver context. CLEAR_TOP
                 // reuses an existing PopActivity.
                 pop.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
