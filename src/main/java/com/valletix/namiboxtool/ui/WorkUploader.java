@@ -30,7 +30,7 @@ class WorkUploader {
         long size = 0;
         try {
             ChannelSftp sftp = client.connect(Uri.parse(AppUrls.baseUrl).getHost(), SFTP_PORT,
-                    CommonUtils.getUserIdString(context), AppHelper.getSessionId(context), SFTP_TIMEOUT);
+                    CommonUtils.getUserIdString(context), AppHelper.getSessionCookieValue(context), SFTP_TIMEOUT);
             try {
                 sftp.mkdir(bookId);
             } catch (SftpException e) {
