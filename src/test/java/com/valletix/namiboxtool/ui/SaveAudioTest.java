@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -111,5 +113,39 @@ public class SaveAudioTest extends ServerTestBase {
         assertTrue(audio.exists());
         assertEquals(works, server.works.size());
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(save.getString(R.string.rv_commit_fail)));
+    }
+
+    static void answer(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void backDeletesWorkOrLeavesWithoutSaving() {
+        SaveAudioActivity save = open(intent());
+        save.onBackPressed();
+        answer(DialogInterface.BUTTON_NEUTRAL);
+        assertEquals(3, shadowOf(save).getResultCode());
+        assertTrue(audio.exists());
+
+        save = open(intent());
+        save.onBackPressed();
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(1, shadowOf(save).getResultCode());
+        assertFalse(audio.getParentFile().exists());
+    }
+
+    @Test
+    public void noSubtypesHidesCategoryAndCommitAsksTitleThenProfile() throws Exception {
+        server.stop();
+        SaveAudioActivity save = open(intent());
+        waitFor(() -> save.categoryLayout.getVisibility() == View.GONE);
+        save.findViewById(R.id.commit).performClick();
+        assertEquals(save.getString(R.string.rv_input_work_title), ShadowToast.getTextOfLatestToast());
+        ((EditText) save.findViewById(R.id.title_edit)).setText("小星星");
+        shadowOf(Looper.getMainLooper()).idle();
+        save.findViewById(R.id.commit).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(UserInfoActivity.class.getName(), shadowOf(save).getNextStartedActivity().getComponent().getClassName());
     }
 }
