@@ -49,7 +49,11 @@ public class AudioRecorderTest extends ServerTestBase {
 
     /** The microphone hears a 440 Hz tone, in real time. */
     @Before
-    public void feedTone() {
+    public void setUp() {
+        feedTone();
+    }
+
+    static void feedTone() {
         CommonUtils.setUserId(RuntimeEnvironment.getApplication(), 1001);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {

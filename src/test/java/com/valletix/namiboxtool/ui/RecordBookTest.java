@@ -1,0 +1,99 @@
+package com.valletix.namiboxtool.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.valletix.namibox.common.util.PreferenceHelper;
+import com.valletix.namiboxtool.R;
+import com.valletix.namiboxtool.ServerTestBase;
+import com.valletix.namiboxtool.util.AppHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@Config(shadows = AudioRecorderTest.DeviceAudioSystem.class)
+public class RecordBookTest extends ServerTestBase {
+    static final String BOOK_URL = "http://oms.studio.example/files/b100.json";
+
+    @Before
+    public void setUp() throws Exception {
+        AudioRecorderTest.feedTone();
+        PreferenceHelper.putDefaultString(RuntimeEnvironment.getApplication(), "user_info", "{\"errcode\":0,\"alias\":\"小演示\"}");
+        String page = "{\"page_url\":\"http://oms.studio.example/static/img/banner.png\",\"page_name\":\"%s\"}";
+        Files.write(new File(uploads, "b100.json").toPath(), ("{\"bookid\":\"b100\",\"bookname\":\"小熊\",\"content_type\":\"audiobook\",\"bookpage\":["
+                + String.format(page, "01.jpg") + "," + String.format(page, "02.jpg") + "],\"workuser\":[]}").getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(RecordActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    static void answer(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        idle();
+    }
+
+    static void recordPage(RecordActivity record) throws Exception {
+        click(record, R.id.record_btn);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(record.recordingLayout.isShown());
+        AudioRecorderTest.run(1500);
+        click(record, R.id.stop_record_btn);
+    }
+
+    RecordActivity open(Intent intent) {
+        RecordActivity record = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
+        idle();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> record.book != null);
+        return record;
+    }
+
+    @Test
+    public void recordEveryPageThenCommit() throws Exception {
+        login("demo", "demo123");
+        RecordActivity record = open(new Intent(RuntimeEnvironment.getApplication(), RecordActivity.class)
+                .putExtra("url", BOOK_URL).putExtra("bookId", "b100"));
+        assertEquals("1/2", record.pageText.getText().toString());
+        recordPage(record);
+        click(record, R.id.next_btn);
+        assertEquals("2/2", record.pageText.getText().toString());
+        recordPage(record);
+        click(record, R.id.listen_btn);
+        assertTrue(record.listeningLayout.isShown());
+        click(record, R.id.stop_listen_btn);
+        click(record, R.id.submit_btn);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitFor(record::isFinishing);
+        JsonObject work = server.works.get(server.works.size() - 1);
+        assertEquals("b100", work.get("bookid").getAsString());
+        assertEquals("小熊", work.get("title").getAsString());
+        assertEquals("audiobook", work.get("content_type").getAsString());
+        for (String name : new String[]{"01.m", "02.m"}) {
+            assertTrue(AudioRecorderTest.mp3Seconds(new File(uploads, "sftp/1001/b100/" + name)) > 1);
+        }
+        assertEquals(1, shadowOf(record).getNextStartedActivity().getIntExtra(MyWorkActivity.ARG_TAB, -1));
+    }
+}
