@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
+import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.valletix.namibox.common.util.PreferenceHelper;
@@ -25,6 +25,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +39,7 @@ public class RecordBookTest extends ServerTestBase {
         AudioRecorderTest.feedTone();
         PreferenceHelper.putDefaultString(RuntimeEnvironment.getApplication(), "user_info", "{\"errcode\":0,\"alias\":\"小演示\"}");
         String page = "{\"page_url\":\"http://oms.studio.example/static/img/banner.png\",\"page_name\":\"%s\"}";
-        Files.write(new File(uploads, "b100.json").toPath(), ("{\"bookid\":\"b100\",\"bookname\":\"小熊\",\"content_type\":\"audiobook\",\"bookpage\":["
+        Files.write(new File(uploads, "b100.json").toPath(), ("{\"bookid\":\"b100\",\"bookname\":\"小熊\",\"icon\":\"http://oms.studio.example/static/img/avatar.png\",\"content_type\":\"audiobook\",\"bookpage\":["
                 + String.format(page, "01.jpg") + "," + String.format(page, "02.jpg") + "],\"workuser\":[]}").getBytes(StandardCharsets.UTF_8));
     }
 
@@ -95,5 +97,48 @@ public class RecordBookTest extends ServerTestBase {
             assertTrue(AudioRecorderTest.mp3Seconds(new File(uploads, "sftp/1001/b100/" + name)) > 1);
         }
         assertEquals(1, shadowOf(record).getNextStartedActivity().getIntExtra(MyWorkActivity.ARG_TAB, -1));
+    }
+
+    @Test
+    public void draftMissingAPageIsKeptAndReopenedFromMyWorks() throws Exception {
+        login("demo", "demo123");
+        RecordActivity record = open(new Intent(RuntimeEnvironment.getApplication(), RecordActivity.class)
+                .putExtra("url", BOOK_URL).putExtra("bookId", "b100"));
+        recordPage(record);
+        click(record, R.id.submit_btn);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(record.getString(R.string.rv_page_missing_audio, 2)));
+        assertNull(record.commitTask);
+        record.onBackPressed();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(record.isFinishing());
+
+        MyWorkActivity works = Robolectric.buildActivity(MyWorkActivity.class).setup().get();
+        RecyclerView list = works.findViewById(R.id.recyclerview);
+        waitFor(() -> texts(list).contains("小熊"));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("小熊")) list.getChildAt(i).performClick();
+        }
+        RecordActivity again = open(shadowOf(works).getNextStartedActivity());
+        File page1 = AppHelper.getMediaAudioFile(again, "b100", "01.mp3");
+        assertTrue(page1.exists());
+        click(again, R.id.delete_btn);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(page1.exists());
+    }
+
+    @Test
+    public void existingWorkOffersMyWorksAndBlockedOneIsRecordedAgain() {
+        login("demo", "demo123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordActivity.class).putExtra("url", BOOK_URL);
+        RecordActivity passed = Robolectric.buildActivity(RecordActivity.class, new Intent(intent).putExtra("bookId", "b001")).setup().get();
+        idle();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(passed.getString(R.string.rv_work_passed)));
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(MyWorkActivity.TAB_PASS, shadowOf(passed).getNextStartedActivity().getIntExtra(MyWorkActivity.ARG_TAB, -1));
+
+        RecordActivity blocked = open(new Intent(intent).putExtra("bookId", "b002"));
+        assertEquals("1/2", blocked.pageText.getText().toString());
     }
 }
