@@ -59,10 +59,12 @@ public class RecordBookTest extends ServerTestBase {
 
     static void recordPage(RecordActivity record) throws Exception {
         click(record, R.id.record_btn);
+        assertEquals("3", record.countdownText.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(3, shadowOf(record.pool).getResourcePlaybacks(R.raw.rv_countdown).size());
+        shadowOf(record.pool).clearPlayed();
         assertTrue(record.recordingLayout.isShown());
         AudioRecorderTest.run(1500);
-        click(record, R.id.stop_record_btn);
     }
 
     RecordActivity open(Intent intent) {
@@ -80,9 +82,11 @@ public class RecordBookTest extends ServerTestBase {
                 .putExtra("url", BOOK_URL).putExtra("bookId", "b100"));
         assertEquals("1/2", record.pageText.getText().toString());
         recordPage(record);
+        click(record, R.id.stop_record_btn);
         click(record, R.id.next_btn);
         assertEquals("2/2", record.pageText.getText().toString());
         recordPage(record);
+        click(record, R.id.stop_record_btn);
         click(record, R.id.listen_btn);
         assertTrue(record.listeningLayout.isShown());
         click(record, R.id.stop_listen_btn);
@@ -105,6 +109,9 @@ public class RecordBookTest extends ServerTestBase {
         RecordActivity record = open(new Intent(RuntimeEnvironment.getApplication(), RecordActivity.class)
                 .putExtra("url", BOOK_URL).putExtra("bookId", "b100"));
         recordPage(record);
+        record.startRecordTime -= 600000;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(record.idleLayout.isShown());
         click(record, R.id.submit_btn);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(record.getString(R.string.rv_page_missing_audio, 2)));
@@ -124,6 +131,11 @@ public class RecordBookTest extends ServerTestBase {
         assertTrue(page1.exists());
         click(again, R.id.delete_btn);
         answer(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(page1.exists());
+        recordPage(again);
+        again.onBackPressed();
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(again.isFinishing());
         assertFalse(page1.exists());
     }
 
