@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.valletix.namibox.common.util.CommonUtils;
 import com.valletix.namiboxtool.R;
@@ -31,6 +32,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,8 +98,25 @@ public class AudioRecorderTest extends ServerTestBase {
         return Double.parseDouble(out[1]);
     }
 
+    /** The home menu's audio entry. */
+    static LinkPageAudioActivity openLinkPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View menu = main.findViewById(R.id.recyclerview);
+        waitFor(() -> texts(menu).contains("有声作品"));
+        for (View item : menu.getTouchables()) {
+            if (texts(item).contains("有声作品")) item.performClick();
+        }
+        Intent next;
+        Intent link = null;
+        while ((next = shadowOf(main).getNextStartedActivity()) != null) {
+            if (next.getComponent().getClassName().equals(LinkPageAudioActivity.class.getName())) link = next;
+        }
+        assertNotNull(link);
+        return Robolectric.buildActivity(LinkPageAudioActivity.class, link).setup().get();
+    }
+
     AudioRecorderActivity openRecorder() {
-        LinkPageAudioActivity link = Robolectric.buildActivity(LinkPageAudioActivity.class).setup().get();
+        LinkPageAudioActivity link = openLinkPage();
         click(link, R.id.luyinLayout);
         Intent intent = shadowOf(link).getNextStartedActivity();
         assertEquals(AudioRecorderActivity.class.getName(), intent.getComponent().getClassName());
@@ -107,7 +126,7 @@ public class AudioRecorderTest extends ServerTestBase {
 
     @Test
     public void audioShowOpensWorksPage() {
-        LinkPageAudioActivity link = Robolectric.buildActivity(LinkPageAudioActivity.class).setup().get();
+        LinkPageAudioActivity link = openLinkPage();
         click(link, R.id.zuopingLayout);
         Intent intent = shadowOf(link).getNextStartedActivity();
         assertEquals("http://portal.example/fanshow/work?content_type=freeaudio", intent.getStringExtra("url"));
