@@ -153,4 +153,25 @@ public class RecordBookTest extends ServerTestBase {
         RecordActivity blocked = open(new Intent(intent).putExtra("bookId", "b002"));
         assertEquals("1/2", blocked.pageText.getText().toString());
     }
+
+    @Test
+    public void checkRefusedWithoutLoginAndUnloadableBookOffersRetry() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordActivity.class).putExtra("bookId", "b100");
+        RecordActivity record = Robolectric.buildActivity(RecordActivity.class, new Intent(intent).putExtra("url", BOOK_URL)).setup().get();
+        idle();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(record.getString(R.string.error)));
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(record.isFinishing());
+
+        login("demo", "demo123");
+        RecordActivity missing = Robolectric.buildActivity(RecordActivity.class,
+                new Intent(intent).putExtra("url", "http://oms.studio.example/files/none.json")).setup().get();
+        idle();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(missing.getString(R.string.rv_retry)));
+        assertNull(missing.book);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(missing.isFinishing());
+    }
 }
