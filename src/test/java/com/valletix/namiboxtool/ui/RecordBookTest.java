@@ -40,7 +40,7 @@ public class RecordBookTest extends ServerTestBase {
         PreferenceHelper.putDefaultString(RuntimeEnvironment.getApplication(), "user_info", "{\"errcode\":0,\"alias\":\"小演示\"}");
         String page = "{\"page_url\":\"http://oms.studio.example/static/img/banner.png\",\"page_name\":\"%s\"}";
         Files.write(new File(uploads, "b100.json").toPath(), ("{\"bookid\":\"b100\",\"bookname\":\"小熊\",\"icon\":\"http://oms.studio.example/static/img/avatar.png\",\"content_type\":\"audiobook\",\"bookpage\":["
-                + String.format(page, "01.jpg") + "," + String.format(page, "02.jpg") + "],\"workuser\":[]}").getBytes(StandardCharsets.UTF_8));
+                + String.format(page, "01.jpg") + "," + String.format(page, "02.jpg") + "],\"workuser\":[{\"alias\":\"小明\",\"url\":\"http://oms.studio.example/files/w1.json\"}]}").getBytes(StandardCharsets.UTF_8));
     }
 
     static void idle() {
@@ -152,6 +152,10 @@ public class RecordBookTest extends ServerTestBase {
 
         RecordActivity blocked = open(new Intent(intent).putExtra("bookId", "b002"));
         assertEquals("1/2", blocked.pageText.getText().toString());
+        assertTrue(shadowOf(blocked).clickMenuItem(1));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent read = shadowOf(blocked).getNextStartedActivity();
+        assertEquals("http://oms.studio.example/files/w1.json", read.getStringExtra("json_url"));
     }
 
     @Test
