@@ -67,6 +67,7 @@ public class RecordBookTest extends ServerTestBase {
         AudioRecorderTest.run(1500);
     }
 
+    /** Opens the record screen, answers yes to its not-on-Wi-Fi question (Robolectric's network is mobile), waits for the book. */
     RecordActivity open(Intent intent) {
         RecordActivity record = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
         idle();
