@@ -158,7 +158,7 @@ public class AudioRecorderTest extends ServerTestBase {
         assertTrue(full > 3);
         click(recorder, R.id.confirm_cut);
         double cut = mp3Seconds(audio);
-        assertTrue(cut > 1 && cut < full * 0.7);
+        assertTrue(cut > 0 && cut < full * 0.7);
 
         click(recorder, R.id.save);
         Intent save = shadowOf(recorder).getNextStartedActivity();

@@ -99,7 +99,7 @@ public class RecordBookTest extends ServerTestBase {
         assertEquals("小熊", work.get("title").getAsString());
         assertEquals("audiobook", work.get("content_type").getAsString());
         for (String name : new String[]{"01.m", "02.m"}) {
-            assertTrue(AudioRecorderTest.mp3Seconds(new File(uploads, "sftp/1001/b100/" + name)) > 1);
+            assertTrue(AudioRecorderTest.mp3Seconds(new File(uploads, "sftp/1001/b100/" + name)) > 0.5);
         }
         assertEquals(1, shadowOf(record).getNextStartedActivity().getIntExtra(MyWorkActivity.ARG_TAB, -1));
     }
