@@ -38,8 +38,8 @@ public class RecordBookTest extends ServerTestBase {
     public void setUp() throws Exception {
         AudioRecorderTest.feedTone();
         PreferenceHelper.putDefaultString(RuntimeEnvironment.getApplication(), "user_info", "{\"errcode\":0,\"alias\":\"小演示\"}");
-        String page = "{\"page_url\":\"http://oms.studio.example/static/img/banner.png\",\"page_name\":\"%s\"}";
-        Files.write(new File(uploads, "b100.json").toPath(), ("{\"bookid\":\"b100\",\"bookname\":\"小熊\",\"icon\":\"http://oms.studio.example/static/img/avatar.png\",\"content_type\":\"audiobook\",\"bookpage\":["
+        String page = "{\"page_url\":\"http://oms.studio.example/img/banner.png\",\"page_name\":\"%s\"}";
+        Files.write(new File(uploads, "b100.json").toPath(), ("{\"bookid\":\"b100\",\"bookname\":\"小熊\",\"icon\":\"http://oms.studio.example/img/avatar.png\",\"content_type\":\"audiobook\",\"bookpage\":["
                 + String.format(page, "01.jpg") + "," + String.format(page, "02.jpg") + "],\"workuser\":[{\"alias\":\"小明\",\"url\":\"http://oms.studio.example/files/w1.json\"}]}").getBytes(StandardCharsets.UTF_8));
     }
 
