@@ -1,0 +1,247 @@
+package com.valletix.namibox.common.app;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.Window;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
+
+import com.valletix.namibox.common.R;
+import com.valletix.namibox.common.util.CacheFiles;
+import com.valletix.namiboxtool.ServerTestBase;
+import com.valletix.namiboxtool.ui.LoginActivity;
+import com.valletix.namiboxtool.ui.MyWorkActivity;
+import com.valletix.namiboxtool.ui.WebViewActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.net.URLDecoder;
+
+import me.nereo.multi_image_selector.ImageSelectorActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static server.StandInServer.HOST;
+
+public class WebViewBridgeTest extends ServerTestBase {
+    WebViewActivity activity;
+    WebViewFragment fragment;
+
+    WebViewActivity open(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("view_name", "main");
+        activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        fragment = activity.getFragment();
+        return activity;
+    }
+
+    /** The page's prompt(json): returns what the app answers. */
+    String prompt(String json) {
+        WebView webView = fragment.webView;
+        String[] answer = new String[1];
+        JsPromptResult result = new JsPromptResult(r -> answer[0] = ((JsPromptResult) r).getStringResult());
+        shadowOf(webView).getWebChromeClient().onJsPrompt(webView, "", json, "", result);
+        return answer[0];
+    }
+
+    /** What the app last handed to the page's app_js_hanler (decoded), or the last url loaded. */
+    String toPage() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(fragment.webView).getLastLoadedUrl();
+    }
+
+    void waitPage(String part) {
+        waitFor(() -> String.valueOf(toPage()).contains(part));
+    }
+
+    @Test
+    public void navigationOpensClosesRefreshesAndRelays() {
+        open(HOST + "/works/2.html");
+        assertEquals("{}", prompt("{\"command\":\"openview\",\"url\":\"" + HOST + "/works/1.json\",\"view_name\":\"next\"}"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BaseWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("next", next.getStringExtra("view_name"));
+        assertEquals("main", next.getStringExtra("parent_view_name"));
+        prompt("{\"command\":\"refreshview\",\"view_name\":\"main\",\"refresh_url\":\"" + HOST + "/works/1.json\"}");
+        assertEquals(HOST + "/works/1.json", toPage());
+        prompt("{\"command\":\"message\",\"dest_view_name\":\"main\",\"text\":\"hi\"}");
+        assertTrue(toPage().startsWith("javascript:app_js_hanler(") && toPage().contains("hi"));
+        prompt("{\"command\":\"closeview\",\"view_name\":\"other\"}");
+        assertFalse(activity.isFinishing());
+        prompt("{\"command\":\"closeview\",\"view_name\":\"main\"}");
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void systemInfoAndConfigsAnswerThePage() {
+        open(HOST + "/works/2.html");
+        assertTrue(prompt("{\"command\":\"querysys\"}").contains("\"view_name\":\"main\""));
+        prompt("{\"command\":\"user_config\",\"maps\":{\"font\":\"big\"}}");
+        assertEquals("{\"font\":\"big\"}", prompt("{\"command\":\"query_user_config\",\"maps\":{\"font\":\"\"}}"));
+        prompt("{\"command\":\"view_config\",\"maps\":{\"tab\":\"2\"}}");
+        assertEquals("{\"tab\":\"2\",\"x\":\"\"}", prompt("{\"command\":\"query_view_config\",\"maps\":{\"tab\":\"\",\"x\":\"\"}}"));
+    }
+
+    @Test
+    public void loginStatusRegistersPushTokenAndAppSignOpensLogin() {
+        login("demo", "demo123");
+        open(HOST + "/works/2.html");
+        prompt("{\"command\":\"loginstatus\",\"status\":\"login\",\"userid\":1001,\"sessionid\":\"s\"}");
+        waitFor(() -> !server.pushTokens.isEmpty());
+        prompt("{\"command\":\"appsign\"}");
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void downloadCachesFileAndTellsPage() {
+        open(HOST + "/works/2.html");
+        prompt("{\"command\":\"download\",\"url\":\"" + HOST + "/audio/1.mp3\"}");
+        waitPage("downloadfinish");
+        assertTrue(CacheFiles.getCacheFile(activity, HOST + "/audio/1.mp3").length() > 0);
+    }
+
+    @Test
+    public void effectsAndBackgroundMusicPlay() {
+        open(HOST + "/works/2.html");
+        prompt("{\"command\":\"play_effect_audio\",\"soundid\":1001,\"repeats\":1}");
+        assertTrue(shadowOf((android.media.SoundPool) org.robolectric.util.ReflectionHelpers.getField(activity, "soundPool")).wasResourcePlayed(R.raw.s2));
+    }
+
+    @Test
+    public void notificationShownAndCleared() {
+        open(HOST + "/works/2.html");
+        prompt("{\"command\":\"notify\",\"msgid\":7,\"title\":\"作业\",\"subtitle\":\"今天\",\"url\":\"" + HOST + "/works/2.html\"}");
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(manager).getNotification(7) != null);
+        assertEquals("作业", shadowOf(shadowOf(manager).getNotification(7)).getContentTitle());
+        prompt("{\"command\":\"clear_notify\",\"msgid\":7}");
+        assertNull(shadowOf(manager).getNotification(7));
+    }
+
+    @Test
+    public void viewPhotosOpensViewer() {
+        open(HOST + "/works/2.html");
+        prompt("{\"command\":\"view_photos\",\"start_pos\":1,\"thumbnail\":[\"" + HOST + "/img/avatar.png\"],\"large_pic\":[\"" + HOST + "/img/banner.png\"]}");
+        Intent photos = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhotoViewActivity.class.getName(), photos.getComponent().getClassName());
+        assertEquals(HOST + "/img/banner.png", photos.getStringArrayExtra(PhotoViewActivity.ARG_LARGE_PIC)[0]);
+    }
+
+    @Test
+    public void workHooksOpenAppScreens() {
+        open(HOST + "/works/2.html");
+        prompt("{\"command\":\"app_action\",\"action\":\"readbook\",\"url\":\"" + HOST + "/works/1.json\"}");
+        Intent book = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReadBookActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals(HOST + "/works/1.json", book.getStringExtra("json_url"));
+        prompt("{\"command\":\"commitwork\"}");
+        Intent works = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyWorkActivity.class.getName(), works.getComponent().getClassName());
+        assertEquals(1, works.getIntExtra("tab", 0));
+    }
+
+    @Test
+    public void scanResultGoesBackToPage() {
+        open(HOST + "/works/2.html");
+        prompt("{\"command\":\"scanQRCode\"}");
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ScannerActivity.class.getName(), scan.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK,
+                new Intent().putExtra("result", "hello").putExtra("result_format", "QR_CODE"));
+        waitPage("QR_CODE");
+        assertTrue(toPage().contains("hello"));
+    }
+
+    @Test
+    public void locationAnswerReachesPage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.READ_PHONE_STATE);
+        open(HOST + "/works/2.html");
+        prompt("{\"command\":\"getcurposition\"}");
+        waitPage("getcurposition");
+        assertTrue(toPage().contains("latitude"));
+    }
+
+    @Test
+    public void videoPlayResultGoesBackToPage() {
+        open(HOST + "/works/2.html");
+        prompt("{\"command\":\"videoplay\",\"url\":\"" + HOST + "/video/newuser.mp4\",\"title\":\"v\"}");
+        ShadowActivity.IntentForResult play = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(VideoPlayerActivity.class.getName(), play.intent.getComponent().getClassName());
+        assertEquals(HOST + "/video/newuser.mp4", play.intent.getData().toString());
+        shadowOf(activity).receiveResult(play.intent, Activity.RESULT_OK,
+                new Intent().putExtra("result", "success").putExtra("duration", "12"));
+        waitPage("videoplay");
+        assertTrue(toPage().contains("success"));
+    }
+
+    @Test
+    public void backAndMenuControlAskThePage() {
+        open(HOST + "/works/2.html");
+        prompt("{\"command\":\"backcontrol\",\"action\":\"notify\"}");
+        activity.onBackPressed();
+        waitPage("backcontrol");
+        assertFalse(activity.isFinishing());
+        prompt("{\"command\":\"menucontrol\",\"menu_action\":[{\"name\":\"保存\",\"action\":\"save\",\"id\":3}]}");
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        assertEquals("保存", menu.findItem(Menu.FIRST).getTitle());
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(Menu.FIRST));
+        waitPage("save");
+    }
+
+    @Test
+    public void payAnswersUnpaid() {
+        open(HOST + "/works/2.html");
+        assertTrue(prompt("{\"command\":\"query_support_pay\"}").contains("\"wxpay\":false"));
+        prompt("{\"command\":\"alipay\",\"type\":\"vip\",\"paydata\":{\"order_info\":\"o=1\"}}");
+        waitPage("alipay_result");
+        assertTrue(toPage().contains("4000"));
+        prompt("{\"command\":\"wxpayReq\",\"type\":\"vip\",\"payreq\":{\"appid\":\"a\"}}");
+        waitPage("wxpayRsp");
+        assertTrue(toPage().contains("9999"));
+    }
+
+    @Test
+    public void unknownCommandAndBadJsonAnswerEmpty() {
+        open(HOST + "/works/2.html");
+        String before = toPage();
+        assertEquals("{}", prompt("{\"command\":\"nosuch\"}"));
+        assertEquals("{}", prompt("{not json"));
+        assertEquals(before, toPage());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void imageUploadSendsThumbnailToPage() throws Exception {
+        login("demo", "demo123");
+        open(HOST + "/works/2.html");
+        prompt("{\"command\":\"imgupload\",\"obj_id\":\"o1\",\"max_upload\":1,\"width\":40,\"height\":20,\"url\":\"" + HOST + "/diary/uploadfile\"}");
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ImageSelectorActivity selector = Robolectric.buildActivity(ImageSelectorActivity.class, pick.intent).setup().get();
+        Intent system = shadowOf(selector).getNextStartedActivityForResult().intent;
+        shadowOf(selector).receiveResult(system, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File("stubs/server/data/static/img/avatar.png").getAbsoluteFile())));
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        waitPage("imguploadret");
+        assertTrue(toPage().contains("o1") && toPage().contains("imgdata"));
+        assertEquals(1, uploads.list().length);
+    }
+}
