@@ -4,6 +4,26 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import org.robolectric.annotation.GraphicsMode;
+import java.io.FileOutputStream;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.media.MediaPlayer;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import com.valletix.namibox.common.view.ProgressButton;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import java.util.Map;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -157,13 +177,22 @@ public class WebViewBridgeTest extends ServerTestBase {
     }
 
     @Test
-    public void scanResultGoesBackToPage() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void scannedCodeGoesBackToPage() throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode("hello", BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) for (int y = 0; y < 200; y++) bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "qr.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         open(HOST + "/works/2.html");
         prompt("{\"command\":\"scanQRCode\"}");
         ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(ScannerActivity.class.getName(), scan.intent.getComponent().getClassName());
-        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK,
-                new Intent().putExtra("result", "hello").putExtra("result_format", "QR_CODE"));
+        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, scan.intent).setup().get();
+        Intent pick = shadowOf(scanner).getNextStartedActivityForResult().intent;
+        shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        shadowOf(activity).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         waitPage("QR_CODE");
         assertTrue(toPage().contains("hello"));
     }
@@ -243,5 +272,138 @@ public class WebViewBridgeTest extends ServerTestBase {
         waitPage("imguploadret");
         assertTrue(toPage().contains("o1") && toPage().contains("imgdata"));
         assertEquals(1, uploads.list().length);
+    }
+
+    @Test
+    public void sentenceAudioPlaysAndReportsState() {
+        open(HOST + "/works/2.html");
+        prompt("{\"command\":\"playaudio\",\"url\":\"" + HOST + "/audio/1.mp3\",\"index\":2,\"mode\":\"simple\"}");
+        waitPage("playstatus");
+        assertTrue(toPage().contains("play"));
+        prompt("{\"command\":\"playoperate\",\"playstatus\":\"pause\"}");
+        waitPage("pause");
+    }
+
+    @Test
+    public void backgroundMusicDownloadsPlaysAndStops() {
+        open(HOST + "/works/2.html");
+        File file = CacheFiles.getCacheFile(activity, HOST + "/audio/1.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        prompt("{\"command\":\"play_background_audio\",\"url\":\"" + HOST + "/audio/1.mp3\",\"volume\":0.5}");
+        Map<String, MediaPlayer> players = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "mediaPlayerPool"), "players");
+        waitFor(() -> players.containsKey(file.getAbsolutePath()));
+        assertTrue(players.get(file.getAbsolutePath()).isPlaying());
+        prompt("{\"command\":\"control_background_audio\",\"url\":\"" + HOST + "/audio/1.mp3\",\"playstatus\":\"stop\"}");
+        assertTrue(players.isEmpty());
+    }
+
+    @Test
+    public void appDownloadFetchesAndInstalls() {
+        open(HOST + "/works/2.html");
+        prompt("{\"command\":\"app_download\",\"app_name\":\"词典\",\"pack_name\":\"com.example.dict\",\"download_url\":\"" + HOST + "/audio/1.mp3\"}");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        findProgressButton(dialog.getWindow().getDecorView()).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(install.getData().getPath()).length() > 0);
+    }
+
+    static View findProgressButton(View view) {
+        if (view instanceof ProgressButton) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findProgressButton(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void shareSheetSharesPageContent() {
+        open(HOST + "/works/2.html");
+        prompt("{\"command\":\"wxshare\",\"url_image\":\"" + HOST + "/img/avatar.png\",\"url_link\":\"" + HOST + "/works/2.html\",\"share_title\":\"标题\",\"share_friend\":\"好友\",\"share_content\":\"内容\"}");
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        GridView grid = popup.getContentView().findViewById(R.id.grid);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Object controller = ReflectionHelpers.getField(activity, "mShareController");
+        waitFor(() -> ReflectionHelpers.getField(controller, "mShareMedia") != null);
+        Object media = ReflectionHelpers.getField(controller, "mShareMedia");
+        assertEquals("好友", ReflectionHelpers.getField(media, "mTitle"));
+        assertEquals(HOST + "/works/2.html", ReflectionHelpers.getField(media, "mTargetUrl"));
+        assertNotNull(ReflectionHelpers.getField(media, "mShareImage"));
+    }
+
+    @Test
+    public void speechScoreOverlayShowsAndHides() {
+        open(HOST + "/works/2.html");
+        prompt("{\"command\":\"audioscore\",\"content\":\"good morning\",\"type\":\"sent\",\"widthPercent\":0.2,\"heightPercent\":0.1,\"alpha\":1}");
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(com.lanvatia.AIEngineService.class, service).create().startCommand(0, 1);
+        waitFor(() -> ((AbsActivity) activity).recordView.isEnabled());
+        View overlay = ReflectionHelpers.getField(activity, "aiengineLayout");
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        prompt("{\"command\":\"hideaudioscore\"}");
+        assertEquals(View.GONE, overlay.getVisibility());
+    }
+
+    @Test
+    public void videoPageShowsVideoAndSendsPlayStats() {
+        open(HOST + "/works/2.html");
+        prompt("{\"command\":\"openview\",\"template\":\"video\",\"url\":\"" + HOST + "/works/2.html\",\"view_name\":\"v\"}");
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        VideoWebViewActivity video = Robolectric.buildActivity(VideoWebViewActivity.class, intent).setup().get();
+        fragment = video.getFragment();
+        assertEquals(HOST + "/works/2.html", toPage());
+        prompt("{\"command\":\"notify_play_info\",\"mp4\":\"" + HOST + "/video/newuser.mp4\",\"title\":\"片\"}");
+        Dialog mobile = ShadowDialog.getLatestDialog();
+        if (mobile != null && mobile.isShowing()) {
+            ((android.support.v7.app.AlertDialog) mobile).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        waitFor(() -> video.getSupportFragmentManager().findFragmentByTag("video_fragment") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
+        waitPage("videoplay");
+    }
+
+    @Test
+    public void audioPageLoadsAndPlaysTrack() {
+        open(HOST + "/works/2.html");
+        prompt("{\"command\":\"openview\",\"template\":\"audio\",\"url\":\"" + HOST + "/works/2.html\",\"view_name\":\"a\"}");
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AudioWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        AudioWebViewActivity audio = Robolectric.buildActivity(AudioWebViewActivity.class, intent).setup().get();
+        fragment = audio.getFragment();
+        assertEquals(HOST + "/works/2.html", toPage());
+        prompt("{\"command\":\"notify_play_info\",\"type\":\"audio\",\"playurl\":\"" + HOST + "/audio/1.mp3\",\"title\":\"歌\",\"auto_play\":true}");
+        waitFor(() -> texts(audio.getWindow().getDecorView()).contains("歌"));
+    }
+
+    @Test
+    public void sharedPictureIsUploadedAndPageShares() {
+        login("demo", "demo123");
+        Intent send = new Intent(Intent.ACTION_SEND).setClass(RuntimeEnvironment.getApplication(), ShareCZQActivity.class)
+                .putExtra(Intent.EXTRA_TEXT, "好文章 " + HOST + "/works/2.html")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File("stubs/server/data/static/img/avatar.png").getAbsoluteFile()));
+        ShareCZQActivity share = Robolectric.buildActivity(ShareCZQActivity.class, send).setup().get();
+        fragment = share.getFragment();
+        assertTrue(toPage().endsWith("/diary/diary_nc?redirect=/diary/diary_me"));
+        waitFor(() -> uploads.list().length == 1);
+        shadowOf(fragment.webView).getWebViewClient().onPageFinished(fragment.webView, toPage());
+        waitPage("share_friend");
+        assertTrue(toPage().contains("2.html"));
+    }
+
+    @Test
+    public void recordTipsShownUntilTurnedOff() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.valletix.namiboxtool.ui.NotificationActivity.class)
+                .putExtra("url", HOST + "/works/2.html").putExtra(WebViewActivity.ARG_SHOW_TIPS, true);
+        WebViewActivity tips = Robolectric.buildActivity(com.valletix.namiboxtool.ui.NotificationActivity.class, intent).setup().get();
+        assertEquals(HOST + "/works/2.html", shadowOf(tips.getFragment().webView).getLastLoadedUrl());
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.reset();
+        Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
