@@ -102,6 +102,10 @@ public class WebViewBridgeTest extends ServerTestBase {
         assertEquals(HOST + "/works/1.json", toPage());
         prompt("{\"command\":\"message\",\"dest_view_name\":\"main\",\"text\":\"hi\"}");
         assertTrue(toPage().startsWith("javascript:app_js_hanler(") && toPage().contains("hi"));
+        shadowOf(fragment.webView).getWebViewClient().onReceivedError(fragment.webView, -2, "offline", HOST);
+        assertEquals(View.VISIBLE, fragment.errorView.getVisibility());
+        prompt("{\"command\":\"refresh_html\"}");
+        assertEquals(View.GONE, fragment.errorView.getVisibility());
         prompt("{\"command\":\"closeview\",\"view_name\":\"other\"}");
         assertFalse(activity.isFinishing());
         prompt("{\"command\":\"closeview\",\"view_name\":\"main\"}");
@@ -170,6 +174,12 @@ public class WebViewBridgeTest extends ServerTestBase {
         Intent book = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReadBookActivity.class.getName(), book.getComponent().getClassName());
         assertEquals(HOST + "/works/1.json", book.getStringExtra("json_url"));
+        prompt("{\"command\":\"modifywork\",\"content_type\":\"freeaudio\",\"bookid\":\"7\",\"work_name\":\"春\"}");
+        Intent record = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.valletix.namiboxtool.ui.AudioRecorderActivity.class.getName(), record.getComponent().getClassName());
+        String key = record.getStringExtra("booId");
+        File config = new File(com.valletix.namiboxtool.util.AppHelper.getNoMediaDir(activity, key), key + ".config");
+        assertTrue(config.isFile() && key.endsWith("_7"));
         prompt("{\"command\":\"commitwork\"}");
         Intent works = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyWorkActivity.class.getName(), works.getComponent().getClassName());
@@ -227,6 +237,12 @@ public class WebViewBridgeTest extends ServerTestBase {
         activity.onBackPressed();
         waitPage("backcontrol");
         assertFalse(activity.isFinishing());
+        prompt("{\"command\":\"backcontrol\",\"action\":\"close\",\"tip\":{\"title\":\"退出?\",\"confirm\":\"是\"}}");
+        activity.onBackPressed();
+        android.support.v7.app.AlertDialog tip = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
         prompt("{\"command\":\"menucontrol\",\"menu_action\":[{\"name\":\"保存\",\"action\":\"save\",\"id\":3}]}");
         RoboMenu menu = new RoboMenu(activity);
         activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
@@ -332,6 +348,9 @@ public class WebViewBridgeTest extends ServerTestBase {
         assertEquals("好友", ReflectionHelpers.getField(media, "mTitle"));
         assertEquals(HOST + "/works/2.html", ReflectionHelpers.getField(media, "mTargetUrl"));
         assertNotNull(ReflectionHelpers.getField(media, "mShareImage"));
+        shadowOf(activity).clearNextStartedActivities();
+        prompt("{\"command\":\"context\",\"operation\":\"setting\"}");
+        assertEquals(com.valletix.namiboxtool.ui.SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
