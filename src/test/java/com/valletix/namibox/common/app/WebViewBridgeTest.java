@@ -30,6 +30,8 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.Window;
 import android.webkit.JsPromptResult;
+import android.webkit.WebChromeClient;
+import org.robolectric.shadows.ShadowToast;
 import android.webkit.WebView;
 
 import com.valletix.namibox.common.R;
@@ -424,5 +426,23 @@ public class WebViewBridgeTest extends ServerTestBase {
         ShadowDialog.reset();
         Robolectric.buildActivity(WebViewActivity.class, intent).setup();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void chromeShowsTitleAlertProgressAndFullScreen() {
+        open(HOST + "/works/2.html");
+        WebChromeClient chrome = shadowOf(fragment.webView).getWebChromeClient();
+        chrome.onReceivedTitle(fragment.webView, "课文");
+        assertEquals("课文", activity.getTitle().toString());
+        chrome.onJsAlert(fragment.webView, HOST, "已保存", new JsPromptResult(r -> { }));
+        assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+        chrome.onProgressChanged(fragment.webView, 50);
+        assertEquals(View.VISIBLE, fragment.progressBar.getVisibility());
+        chrome.onShowCustomView(new View(activity), () -> { });
+        assertFalse(activity.getSupportActionBar().isShowing());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportActionBar().isShowing());
+        assertEquals(View.GONE, fragment.customViewContainer.getVisibility());
     }
 }
