@@ -415,11 +415,24 @@ public class WebViewBridgeTest extends ServerTestBase {
     }
 
     @Test
+    public void openedPushShowsItsPageAndUpGoesToMain() {
+        new com.valletix.namiboxtool.receiver.MainReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("cn.jpush.android.EXTRA",
+                        "{\"url\":\"" + HOST + "/works/2.html\",\"view\":\"push\"}"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        activity = Robolectric.buildActivity(com.valletix.namiboxtool.ui.NotificationActivity.class, intent).setup().get();
+        fragment = activity.getFragment();
+        assertEquals(HOST + "/works/2.html", toPage());
+        activity.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.R.id.home));
+        assertEquals(com.valletix.namiboxtool.ui.MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void recordTipsShownUntilTurnedOff() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.valletix.namiboxtool.ui.NotificationActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("url", HOST + "/works/2.html").putExtra(WebViewActivity.ARG_SHOW_TIPS, true);
-        WebViewActivity tips = Robolectric.buildActivity(com.valletix.namiboxtool.ui.NotificationActivity.class, intent).setup().get();
-        assertEquals(HOST + "/works/2.html", shadowOf(tips.getFragment().webView).getLastLoadedUrl());
+        Robolectric.buildActivity(WebViewActivity.class, intent).setup();
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
