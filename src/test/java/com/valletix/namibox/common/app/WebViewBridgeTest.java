@@ -279,14 +279,7 @@ public class WebViewBridgeTest extends ServerTestBase {
     public void imageUploadSendsThumbnailToPage() throws Exception {
         login("demo", "demo123");
         open(HOST + "/works/2.html");
-        prompt("{\"command\":\"imgupload\",\"obj_id\":\"o1\",\"max_upload\":1,\"width\":40,\"height\":20,\"url\":\"" + HOST + "/diary/uploadfile\"}");
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(ImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
-        ImageSelectorActivity selector = Robolectric.buildActivity(ImageSelectorActivity.class, pick.intent).setup().get();
-        Intent system = shadowOf(selector).getNextStartedActivityForResult().intent;
-        shadowOf(selector).receiveResult(system, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(new File("stubs/server/data/static/img/avatar.png").getAbsoluteFile())));
-        shadowOf(activity).receiveResult(pick.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        uploadPicture(HOST + "/diary/uploadfile");
         waitPage("imguploadret");
         assertTrue(toPage().contains("o1") && toPage().contains("imgdata"));
         assertEquals(1, uploads.list().length);
@@ -457,5 +450,25 @@ public class WebViewBridgeTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportActionBar().isShowing());
         assertEquals(View.GONE, fragment.customViewContainer.getVisibility());
+    }
+
+    void uploadPicture(String url) {
+        prompt("{\"command\":\"imgupload\",\"obj_id\":\"o1\",\"max_upload\":1,\"width\":40,\"height\":20,\"url\":\"" + url + "\"}");
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ImageSelectorActivity selector = Robolectric.buildActivity(ImageSelectorActivity.class, pick.intent).setup().get();
+        Intent system = shadowOf(selector).getNextStartedActivityForResult().intent;
+        shadowOf(selector).receiveResult(system, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File("stubs/server/data/static/img/avatar.png").getAbsoluteFile())));
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+    }
+
+    @Test
+    public void refusedUploadIsReportedAndNothingReachesPage() {
+        open(HOST + "/works/2.html");
+        uploadPicture(HOST + "/nosuch/upload");
+        waitFor(() -> "上传第1张图片失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(toPage().contains("imguploadret"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
