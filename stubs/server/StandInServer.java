@@ -208,10 +208,17 @@ public class StandInServer {
                 break;
             }
             case "/api/app/set_obj": {
-                int[] c = counts.computeIfAbsent(q.get("obj_type") + "/" + q.get("obj_id"), k -> new int[2]);
+                int[] c = counts.computeIfAbsent(q.get("obj_type") + "/" + q.get("obj_id"), k -> new int[3]);
+                if (user == null) {
+                    notLoggedIn(r);
+                    r.addProperty("retcode", "");
+                    break;
+                }
                 if ("praise".equals(q.get("operater"))) c[0]++;
                 if ("share".equals(q.get("operater"))) c[1]++;
+                if ("favorite".equals(q.get("operater"))) c[2] ^= 1;
                 r.addProperty("errcode", "0");
+                r.addProperty("retcode", c[2] == 1 ? "FAVORITE" : "UNFAVORITE");
                 r.addProperty("count_praise", c[0]);
                 r.addProperty("count_share", c[1]);
                 break;
@@ -296,7 +303,8 @@ public class StandInServer {
     }
 
     void staticFile(HttpExchange ex, String path) throws IOException {
-        File f = path.startsWith("/files/") ? new File(uploads, path.substring(7)) : new File(data, "static" + path);
+        File f = path.startsWith("/files/") ? new File(uploads, path.substring(7))
+                : new File(data, path.startsWith("/static/") ? path : "static" + path);
         if (f.isDirectory()) f = new File(f, "index.html");
         if (path.contains("..") || !f.isFile()) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
