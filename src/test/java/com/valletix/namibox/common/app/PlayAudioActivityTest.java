@@ -7,11 +7,17 @@ import android.view.View;
 
 import com.valletix.namibox.common.R;
 import com.valletix.namibox.common.audio.AudioPlayer;
+import com.valletix.namibox.common.util.CacheFiles;
 import com.valletix.namiboxtool.ServerTestBase;
+import com.valletix.namiboxtool.ui.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -20,6 +26,7 @@ import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PlayAudioActivityTest extends ServerTestBase {
     static final String WORK = StandInServer.HOST + "/static/works/1.json";
@@ -66,5 +73,28 @@ public class PlayAudioActivityTest extends ServerTestBase {
         assertTrue(recorder.times.get(0) >= 400);
         activity.findViewById(R.id.praiseLayout).performClick();
         waitFor(() -> "1".equals(activity.praise.getText().toString()));
+    }
+
+    @Test
+    public void praiseWithoutLoginOpensLogin() {
+        PlayAudioActivity activity = open(WORK);
+        waitFor(() -> activity.freeAudio != null);
+        activity.findViewById(R.id.praiseLayout).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("2", activity.praise.getText().toString());
+    }
+
+    @Test
+    public void badJsonFallsBackToCacheElseCloses() throws Exception {
+        String page = StandInServer.HOST + "/static/works/2.html";
+        PlayAudioActivity closed = open(page);
+        waitFor(closed::isFinishing);
+        assertEquals("读取失败", ShadowToast.getTextOfLatestToast());
+        CacheFiles.writeString(new String(Files.readAllBytes(new File("stubs/server/data/static/works/1.json").toPath()), "utf-8"),
+                CacheFiles.getCacheFile(RuntimeEnvironment.getApplication(), page), "utf-8");
+        PlayAudioActivity cached = open(page);
+        waitFor(() -> cached.freeAudio != null);
+        assertEquals("小熊过河", cached.toolbarTitle.getText().toString());
     }
 }
