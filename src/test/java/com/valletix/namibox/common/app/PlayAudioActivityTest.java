@@ -73,6 +73,12 @@ public class PlayAudioActivityTest extends ServerTestBase {
         assertTrue(recorder.times.get(0) >= 400);
         activity.findViewById(R.id.praiseLayout).performClick();
         waitFor(() -> "1".equals(activity.praise.getText().toString()));
+        activity.findViewById(R.id.shareLayout).performClick();
+        waitFor(() -> "1".equals(activity.share.getText().toString()));
+        assertTrue(activity.popupWindow.isShowing());
+        activity.findViewById(R.id.commentLayout).performClick();
+        Intent comments = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StandInServer.HOST + "/static/works/2.html", comments.getStringExtra("url"));
     }
 
     @Test
