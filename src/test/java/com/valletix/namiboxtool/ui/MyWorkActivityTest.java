@@ -1,22 +1,30 @@
 package com.valletix.namiboxtool.ui;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 
 import com.valletix.namibox.common.app.PlayAudioActivity;
 import com.valletix.namiboxtool.R;
 import com.valletix.namiboxtool.ServerTestBase;
+import com.valletix.namiboxtool.util.AppHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,5 +62,39 @@ public class MyWorkActivityTest extends ServerTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.works.size() == 1);
         waitFor(() -> texts(activity.emptyView).contains("还没有作品") && activity.emptyView.isShown());
+    }
+
+    @Test
+    public void audioDraftOpensSavingAndIsDeleted() throws Exception {
+        File draft = new File(AppHelper.getUserDataDir(RuntimeEnvironment.getApplication()), "7_freeaudio_小猫");
+        draft.mkdirs();
+        new File(draft, draft.getName() + ".p").createNewFile();
+        Files.write(new File(draft, draft.getName() + ".config").toPath(), "{\"bookname\":\"小猫钓鱼\",\"subtitle\":\"故事\"}".getBytes("utf-8"));
+        MyWorkActivity activity = open(MyWorkActivity.TAB_MAKING);
+        MyWorkActivity.ItemViewHolder row = (MyWorkActivity.ItemViewHolder) row(activity, "小猫钓鱼");
+        assertTrue(texts(activity.recyclerView).containsAll(Arrays.asList("音频", "故事")));
+        row.itemView.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SaveAudioActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(draft.getName(), next.getStringExtra("audioId"));
+        row.deleteView.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !draft.exists());
+        waitFor(() -> activity.emptyView.isShown() && texts(activity.emptyView).contains("还没有作品"));
+    }
+
+    @Test
+    public void emptyDraftIsClearedAndEmptyListReadsByNetwork() {
+        File empty = new File(AppHelper.getUserDataDir(RuntimeEnvironment.getApplication()), "8_freeaudio_空");
+        empty.mkdirs();
+        MyWorkActivity making = open(MyWorkActivity.TAB_MAKING);
+        waitFor(() -> making.emptyView.isShown() && texts(making.emptyView).contains("还没有作品"));
+        assertFalse(empty.exists());
+        MyWorkActivity passed = open(MyWorkActivity.TAB_PASS);
+        waitFor(() -> passed.emptyView.isShown() && texts(passed.emptyView).contains("还没有作品"));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        passed.tabLayout.getTabAt(MyWorkActivity.TAB_CHECKING).select();
+        waitFor(() -> passed.emptyView.isShown() && texts(passed.emptyView).contains("网络错误，请稍后重试"));
     }
 }
