@@ -11,12 +11,14 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.valletix.namibox.common.R;
+import com.valletix.namibox.common.util.PreferenceHelper;
 import com.valletix.namiboxtool.ServerTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -36,8 +38,9 @@ public class ReadBookActivityTest extends ServerTestBase {
 
     static void clickDialog(int button) {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(button).performClick();
+        waitFor(() -> !dialog.isShowing());
     }
 
     static void tap(View view) {
@@ -73,5 +76,22 @@ public class ReadBookActivityTest extends ServerTestBase {
         pager.findViewById(R.id.read_comment).performClick();
         assertEquals(StandInServer.HOST + "/static/works/2.html", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void continuesFromLastPageOrStartsOverAndBadBookCloses() {
+        PreferenceHelper.putBookLastRead(RuntimeEnvironment.getApplication(), "b003", 1);
+        ReadBookActivity continued = open(BOOK);
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, ((ViewPager) continued.findViewById(R.id.read_pager)).getCurrentItem());
+        ReadBookActivity restarted = open(BOOK);
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        clickDialog(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(0, ((ViewPager) restarted.findViewById(R.id.read_pager)).getCurrentItem());
+        assertEquals(0, PreferenceHelper.getBookLastRead(restarted, "b003"));
+        ReadBookActivity bad = open(StandInServer.HOST + "/static/works/2.html");
+        waitFor(bad::isFinishing);
+        assertEquals("绘本加载失败", ShadowToast.getTextOfLatestToast());
     }
 }
