@@ -41,7 +41,7 @@ public class PhotoViewActivityTest extends ServerTestBase {
     /** Kept short: xUtils names its download locks by a hash that long Robolectric temp paths make collide. */
     @Test
     public void viewsPhotos() {
-        PhotoViewActivity activity = open(new String[]{LARGE, ORIGINAL}, new String[]{ORIGINAL, ""});
+        PhotoViewActivity activity = open(new String[]{LARGE, ORIGINAL + "?large"}, new String[]{ORIGINAL, ""});
         View root = activity.getWindow().getDecorView();
         assertTrue(texts(root).contains("1/2"));
         waitFor(() -> CacheFiles.getCacheFile(activity, LARGE).length() == new File("stubs/server/data/static/img/banner.png").length());
@@ -68,5 +68,16 @@ public class PhotoViewActivityTest extends ServerTestBase {
         photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void failsOrRetries() {
+        PhotoViewActivity none = open(new String[0], new String[0]);
+        assertTrue(none.isFinishing());
+        assertEquals("图片加载失败", ShadowToast.getTextOfLatestToast());
+        PhotoViewActivity missing = open(new String[]{StandInServer.HOST + "/static/img/none.png"}, new String[]{""});
+        View retry = missing.mViewPager.getChildAt(0).findViewById(AppResource.id.retry_btn);
+        waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, missing.originBtn.getVisibility());
     }
 }
