@@ -1,0 +1,58 @@
+package com.valletix.namibox.common.app;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.VideoView;
+
+import com.valletix.namiboxtool.ServerTestBase;
+import com.valletix.namiboxtool.ui.MyWorkActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class VideoPlayerActivityTest extends ServerTestBase {
+    static final String VIDEO = StandInServer.HOST + "/static/video/newuser.mp4";
+
+    static VideoView find(View view) {
+        if (view instanceof VideoView) return (VideoView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            VideoView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void playsOnMobileNetworkAndReturnsPlayedTime() {
+        MyWorkActivity works = Robolectric.buildActivity(MyWorkActivity.class).setup().get();
+        AtomicReference<String> result = new AtomicReference<>();
+        works.onVideoPlay(VIDEO, "新手必看", true, true, 3000, (duration, state) -> result.set(duration + " " + state));
+        Intent start = shadowOf(works).getNextStartedActivity();
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, start).setup().get();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoView video = find(player.getWindow().getDecorView());
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        player.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
+        Intent data = shadowOf(player).getResultIntent();
+        shadowOf(works).receiveResult(start, Activity.RESULT_OK, data);
+        assertEquals("3000 success", result.get());
+    }
+}
