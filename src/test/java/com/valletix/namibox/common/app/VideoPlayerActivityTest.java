@@ -1,8 +1,11 @@
 package com.valletix.namibox.common.app;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -14,6 +17,7 @@ import com.valletix.namiboxtool.ui.MyWorkActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -22,6 +26,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class VideoPlayerActivityTest extends ServerTestBase {
@@ -54,5 +59,22 @@ public class VideoPlayerActivityTest extends ServerTestBase {
         Intent data = shadowOf(player).getResultIntent();
         shadowOf(works).receiveResult(start, Activity.RESULT_OK, data);
         assertEquals("3000 success", result.get());
+    }
+
+    static String refuse(int button) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class).setData(Uri.parse(VIDEO));
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isFinishing());
+        return shadowOf(player).getResultIntent().getStringExtra("result");
+    }
+
+    @Test
+    public void refusedMobileNetworkOrOfflineFails() {
+        assertEquals("failed", refuse(DialogInterface.BUTTON_NEGATIVE));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertEquals("failed", refuse(DialogInterface.BUTTON_POSITIVE));
     }
 }
