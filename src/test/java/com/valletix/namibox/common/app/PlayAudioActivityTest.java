@@ -73,6 +73,8 @@ public class PlayAudioActivityTest extends ServerTestBase {
         assertTrue(recorder.times.get(0) >= 400);
         activity.findViewById(R.id.praiseLayout).performClick();
         waitFor(() -> "1".equals(activity.praise.getText().toString()));
+        activity.findViewById(R.id.favoriteLayout).performClick();
+        waitFor(() -> shadowOf(activity.favoriteImg.getDrawable()).getCreatedFromResId() == R.drawable.ic_click_orange);
         activity.findViewById(R.id.shareLayout).performClick();
         waitFor(() -> "1".equals(activity.share.getText().toString()));
         assertTrue(activity.popupWindow.isShowing());
