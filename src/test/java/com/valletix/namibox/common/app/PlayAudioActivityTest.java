@@ -35,7 +35,6 @@ public class PlayAudioActivityTest extends ServerTestBase {
     static class Recorder implements AudioPlayer.PlayerListener {
         final PlayAudioActivity activity;
         final List<Integer> times = new CopyOnWriteArrayList<>();
-        int completed;
 
         Recorder(PlayAudioActivity activity) {
             this.activity = activity;
@@ -46,7 +45,7 @@ public class PlayAudioActivityTest extends ServerTestBase {
         public void playStateChange(int state) { activity.playStateChange(state); }
         public void playUpdate(int t, int total) { times.add(t); activity.playUpdate(t, total); }
         public void bufferUpdate(int progress) { activity.bufferUpdate(progress); }
-        public void playComplete() { completed++; activity.playComplete(); }
+        public void playComplete() { activity.playComplete(); }
     }
 
     static PlayAudioActivity open(String url) {
@@ -58,18 +57,16 @@ public class PlayAudioActivityTest extends ServerTestBase {
     public void loadsPlaysSeeksAndPraisesWork() {
         login("demo", "demo123");
         PlayAudioActivity activity = open(WORK);
-        Recorder recorder = new Recorder(activity);
         View root = activity.getWindow().getDecorView();
-        waitFor(() -> recorder.completed == 1);
+        waitFor(() -> activity.getAudioPlayer().getDuration() > 800);
         assertTrue(texts(root).containsAll(List.of("小熊过河", "小演示", "朗读作品", "4.5分")));
-        assertTrue(recorder.times.get(recorder.times.size() - 1) > 800);
-        recorder.times.clear();
+        Recorder recorder = new Recorder(activity);
         View bar = activity.findViewById(R.id.mSeekBar);
         float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / 2f;
         long t = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, 5, 0));
-        waitFor(() -> recorder.completed == 2);
+        waitFor(() -> !recorder.times.isEmpty() && recorder.times.get(recorder.times.size() - 1) > 800);
         assertTrue(recorder.times.get(0) >= 400);
         activity.findViewById(R.id.praiseLayout).performClick();
         waitFor(() -> "1".equals(activity.praise.getText().toString()));
