@@ -55,10 +55,13 @@ public class MyWorkActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void blockedWorkIsDeletedOnServer() {
+    public void blockedWorkOpensPageAndIsDeletedOnServer() {
         login("demo", "demo123");
         MyWorkActivity activity = open(MyWorkActivity.TAB_BLOCK);
-        ((MyWorkActivity.ItemViewHolder) row(activity, "月亮船")).deleteView.performClick();
+        MyWorkActivity.ItemViewHolder row = (MyWorkActivity.ItemViewHolder) row(activity, "月亮船");
+        row.itemView.performClick();
+        assertEquals(StandInServer.HOST + "/static/works/2.html", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        row.deleteView.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.works.size() == 1);
         waitFor(() -> texts(activity.emptyView).contains("还没有作品") && activity.emptyView.isShown());
