@@ -8,7 +8,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 
 import com.valletix.namibox.common.app.PlayAudioActivity;
-import com.valletix.namiboxtool.R;
 import com.valletix.namiboxtool.ServerTestBase;
 import com.valletix.namiboxtool.util.AppHelper;
 
