@@ -7,13 +7,18 @@ import android.net.ConnectivityManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.valletix.namibox.common.app.BaseWebViewActivity;
 import com.valletix.namibox.common.app.PlayAudioActivity;
+import com.valletix.namibox.common.app.ReadBookActivity;
+import com.valletix.namibox.common.app.VideoPlayerActivity;
 import com.valletix.namiboxtool.ServerTestBase;
 import com.valletix.namiboxtool.util.AppHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -98,5 +103,30 @@ public class MyWorkActivityTest extends ServerTestBase {
         shadowOf(cm).setActiveNetworkInfo(null);
         passed.tabLayout.getTabAt(MyWorkActivity.TAB_CHECKING).select();
         waitFor(() -> passed.emptyView.isShown() && texts(passed.emptyView).contains("网络错误，请稍后重试"));
+    }
+
+    static JsonObject work(JsonObject from, String title, String type, boolean openview) {
+        JsonObject work = from.deepCopy();
+        work.addProperty("title", title);
+        work.addProperty("content_type", type);
+        work.addProperty("openview", openview);
+        work.addProperty("hls_url", StandInServer.HOST + "/static/video/newuser.mp4");
+        return work;
+    }
+
+    @Test
+    @Config(qualifiers = "h1500dp")
+    public void passedWorksOpenByType() {
+        login("demo", "demo123");
+        JsonObject first = server.works.get(0);
+        server.works.add(work(first, "绘本", "picbook", false));
+        server.works.add(work(first, "视频", "freevideo", false));
+        server.works.add(work(first, "网页", "freeaudio", true));
+        MyWorkActivity activity = open(MyWorkActivity.TAB_PASS);
+        String[][] expected = {{"绘本", ReadBookActivity.class.getName()}, {"视频", VideoPlayerActivity.class.getName()}, {"网页", BaseWebViewActivity.class.getName()}};
+        for (String[] e : expected) {
+            row(activity, e[0]).itemView.performClick();
+            assertEquals(e[1], shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
