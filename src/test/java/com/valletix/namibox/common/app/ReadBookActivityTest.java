@@ -51,7 +51,7 @@ public class ReadBookActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void readsPagesAutoPlaysJumpsAndOpensComments() {
+    public void readsPagesAutoPlaysJumpsDimsAndOpensComments() {
         ReadBookActivity activity = open(BOOK);
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         ViewPager pager = activity.findViewById(R.id.read_pager);
@@ -72,6 +72,12 @@ public class ReadBookActivityTest extends ServerTestBase {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("1/2"));
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, pager.getCurrentItem());
+        activity.findViewById(R.id.read_menu_brightness).performClick();
+        assertEquals(View.VISIBLE, activity.mBrightnessView.getVisibility());
+        ((SeekBar) activity.findViewById(R.id.read_brightness_seek)).setProgress(30);
+        assertEquals(0.3f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(View.GONE, activity.mBrightnessView.getVisibility());
         pager.setCurrentItem(2);
         waitFor(() -> pager.findViewById(R.id.read_comment) != null);
         pager.findViewById(R.id.read_comment).performClick();
