@@ -318,6 +318,7 @@ public class MyWorkActivity extends BaseActivity {
 							} else {
 								WorkItem item = new WorkItem(bookId, "", split[2], "制作中的视频秀");
 								item.isVideo = true;
+								item.videoFileName = tempFiles[0].getName();
 								item.jFile = new File(file, bookId + ".j");
 								items5.add(item);
 							}

@@ -129,4 +129,22 @@ public class MyWorkActivityTest extends ServerTestBase {
             assertEquals(e[1], shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
     }
+
+    @Test
+    public void bookAndVideoDraftsOpenRecordingAndSaving() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Files.write(AppHelper.getConfigFile(context, "b9").toPath(),
+                ("{\"content_type\":\"audiobook\",\"bookname\":\"三只小猪\",\"icon\":\"" + StandInServer.HOST + "/static/img/banner.png\"}").getBytes("utf-8"));
+        new File(AppHelper.getNoMediaDir(context, "b9"), "1.m").createNewFile();
+        new File(AppHelper.getNoMediaDir(context, "9_freevideo_跳舞"), "v_temp.mp4").createNewFile();
+        MyWorkActivity activity = open(MyWorkActivity.TAB_MAKING);
+        row(activity, "三只小猪").itemView.performClick();
+        Intent record = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RecordActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals("b9", record.getStringExtra("bookId"));
+        row(activity, "跳舞").itemView.performClick();
+        Intent save = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SaveVideoActivity.class.getName(), save.getComponent().getClassName());
+        assertEquals("v_temp.mp4", save.getStringExtra(SaveVideoActivity.ARG_VIDEO_FILE));
+    }
 }
