@@ -170,7 +170,8 @@ public class StandInServer {
             }
             case "/api/app/get_upload_token": {
                 String key = UUID.randomUUID().toString().replace("-", "") + "." + q.get("file_format");
-                String token = UUID.randomUUID().toString();
+                String policy = "{\"scope\":\"standin:" + key + "\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+                String token = "standin:" + UUID.randomUUID() + ":" + java.util.Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
                 uploadTokens.put(token, key);
                 r.addProperty("errcode", 0);
                 r.addProperty("key", key);
@@ -186,6 +187,7 @@ public class StandInServer {
                 }
                 if (q.get("key") != null) key = q.get("key");
                 Files.write(new File(uploads, key).toPath(), parts.get("file").data);
+                ex.getResponseHeaders().add("X-Reqid", UUID.randomUUID().toString());
                 r.addProperty("key", key);
                 r.addProperty("hash", Integer.toHexString(java.util.Arrays.hashCode(parts.get("file").data)));
                 break;

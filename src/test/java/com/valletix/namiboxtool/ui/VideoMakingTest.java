@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.qiniu.android.storage.Configuration;
+import com.valletix.namibox.common.util.CacheFiles;
+import com.valletix.namibox.common.util.QiniuUploader;
 import com.valletix.namiboxtool.R;
 import com.valletix.namiboxtool.ServerTestBase;
 import com.valletix.namiboxtool.util.AppHelper;
@@ -17,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +44,11 @@ public class VideoMakingTest extends ServerTestBase {
     public void setUp() throws Exception {
         dir = Files.createTempDirectory("video").toFile();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(playerDuration, 0));
+        // Qiniu's happy-dns finds no DNS server on the JVM (it asks Android's getprop), so the proxy address goes in its hosts table.
+        java.lang.reflect.Field config = QiniuUploader.class.getDeclaredField("uploadManager");
+        config.setAccessible(true);
+        String cacheDir = CacheFiles.getCacheDir(RuntimeEnvironment.getApplication()).getAbsolutePath();
+        ((Configuration) config.get(QiniuUploader.getInstance(cacheDir))).dns.putHosts("127.0.0.1", "127.0.0.1");
     }
 
     /** A real clip made by ffmpeg; the Android media shadows are told what ffprobe reads from it. */
@@ -47,6 +56,11 @@ public class VideoMakingTest extends ServerTestBase {
         File f = new File(dir, name);
         run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=" + seconds + ":size=320x240:rate=10",
                 "-pix_fmt", "yuv420p", f.getPath());
+        makeMetadata(f);
+        return f;
+    }
+
+    private void makeMetadata(File f) throws Exception {
         String ms = String.valueOf(durationMs(f));
         for (DataSource ds : new DataSource[]{DataSource.toDataSource(f.getPath()),
                 DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(f))}) {
@@ -56,7 +70,6 @@ public class VideoMakingTest extends ServerTestBase {
             ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
         }
         playerDuration = Integer.parseInt(ms);
-        return f;
     }
 
     private static String run(String... cmd) throws Exception {
@@ -109,5 +122,128 @@ public class VideoMakingTest extends ServerTestBase {
         assertEquals(video.getPath(), cut.getStringExtra(VideoActivity.VIDEO_PATH));
         assertEquals("", cut.getStringExtra(VideoActivity.VIDEO_ID));
         assertTrue(link.isFinishing());
+    }
+
+    @Test
+    public void openWithIdPicksFromPhoneAndRefusesShortClips() throws Exception {
+        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
+        LinkPageVideoActivity.open(web, "u1_freevideo_1");
+        Intent open = shadowOf(web).getNextStartedActivity();
+        LinkPageVideoActivity link = Robolectric.buildActivity(LinkPageVideoActivity.class, open).setup().get();
+        click(link.findViewById(R.id.fromPhone));
+        Intent pickerIntent = shadowOf(link).getNextStartedActivityForResult().intent;
+        vn.tungdx.mediapicker.activities.MediaPickerActivity picker =
+                Robolectric.buildActivity(vn.tungdx.mediapicker.activities.MediaPickerActivity.class, pickerIntent).setup().get();
+        Intent getContent = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals("video/*", getContent.getType());
+        File video = makeVideo("phone.mp4", 12);
+        shadowOf(picker).receiveResult(getContent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        shadowOf(link).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Intent cut = shadowOf(link).getNextStartedActivity();
+        assertEquals(video.getPath(), cut.getStringExtra(VideoActivity.VIDEO_PATH));
+        assertEquals("u1_freevideo_1", cut.getStringExtra(VideoActivity.VIDEO_ID));
+
+        while (shadowOf(link).getNextStartedActivity() != null) ;
+        link = Robolectric.buildActivity(LinkPageVideoActivity.class, open).setup().get();
+        click(link.findViewById(R.id.fromRecord));
+        Intent camera = shadowOf(link).getNextStartedActivityForResult().intent;
+        File shortClip = makeVideo("short.mp4", 8);
+        shadowOf(link).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shortClip)));
+        assertEquals("视频小于10秒,请拍摄大于10秒的视频", ShadowToast.getTextOfLatestToast());
+        assertEquals(camera, shadowOf(link).getNextStartedActivity());
+        assertNull(shadowOf(link).getNextStartedActivity());
+    }
+
+    private VideoActivity startCutting(File video, String videoId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
+                .putExtra(VideoActivity.VIDEO_PATH, video.getPath())
+                .putExtra(VideoActivity.VIDEO_URI, Uri.fromFile(video).toString())
+                .putExtra(VideoActivity.VIDEO_ID, videoId);
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        VideoPlayerFragment fragment = (VideoPlayerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
+        waitFor(() -> fragment.rangeSeekBar != null);
+        fragment.onVideoSizeChanged(320, 240, 0, 1f);
+        return activity;
+    }
+
+    private static void clickMenu(VideoActivity activity, String title) {
+        android.view.Menu menu = activity.toolBar.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.contentEquals(menu.getItem(i).getTitle())) menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+        }
+    }
+
+    @Test
+    public void cutsTheChosenRangeAndOpensSaving() throws Exception {
+        VideoActivity activity = startCutting(makeVideo("in.mp4", 14), "u1_freevideo_2");
+        clickMenu(activity, "下一步");
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent save = shadowOf(activity).peekNextStartedActivity();
+        assertEquals(SaveVideoActivity.class.getName(), save.getComponent().getClassName());
+        assertEquals("u1_freevideo_2_320_240_temp.mp4", save.getStringExtra(SaveVideoActivity.ARG_VIDEO_FILE));
+        File cut = new File(AppHelper.getNoMediaDir(activity, "u1_freevideo_2"), "u1_freevideo_2_320_240_temp.mp4");
+        assertTrue(Math.abs(durationMs(cut) - 14000) < 500);
+    }
+
+    @Test
+    public void refusesClipsOverSixtySeconds() throws Exception {
+        VideoActivity activity = startCutting(makeVideo("long.mp4", 70), "u1_freevideo_3");
+        clickMenu(activity, "下一步");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("视频时长超出限制"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private SaveVideoActivity startSaving(String videoId, File cut) throws Exception {
+        login("demo", "demo123");
+        com.valletix.namibox.common.util.PreferenceHelper.putDefaultString(RuntimeEnvironment.getApplication(), "user_info", "{\"alias\":\"小明\"}");
+        File named = new File(AppHelper.getNoMediaDir(RuntimeEnvironment.getApplication(), videoId), videoId + "_320_240_temp.mp4");
+        Files.copy(cut.toPath(), named.toPath());
+        makeMetadata(named);
+        Activity cutting = Robolectric.buildActivity(Activity.class).setup().get();
+        SaveVideoActivity.openSaveVideo(cutting, videoId, named.getName());
+        SaveVideoActivity save = Robolectric.buildActivity(SaveVideoActivity.class, shadowOf(cutting).getNextStartedActivity()).setup().get();
+        waitFor(() -> findText(save.getWindow().getDecorView(), "手工") != null);
+        save.titleEdit.setText("我的手工");
+        View category = findText(save.getWindow().getDecorView(), "手工");
+        while (!category.hasOnClickListeners()) category = (View) category.getParent();
+        click(category);
+        click(save.findViewById(R.id.commit));
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        return save;
+    }
+
+    private static boolean dialogShows(String text) {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text);
+    }
+
+    @Test
+    public void transcodesUploadsAndCommitsTheWork() throws Exception {
+        int before = server.works.size();
+        SaveVideoActivity save = startSaving("u1_freevideo_4", makeVideo("cut.mp4", 12));
+        waitFor(() -> server.works.size() > before);
+        com.google.gson.JsonObject work = server.works.get(before);
+        assertEquals("我的手工", work.get("title").getAsString());
+        assertEquals("手工", work.get("subtype").getAsString());
+        assertEquals("freevideo", work.get("content_type").getAsString());
+        File stored = new File(uploads, work.get("persistent_id").getAsString());
+        assertEquals("640,360", run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", "stream=width,height", "-of", "csv=p=0", stored.getPath()));
+        waitFor(save::isFinishing);
+        assertEquals(MyWorkActivity.class.getName(), shadowOf(save).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedTranscodeOrRefusedUploadCommitsNothing() throws Exception {
+        int before = server.works.size();
+        File cut = makeVideo("cut.mp4", 12);
+        new File(AppHelper.getNoMediaDir(RuntimeEnvironment.getApplication(), "u1_freevideo_5"), "u1_freevideo_5.mp4").mkdirs();
+        startSaving("u1_freevideo_5", cut);
+        waitFor(() -> dialogShows("视频转码失败,请重试"));
+
+        uploads.delete();
+        startSaving("u1_freevideo_6", cut);
+        waitFor(() -> dialogShows("视频上传失败,请重试"));
+        assertEquals(before, server.works.size());
     }
 }
