@@ -246,4 +246,33 @@ public class VideoMakingTest extends ServerTestBase {
         waitFor(() -> dialogShows("视频上传失败,请重试"));
         assertEquals(before, server.works.size());
     }
+
+    @Test
+    public void coverChosenFromTheClipIsKeptWithTheDraft() throws Exception {
+        File named = new File(AppHelper.getNoMediaDir(RuntimeEnvironment.getApplication(), "u1_freevideo_7"), "u1_freevideo_7_320_240_temp.mp4");
+        Files.copy(makeVideo("cut.mp4", 12).toPath(), named.toPath());
+        makeMetadata(named);
+        ShadowMediaMetadataRetriever.addFrame(named.getPath(), (long) durationMs(named) * 5000 / 10000 * 1000,
+                android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888));
+        Activity cutting = Robolectric.buildActivity(Activity.class).setup().get();
+        SaveVideoActivity.openSaveVideo(cutting, "u1_freevideo_7", named.getName());
+        SaveVideoActivity save = Robolectric.buildActivity(SaveVideoActivity.class, shadowOf(cutting).getNextStartedActivity()).setup().get();
+        click(save.findViewById(R.id.cover));
+        Intent corverIntent = shadowOf(save).getNextStartedActivityForResult().intent;
+        ExoCorverActivity corver = Robolectric.buildActivity(ExoCorverActivity.class, corverIntent).setup().get();
+        corver.chooserbar.setProgress(5000);
+        shadowOf(corver.chooserbar).getOnSeekBarChangeListener().onStopTrackingTouch(corver.chooserbar);
+        shadowOf(corver).clickMenuItem(1);
+        assertEquals(Activity.RESULT_OK, shadowOf(corver).getResultCode());
+        shadowOf(save).receiveResult(corverIntent, Activity.RESULT_OK, shadowOf(corver).getResultIntent());
+        File cover = new File(named.getParentFile(), "u1_freevideo_7.j");
+        assertTrue(cover.length() > 0);
+
+        save.titleEdit.setText("草稿");
+        click(save.findViewById(R.id.save));
+        String config = new String(Files.readAllBytes(new File(named.getParentFile(), "u1_freevideo_7.config").toPath()), StandardCharsets.UTF_8);
+        assertTrue(config.contains("\"bookname\":\"草稿\"") && config.contains("\"content_type\":\"freevideo\""));
+        assertEquals(0, shadowOf(save).getNextStartedActivity().getIntExtra(MyWorkActivity.ARG_TAB, -1));
+        assertTrue(save.isFinishing() && cover.exists());
+    }
 }
