@@ -116,6 +116,10 @@ public class PreviewMediaController extends MediaController {
     public void setAnchorView(View view) {
     }
 
+    @Override
+    public void show(int timeout) {
+    }
+
     public void setActivity(Activity activity) {
         this.activity = activity;
     }

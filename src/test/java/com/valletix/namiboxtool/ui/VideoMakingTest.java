@@ -160,9 +160,10 @@ public class VideoMakingTest extends ServerTestBase {
                 .putExtra(VideoActivity.VIDEO_URI, Uri.fromFile(video).toString())
                 .putExtra(VideoActivity.VIDEO_ID, videoId);
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
-        VideoPlayerFragment fragment = (VideoPlayerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
+        CutVideoFragment2 fragment = (CutVideoFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.content);
         waitFor(() -> fragment.rangeSeekBar != null);
-        fragment.onVideoSizeChanged(320, 240, 0, 1f);
+        if (fragment instanceof VideoPlayerFragment) ((VideoPlayerFragment) fragment).onVideoSizeChanged(320, 240, 0, 1f);
+        else ((CutVideoFragment) fragment).onVideoSizeChanged(null, 320, 240);
         return activity;
     }
 
@@ -175,6 +176,13 @@ public class VideoMakingTest extends ServerTestBase {
 
     @Test
     public void cutsTheChosenRangeAndOpensSaving() throws Exception {
+        VideoActivity mkv = startCutting(makeVideo("in.mkv", 14), "u1_freevideo_8");
+        assertTrue(mkv.getSupportFragmentManager().findFragmentById(R.id.content) instanceof CutVideoFragment);
+        clickMenu(mkv, "下一步");
+        waitFor(() -> shadowOf(mkv).peekNextStartedActivity() != null);
+        assertTrue(Math.abs(durationMs(new File(AppHelper.getNoMediaDir(mkv, "u1_freevideo_8"), "u1_freevideo_8_320_240_temp.mp4")) - 14000) < 500);
+        shadowOf(mkv).getNextStartedActivity();
+
         VideoActivity activity = startCutting(makeVideo("in.mp4", 14), "u1_freevideo_2");
         clickMenu(activity, "下一步");
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
