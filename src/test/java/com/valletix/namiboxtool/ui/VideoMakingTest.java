@@ -55,7 +55,7 @@ public class VideoMakingTest extends ServerTestBase {
     private File makeVideo(String name, int seconds) throws Exception {
         File f = new File(dir, name);
         run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=" + seconds + ":size=320x240:rate=10",
-                "-pix_fmt", "yuv420p", f.getPath());
+                "-g", "10", "-pix_fmt", "yuv420p", f.getPath());
         makeMetadata(f);
         return f;
     }
@@ -194,12 +194,22 @@ public class VideoMakingTest extends ServerTestBase {
     }
 
     @Test
-    public void refusesClipsOverSixtySeconds() throws Exception {
+    public void keepsTheClipBetweenTenAndSixtySeconds() throws Exception {
         VideoActivity activity = startCutting(makeVideo("long.mp4", 70), "u1_freevideo_3");
         clickMenu(activity, "下一步");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("视频时长超出限制"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        View minForward = activity.findViewById(R.id.minForwardView);
+        minForward.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        minForward.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        clickMenu(activity, "下一步");
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        File cut = new File(AppHelper.getNoMediaDir(activity, "u1_freevideo_3"), "u1_freevideo_3_320_240_temp.mp4");
+        assertTrue(Math.abs(durationMs(cut) - 10000) < 500);
     }
 
     private SaveVideoActivity startSaving(String videoId, File cut) throws Exception {
