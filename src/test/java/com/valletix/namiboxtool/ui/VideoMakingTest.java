@@ -9,9 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.qiniu.android.storage.Configuration;
-import com.valletix.namibox.common.util.CacheFiles;
-import com.valletix.namibox.common.util.QiniuUploader;
 import com.valletix.namiboxtool.R;
 import com.valletix.namiboxtool.ServerTestBase;
 import com.valletix.namiboxtool.util.AppHelper;
@@ -44,11 +41,6 @@ public class VideoMakingTest extends ServerTestBase {
     public void setUp() throws Exception {
         dir = Files.createTempDirectory("video").toFile();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(playerDuration, 0));
-        // Qiniu's happy-dns finds no DNS server on the JVM (it asks Android's getprop), so the proxy address goes in its hosts table.
-        java.lang.reflect.Field config = QiniuUploader.class.getDeclaredField("uploadManager");
-        config.setAccessible(true);
-        String cacheDir = CacheFiles.getCacheDir(RuntimeEnvironment.getApplication()).getAbsolutePath();
-        ((Configuration) config.get(QiniuUploader.getInstance(cacheDir))).dns.putHosts("127.0.0.1", "127.0.0.1");
     }
 
     /** A real clip made by ffmpeg; the Android media shadows are told what ffprobe reads from it. */
