@@ -293,6 +293,8 @@ public class WebViewBridgeTest extends ServerTestBase {
         assertTrue(toPage().contains("play"));
         prompt("{\"command\":\"playoperate\",\"playstatus\":\"pause\"}");
         waitPage("pause");
+        prompt("{\"command\":\"playoperate\",\"playstatus\":\"play\"}");
+        prompt("{\"command\":\"playoperate\",\"playstatus\":\"stop\"}");
     }
 
     @Test
