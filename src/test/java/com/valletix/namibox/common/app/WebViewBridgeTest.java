@@ -286,9 +286,12 @@ public class WebViewBridgeTest extends ServerTestBase {
     }
 
     @Test
-    public void sentenceAudioPlaysAndReportsState() {
+    public void sentenceAudioPlaysAndReportsState() throws Exception {
+        // Robolectric's AudioTrack takes data at once, so a long sentence keeps it playing until the pause.
+        new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=duration=120", "-ar", "8000", "-b:a", "8k",
+                new File(uploads, "long.mp3").getPath()).inheritIO().start().waitFor();
         open(HOST + "/works/2.html");
-        prompt("{\"command\":\"playaudio\",\"url\":\"" + HOST + "/audio/1.mp3\",\"index\":2,\"mode\":\"simple\"}");
+        prompt("{\"command\":\"playaudio\",\"url\":\"" + HOST + "/files/long.mp3\",\"index\":2,\"mode\":\"simple\"}");
         waitPage("playstatus");
         assertTrue(toPage().contains("play"));
         prompt("{\"command\":\"playoperate\",\"playstatus\":\"pause\"}");
