@@ -25,7 +25,6 @@ import com.valletix.namibox.common.util.PreferenceHelper;
 import com.valletix.namiboxtool.R;
 import com.valletix.namiboxtool.api.ApiClient;
 import com.valletix.namiboxtool.model.BookConfig;
-import com.valletix.namiboxtool.model.PersonalInfo;
 import com.valletix.namiboxtool.model.SimpleResult;
 import com.valletix.namiboxtool.recordImage.AudioPage;
 import com.valletix.namiboxtool.recordImage.BookPage;
@@ -332,16 +331,7 @@ public class RecordActivity extends BaseActivity {
             return;
         }
         stopListening();
-        PersonalInfo info = new Gson().fromJson(PreferenceHelper.getDefaultString(this, "user_info", ""), PersonalInfo.class);
-        if (info == null || TextUtils.isEmpty(info.alias)) {
-            new AlertDialog.Builder(this).setTitle(R.string.tips).setMessage(R.string.rv_need_user_info)
-                    .setPositiveButton(R.string.done, new ModifyUserInfoClickListener(this))
-                    .setNegativeButton(R.string.cancel, null).create().show();
-            return;
-        }
-        new AlertDialog.Builder(this).setTitle(R.string.commit_work).setMessage(R.string.rv_commit_work_message)
-                .setPositiveButton(R.string.done, new ShowWarningClickListener(this))
-                .setNegativeButton(R.string.cancel, null).create().show();
+        WorkUploader.confirmCommit(this, new ModifyUserInfoClickListener(this), new ShowWarningClickListener(this));
     }
 
     void showWarning() {

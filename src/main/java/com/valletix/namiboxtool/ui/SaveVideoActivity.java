@@ -25,7 +25,6 @@ import com.valletix.namibox.common.util.PreferenceHelper;
 import com.valletix.namiboxtool.R;
 import com.valletix.namiboxtool.api.ApiClient;
 import com.valletix.namiboxtool.model.BookConfig;
-import com.valletix.namiboxtool.model.PersonalInfo;
 import com.valletix.namiboxtool.util.AppHelper;
 
 import org.json.JSONObject;
@@ -179,16 +178,7 @@ public class SaveVideoActivity extends BaseVideoActivity {
             toast(getString(R.string.rv_choose_category));
             return;
         }
-        PersonalInfo info = new Gson().fromJson(PreferenceHelper.getDefaultString(this, "user_info", ""), PersonalInfo.class);
-        if (info == null || TextUtils.isEmpty(info.alias)) {
-            new AlertDialog.Builder(this).setTitle(R.string.tips).setMessage(R.string.rv_need_user_info)
-                    .setPositiveButton(R.string.done, new SaveVideoUserInfoDialogListener(this))
-                    .setNegativeButton(R.string.cancel, null).create().show();
-            return;
-        }
-        new AlertDialog.Builder(this).setTitle(R.string.commit_work).setMessage(R.string.rv_commit_work_message)
-                .setPositiveButton(R.string.done, new SaveVideoStartProcessListener(this))
-                .setNegativeButton(R.string.cancel, null).create().show();
+        WorkUploader.confirmCommit(this, new SaveVideoUserInfoDialogListener(this), new SaveVideoStartProcessListener(this));
     }
 
     void modifyUserInfo() {

@@ -1,13 +1,20 @@
 package com.valletix.namiboxtool.ui;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 
 import com.jcraft.jsch.ChannelSftp;
+import com.google.gson.Gson;
 import com.jcraft.jsch.SftpException;
 import com.valletix.namibox.common.util.CommonUtils;
+import com.valletix.namibox.common.util.PreferenceHelper;
 import com.valletix.namiboxtool.AppUrls;
+import com.valletix.namiboxtool.R;
 import com.valletix.namiboxtool.api.ApiClient;
+import com.valletix.namiboxtool.model.PersonalInfo;
 import com.valletix.namiboxtool.model.SimpleResult;
 import com.valletix.namiboxtool.util.AppHelper;
 import com.valletix.namiboxtool.util.SftpClient;
@@ -45,6 +52,24 @@ class WorkUploader {
         }
         return ApiClient.createService(context).uploadWork(text(contentType), text(introduce), text(bookId),
                 text(String.valueOf(size)), text(title), text(subtype));
+    }
+
+    /**
+     * Asks for a name on the profile first when the cached user info has none, otherwise asks to
+     * commit the work.
+     */
+    static void confirmCommit(Context context, DialogInterface.OnClickListener needUserInfo,
+                              DialogInterface.OnClickListener commit) {
+        PersonalInfo info = new Gson().fromJson(PreferenceHelper.getDefaultString(context, "user_info", ""), PersonalInfo.class);
+        if (info == null || TextUtils.isEmpty(info.alias)) {
+            new AlertDialog.Builder(context).setTitle(R.string.tips).setMessage(R.string.rv_need_user_info)
+                    .setPositiveButton(R.string.done, needUserInfo)
+                    .setNegativeButton(R.string.cancel, null).create().show();
+            return;
+        }
+        new AlertDialog.Builder(context).setTitle(R.string.commit_work).setMessage(R.string.rv_commit_work_message)
+                .setPositiveButton(R.string.done, commit)
+                .setNegativeButton(R.string.cancel, null).create().show();
     }
 
     static TypedString text(String value) {
