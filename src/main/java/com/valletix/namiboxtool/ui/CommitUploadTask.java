@@ -4,17 +4,15 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.valletix.namiboxtool.R;
-import com.valletix.namiboxtool.api.ApiClient;
 import com.valletix.namiboxtool.model.SimpleResult;
 
 import java.io.File;
 
-import retrofit.RetrofitError;
-import retrofit.mime.TypedString;
 import util.PathUtils;
 
 /**
- * Moves the draft files into the work folder and registers the work with its description.
+ * Moves the draft files into the work folder, puts them on the upload host and registers the work with its
+ * description.
  */
 class CommitUploadTask extends AsyncTask<Void, Integer, SimpleResult> {
     final CommitActivity activity;
@@ -30,18 +28,12 @@ class CommitUploadTask extends AsyncTask<Void, Integer, SimpleResult> {
         activity.moveFilesToBook();
         publishProgress(50);
         File[] files = new File(PathUtils.getWorkPath(activity, activity.userId, activity.bookId)).listFiles();
-        long size = 0;
-        if (files != null) {
-            for (File file : files) {
-                size += file.length();
-            }
-        }
         String title = activity.getIntent().getStringExtra("bookName");
         try {
-            return ApiClient.createService(activity).uploadWork(new TypedString(""), new TypedString(introduce),
-                    new TypedString(activity.bookId), new TypedString(String.valueOf(size)),
-                    new TypedString(title == null ? "" : title), new TypedString(""));
-        } catch (RetrofitError e) {
+            return WorkUploader.upload(activity.getApplicationContext(), files == null ? new File[0] : files,
+                    activity.bookId, "", title, introduce, "");
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }

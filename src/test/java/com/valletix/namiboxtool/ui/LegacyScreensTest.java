@@ -192,6 +192,7 @@ public class LegacyScreensTest extends ServerTestBase {
     @Test
     public void commitSendsDescriptionAndMovesDraft() throws Exception {
         login("demo", "demo123");
+        com.valletix.namibox.common.util.CommonUtils.setUserId(RuntimeEnvironment.getApplication(), 1001);
         File draft = new File(util.PathUtils.getDraftPath(RuntimeEnvironment.getApplication()));
         draft.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(draft, "b1_p1.mp3"))) {
@@ -205,6 +206,7 @@ public class LegacyScreensTest extends ServerTestBase {
         assertEquals("这是一段足够长的作品描述文字", server.works.get(server.works.size() - 1).get("introduce").getAsString());
         assertEquals("b1", server.works.get(server.works.size() - 1).get("bookid").getAsString());
         assertTrue(new File(util.PathUtils.getWorkPath(a, "1001", "b1"), "b1_p1.mp3").exists());
+        assertEquals(5000, new File(uploads, "sftp/1001/b1/b1_p1.mp3").length());
     }
 
     @Test
@@ -213,7 +215,8 @@ public class LegacyScreensTest extends ServerTestBase {
                 .putExtra("userid", "1001").putExtra("path", "/nowhere")).setup().get();
         EditText content = a.findViewById(R.id.content);
         for (String[] c : new String[][]{{"短", a.getString(R.string.at_least_ten_words)},
-                {"", a.getString(R.string.please_write_something)}}) {
+                {"", a.getString(R.string.please_write_something)},
+                {"长".repeat(201), a.getString(R.string.not_out_two_hundred)}}) {
             content.setText(c[0]);
             a.findViewById(R.id.submit).performClick();
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
@@ -221,7 +224,7 @@ public class LegacyScreensTest extends ServerTestBase {
         int works = server.works.size();
         content.setText("这是一段足够长的作品描述文字");
         a.findViewById(R.id.submit).performClick();
-        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> a.getString(R.string.load_failure).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
         assertEquals(works, server.works.size());
     }
