@@ -3,7 +3,7 @@ package com.lanvatia.engine;
 import com.lanvatia.AIEngine;
 
 /**
- * Native engine listener; keeps its wrapper but adds no behavior.
+ * Native engine listener; hands a session's result to the wrapper's listener on the main thread.
  */
 final class EngineCallback implements AIEngine.EngineListener
 {
@@ -11,4 +11,14 @@ final class EngineCallback implements AIEngine.EngineListener
 
    EngineCallback(EngineWrapper engine)
    { this.engine = engine; }
+
+   @Override
+   public final void onResult(String sessionId, final String json)
+   {
+      this.engine.mainHandler.post(new Runnable() {
+         @Override
+         public void run()
+         { if (EngineCallback.this.engine.listener != null) EngineCallback.this.engine.listener.onResult(json); }
+      });
+   }
 }

@@ -20,9 +20,9 @@ public final class EngineWrapper
 {
    private long engineHandle;
    private AIEngine.EngineListener engineCallback;
-   private ResultListener listener;
+   ResultListener listener;
    private boolean started;
-   private Handler mainHandler;
+   Handler mainHandler;
    private boolean vadEnabled;
 
    public EngineWrapper(Context context, JSONObject options)

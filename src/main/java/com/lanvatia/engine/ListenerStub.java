@@ -3,7 +3,7 @@ package com.lanvatia.engine;
 import com.lanvatia.engine.listener.ResultListener;
 
 /**
- * Result listener attached to the engine; holds its owner but adds no behavior.
+ * Result listener attached to the engine; hands the engine's result to the public listener.
  */
 final class ListenerStub implements ResultListener
 {
@@ -11,4 +11,8 @@ final class ListenerStub implements ResultListener
 
    ListenerStub(SpeechEvaluator owner)
    { this.owner = owner; }
+
+   @Override
+   public final void onResult(String result)
+   { if (this.owner.listener != null) this.owner.listener.onResult(this.owner, result); }
 }

@@ -9,4 +9,6 @@ public interface AiEngineResultListener
    void onRecordState(SpeechEvaluator evaluator, int state);
 
    void onError(SpeechEvaluator evaluator, int error);
+
+   void onResult(SpeechEvaluator evaluator, String result);
 }

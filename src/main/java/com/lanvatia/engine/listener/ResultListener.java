@@ -2,4 +2,5 @@ package com.lanvatia.engine.listener;
 
 public interface ResultListener
 {
+   void onResult(String result);
 }

@@ -55,7 +55,7 @@ public class AudioRecorderTest extends ServerTestBase {
         feedTone();
     }
 
-    static void feedTone() {
+    public static void feedTone() {
         CommonUtils.setUserId(RuntimeEnvironment.getApplication(), 1001);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {

@@ -120,7 +120,7 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
     private String refText = "";
     private String coreType = AbsActivity.TYPE_WORD;
     com.lanvatia.c recordView;
-    private AiEngineCallback aiEngineCallback;
+    AiEngineCallback aiEngineCallback;
     private com.lanvatia.c.a_2 callback = new RecordCallback(this);
     com.lanvatia.engine.SpeechEvaluator engine;
     com.lanvatia.engine.listener.AiEngineResultListener engineListener = new RecordProgressListener(this);
@@ -1156,5 +1156,7 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
 
     public interface AiEngineCallback {
         void onRecordError();
+
+        void onRecordResult(String result);
     }
 }

@@ -15,4 +15,9 @@ class ExceptionReporter implements AbsActivity.AiEngineCallback {
     public void onRecordError() {
         fragment.sendRecordResult("exception", jsRequest.type, jsRequest.content, null);
     }
+
+    @Override
+    public void onRecordResult(String result) {
+        fragment.sendRecordResult("success", jsRequest.type, jsRequest.content, result);
+    }
 }

@@ -3,7 +3,8 @@ package com.valletix.namibox.common.app;
 import com.valletix.namibox.common.util.CommonUtils;
 
 /**
- * Only the duration callback does anything; the status and result callbacks are left empty.
+ * Shows the elapsed time and hands the engine's result to the page's callback; the status and error
+ * callbacks are left empty.
  */
 class RecordProgressListener implements com.lanvatia.engine.listener.AiEngineResultListener {
 
@@ -20,6 +21,11 @@ class RecordProgressListener implements com.lanvatia.engine.listener.AiEngineRes
 
     @Override
     public void onError(com.lanvatia.engine.SpeechEvaluator engine, int result) {
+    }
+
+    @Override
+    public void onResult(com.lanvatia.engine.SpeechEvaluator engine, String result) {
+        if (activity.aiEngineCallback != null) activity.aiEngineCallback.onRecordResult(result);
     }
 
     // Shows the elapsed recording time on the record view

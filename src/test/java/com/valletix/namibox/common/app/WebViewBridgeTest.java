@@ -354,14 +354,28 @@ public class WebViewBridgeTest extends ServerTestBase {
     }
 
     @Test
-    public void speechScoreOverlayShowsAndHides() {
+    public void speechScoreOverlayScoresRecordingAndHides() throws Exception {
+        com.valletix.namiboxtool.ui.AudioRecorderTest.feedTone();
         open(HOST + "/works/2.html");
         prompt("{\"command\":\"audioscore\",\"content\":\"good morning\",\"type\":\"sent\",\"widthPercent\":0.2,\"heightPercent\":0.1,\"alpha\":1}");
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(com.lanvatia.AIEngineService.class, service).create().startCommand(0, 1);
-        waitFor(() -> ((AbsActivity) activity).recordView.isEnabled());
+        com.lanvatia.c recordView = ((AbsActivity) activity).recordView;
+        waitFor(recordView::isEnabled);
         View overlay = ReflectionHelpers.getField(activity, "aiengineLayout");
         assertEquals(View.VISIBLE, overlay.getVisibility());
+        recordView.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Thread.sleep(1500);
+        recordView.onTouchEvent(android.view.MotionEvent.obtain(0, 1500, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        waitPage("audioscore");
+        String page = toPage();
+        org.json.JSONObject sent = new org.json.JSONObject((String) new org.json.JSONTokener(
+                page.substring(page.indexOf('(') + 1, page.lastIndexOf(')'))).nextValue());
+        assertEquals("success", sent.getString("state"));
+        assertEquals("good morning", sent.getString("content"));
+        org.json.JSONObject score = new org.json.JSONObject(sent.getString("result")).getJSONObject("result");
+        assertTrue(score.getInt("overall") > 0 && score.getInt("overall") <= 100);
+        assertTrue(score.getInt("fluency") > 0 && score.getInt("fluency") <= 100);
         prompt("{\"command\":\"hideaudioscore\"}");
         assertEquals(View.GONE, overlay.getVisibility());
     }
