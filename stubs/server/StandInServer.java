@@ -45,6 +45,7 @@ public class StandInServer {
     final Gson gson = new Gson();
     public final List<JsonObject> accounts = new ArrayList<>();
     public final List<JsonObject> works = new ArrayList<>();
+    public final JsonObject latestVersion;
     final Map<String, JsonObject> sessions = new HashMap<>();
     final Map<String, String> uploadTokens = new HashMap<>();
     final Map<String, int[]> counts = new HashMap<>();
@@ -61,6 +62,7 @@ public class StandInServer {
         for (Object o : readJson("accounts.json")) accounts.add((JsonObject) o);
         for (Object o : readJson("works.json")) works.add((JsonObject) o);
         for (JsonObject w : works) nextWorkId = Math.max(nextWorkId, w.get("id").getAsInt());
+        latestVersion = JsonParser.parseString(new String(file("latest_version.json"), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     JsonArray readJson(String name) throws IOException {
@@ -327,6 +329,9 @@ public class StandInServer {
                 r.add("video_url", v);
                 break;
             }
+            case "/api/app/latest_version":
+                r = latestVersion;
+                break;
             case "/api/app/user/sys_banner":
                 send(ex, 200, "application/json", file("sys_banner.json"));
                 return;

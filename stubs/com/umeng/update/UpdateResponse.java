@@ -1,5 +1,8 @@
-// Stand-in for the Umeng update SDK (not served by any registry): no update server is reached, so every check reports no update.
+// Stand-in for the Umeng update SDK (not served by any registry): asks the stand-in server for the latest published version and offers it when newer than the installed one.
 package com.umeng.update;
 
 public class UpdateResponse {
+    public String versionName;
+    public String notes;
+    public String address;
 }

@@ -18,6 +18,7 @@ import com.valletix.namiboxtool.ServerTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -117,7 +118,15 @@ public class SettingsTest extends ServerTestBase {
     public void updateCheckAndPages() {
         open();
         click(SettingsActivity.UPDATE);
-        assertEquals(activity.getString(R.string.no_update), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> activity.getString(R.string.no_update).equals(ShadowToast.getTextOfLatestToast()));
+        server.latestVersion.addProperty("version_code", 23);
+        server.latestVersion.addProperty("version_name", "2.3");
+        click(SettingsActivity.UPDATE);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("2.3", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(server.latestVersion.get("address").getAsString(), shadowOf(activity).getNextStartedActivity().getDataString());
         String[] keys = {SettingsActivity.FEEDBACK, SettingsActivity.DISCLA, SettingsActivity.AGREE};
         String[] urls = {"http://portal.example/dict/feedback?type=示例cp&item=用户反馈",
                 "http://portal.example/app/responsible", "http://portal.example/app/protocol"};
