@@ -1,21 +1,32 @@
-// Stand-in for the Baidu location SDK (not served by any registry; names as the code calls them): no location service is reached, so each start reports a failed fix.
+// Stand-in for the Baidu location SDK (not served by any registry; names as the code calls them): hands on to Android's LocationManager for the last known position and Geocoder for its place names; a failed fix only when there is no position.
 package com.baidu.location;
 
 public class b_2 {
+    public static final int TYPE_LAST_KNOWN = 61;
     public static final int TYPE_CRITERIA_EXCEPTION = 62;
 
     private final int locType;
+    private final double latitude;
+    private final double longitude;
+    private final String province;
+    private final String city;
+    private final String district;
 
-    b_2(int locType) {
+    b_2(int locType, double latitude, double longitude, String province, String city, String district) {
         this.locType = locType;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.province = province;
+        this.city = city;
+        this.district = district;
     }
 
     public double b() {
-        return Double.MIN_VALUE;
+        return latitude;
     }
 
     public double c() {
-        return Double.MIN_VALUE;
+        return longitude;
     }
 
     public int f() {
@@ -23,14 +34,14 @@ public class b_2 {
     }
 
     public String j() {
-        return null;
+        return city;
     }
 
     public String k() {
-        return null;
+        return district;
     }
 
     public String l() {
-        return null;
+        return province;
     }
 }

@@ -213,10 +213,15 @@ public class WebViewBridgeTest extends ServerTestBase {
     public void locationAnswerReachesPage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.READ_PHONE_STATE);
+        android.location.Location position = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        position.setLatitude(31.2304);
+        position.setLongitude(121.4737);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class))
+                .setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, position);
         open(HOST + "/works/2.html");
         prompt("{\"command\":\"getcurposition\"}");
         waitPage("getcurposition");
-        assertTrue(toPage().contains("latitude"));
+        assertTrue(toPage().contains("31.2304") && toPage().contains("121.4737"));
     }
 
     @Test
