@@ -1,5 +1,5 @@
 // Stand-in for the app's own server, which can't be had here: the reading API (login, personal info,
-// works, stats, banners, upload tokens), a Qiniu-style form upload, praise counts, diary uploads and
+// works, stats, banners, upload tokens), a Qiniu-style form and block upload, praise counts, diary uploads and
 // static files over plain HTTP, and the SFTP upload host (Apache MINA sshd), all on 127.0.0.1. The app
 // reaches it through the JVM's SOCKS proxy setting (socksProxyHost/socksProxyPort), which a small relay
 // here answers: port 22 goes to the SFTP server, every other port to the HTTP server. So every host that
@@ -48,6 +48,7 @@ public class StandInServer {
     public final JsonObject latestVersion;
     final Map<String, JsonObject> sessions = new HashMap<>();
     final Map<String, String> uploadTokens = new HashMap<>();
+    final Map<String, ByteArrayOutputStream> blocks = new HashMap<>();
     final Map<String, int[]> counts = new HashMap<>();
     public final List<String> pushTokens = new ArrayList<>();
     HttpServer http;
@@ -167,6 +168,10 @@ public class StandInServer {
         String path = ex.getRequestURI().getPath();
         Map<String, String> q = parseQuery(ex.getRequestURI().getRawQuery());
         byte[] body = readAll(ex.getRequestBody());
+        if (path.startsWith("/mkblk/") || path.startsWith("/bput/") || path.startsWith("/mkfile/")) {
+            blockUpload(ex, path.split("/"), body);
+            return;
+        }
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         Map<String, Part> parts = new HashMap<>();
         if (type.startsWith("multipart/form-data")) {
@@ -378,6 +383,57 @@ public class StandInServer {
             if (w.get("user_id").equals(user.get("user_id")) && w.has(field) && w.get(field).getAsString().equals(value)) return w;
         }
         return null;
+    }
+
+    /**
+     * Qiniu block upload, with the token in "Authorization: UpToken ...": mkblk/size starts a block with its first
+     * chunk, bput/ctx/offset adds a chunk; each answers the block's new ctx and the chunk's crc32. mkfile/size[/name/
+     * base64 value...] stores the blocks named by the body's ctxs under the key and answers as the form upload.
+     */
+    void blockUpload(HttpExchange ex, String[] p, byte[] body) throws IOException {
+        String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
+        String key = uploadTokens.get(auth.substring(auth.indexOf(' ') + 1));
+        if (key == null) {
+            send(ex, 401, "application/json", "{\"error\":\"bad token\"}".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        JsonObject r = new JsonObject();
+        if (p[1].equals("mkfile")) {
+            ByteArrayOutputStream file = new ByteArrayOutputStream();
+            for (String ctx : new String(body, StandardCharsets.UTF_8).split(",")) {
+                ByteArrayOutputStream block = blocks.get(ctx);
+                if (block != null) block.writeTo(file);
+            }
+            if (file.size() != Long.parseLong(p[2])) {
+                send(ex, 400, "application/json", "{\"error\":\"incomplete file\"}".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            for (int i = 3; i + 1 < p.length; i += 2) {
+                if (p[i].equals("key")) key = new String(java.util.Base64.getUrlDecoder().decode(p[i + 1]), StandardCharsets.UTF_8);
+            }
+            Files.write(new File(uploads, key).toPath(), file.toByteArray());
+            r.addProperty("key", key);
+            r.addProperty("hash", Integer.toHexString(java.util.Arrays.hashCode(file.toByteArray())));
+        } else {
+            ByteArrayOutputStream block = new ByteArrayOutputStream();
+            if (p[1].equals("bput")) {
+                if (!blocks.containsKey(p[2])) {
+                    send(ex, 400, "application/json", "{\"error\":\"no such block\"}".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                blocks.get(p[2]).writeTo(block);
+            }
+            block.write(body);
+            String ctx = UUID.randomUUID().toString().replace("-", "");
+            blocks.put(ctx, block);
+            java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+            crc.update(body);
+            r.addProperty("ctx", ctx);
+            r.addProperty("crc32", crc.getValue());
+            r.addProperty("offset", block.size());
+        }
+        ex.getResponseHeaders().add("X-Reqid", UUID.randomUUID().toString());
+        send(ex, 200, "application/json", r.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     void notLoggedIn(JsonObject r) {

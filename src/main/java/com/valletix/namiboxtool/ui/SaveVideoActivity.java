@@ -198,6 +198,8 @@ public class SaveVideoActivity extends BaseVideoActivity {
             width = Integer.parseInt(size[size.length - 3]);
             height = Integer.parseInt(size[size.length - 2]);
         }
+        // ffmpeg does not overwrite the output of an earlier commit.
+        transcodeFile.delete();
         startTransCode(height, width, duration, videoFile.getAbsolutePath(), transcodeFile.getAbsolutePath());
     }
 
@@ -219,9 +221,14 @@ public class SaveVideoActivity extends BaseVideoActivity {
             commitWork();
         } else {
             onUploadFailure();
-            if (!isCancelled) {
-                showDialog(getString(R.string.rv_sorry), getString(R.string.rv_upload_fail));
-            }
+        }
+    }
+
+    @Override
+    protected void onUploadFailure() {
+        super.onUploadFailure();
+        if (!isCancelled) {
+            showDialog(getString(R.string.rv_sorry), getString(R.string.rv_upload_fail));
         }
     }
 

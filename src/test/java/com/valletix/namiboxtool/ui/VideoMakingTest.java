@@ -43,11 +43,14 @@ public class VideoMakingTest extends ServerTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(playerDuration, 0));
     }
 
-    /** A real clip made by ffmpeg; the Android media shadows are told what ffprobe reads from it. */
     private File makeVideo(String name, int seconds) throws Exception {
+        return makeVideo(name, "testsrc=duration=" + seconds + ":size=320x240:rate=10");
+    }
+
+    /** A real clip made by ffmpeg from a lavfi source; the Android media shadows are told what ffprobe reads from it. */
+    private File makeVideo(String name, String source) throws Exception {
         File f = new File(dir, name);
-        run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=" + seconds + ":size=320x240:rate=10",
-                "-g", "10", "-pix_fmt", "yuv420p", f.getPath());
+        run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", source, "-g", "10", "-pix_fmt", "yuv420p", f.getPath());
         makeMetadata(f);
         return f;
     }
@@ -229,32 +232,40 @@ public class VideoMakingTest extends ServerTestBase {
     }
 
     @Test
-    public void transcodesUploadsAndCommitsTheWork() throws Exception {
+    public void transcodesUploadsInBlocksAndCommitsTheWork() throws Exception {
         int before = server.works.size();
-        SaveVideoActivity save = startSaving("u1_freevideo_4", makeVideo("cut.mp4", 12));
+        SaveVideoActivity save = startSaving("u1_freevideo_4", makeVideo("cut.mp4", "testsrc=duration=30:size=320x240:rate=10,noise=alls=30:allf=t"));
         waitFor(() -> server.works.size() > before);
         com.google.gson.JsonObject work = server.works.get(before);
         assertEquals("我的手工", work.get("title").getAsString());
         assertEquals("手工", work.get("subtype").getAsString());
         assertEquals("freevideo", work.get("content_type").getAsString());
         File stored = new File(uploads, work.get("persistent_id").getAsString());
-        assertEquals("640,360", run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", "stream=width,height", "-of", "csv=p=0", stored.getPath()));
+        assertTrue(stored.length() > 4 * 1024 * 1024);
+        assertEquals("640,360,300", run("ffprobe", "-v", "error", "-count_frames", "-select_streams", "v:0",
+                "-show_entries", "stream=width,height,nb_read_frames", "-of", "csv=p=0", stored.getPath()));
         waitFor(save::isFinishing);
         assertEquals(MyWorkActivity.class.getName(), shadowOf(save).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void failedTranscodeOrRefusedUploadCommitsNothing() throws Exception {
+    public void failedTranscodeOrRefusedUploadCommitsNothingUntilCommittedAgain() throws Exception {
         int before = server.works.size();
         File cut = makeVideo("cut.mp4", 12);
-        new File(AppHelper.getNoMediaDir(RuntimeEnvironment.getApplication(), "u1_freevideo_5"), "u1_freevideo_5.mp4").mkdirs();
+        new File(AppHelper.getNoMediaDir(RuntimeEnvironment.getApplication(), "u1_freevideo_5"), "u1_freevideo_5.mp4/taken").mkdirs();
         startSaving("u1_freevideo_5", cut);
         waitFor(() -> dialogShows("视频转码失败,请重试"));
 
         uploads.delete();
-        startSaving("u1_freevideo_6", cut);
+        SaveVideoActivity save = startSaving("u1_freevideo_6", cut);
         waitFor(() -> dialogShows("视频上传失败,请重试"));
         assertEquals(before, server.works.size());
+
+        uploads.mkdirs();
+        click(save.findViewById(R.id.commit));
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.works.size() > before);
+        assertEquals("u1_freevideo_6", server.works.get(before).get("bookid").getAsString());
     }
 
     @Test
