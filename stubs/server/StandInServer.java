@@ -1,9 +1,12 @@
 // Stand-in for the app's own server, which can't be had here: the reading API (login, personal info,
 // works, stats, banners, upload tokens), a Qiniu-style form and block upload, praise counts, diary uploads and
-// static files over plain HTTP, and the SFTP upload host (Apache MINA sshd), all on 127.0.0.1. The app
+// static files over HTTP and HTTPS, and the SFTP upload host (Apache MINA sshd), all on 127.0.0.1. The app
 // reaches it through the JVM's SOCKS proxy setting (socksProxyHost/socksProxyPort), which a small relay
-// here answers: port 22 goes to the SFTP server, every other port to the HTTP server. So every host that
-// the code names stays as written and no connection leaves this machine.
+// here answers: port 22 goes to the SFTP server, port 443 to the HTTPS server, every other port to the
+// HTTP server. So every host that the code names stays as written and no connection leaves this machine.
+// The HTTPS server shows the certificate of oms.studio.example in data/standin.p12 (password "standin"),
+// which the tests' JVM trusts (javax.net.ssl.trustStore in pom.xml's surefire settings); it takes the
+// login (password or session id) over HTTPS only.
 // Starting data: the data folder beside this file. Uploaded files go to a folder given at start.
 package server;
 
@@ -13,6 +16,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -52,6 +58,7 @@ public class StandInServer {
     final Map<String, int[]> counts = new HashMap<>();
     public final List<String> pushTokens = new ArrayList<>();
     HttpServer http;
+    HttpsServer https;
     SshServer sftp;
     ServerSocket socks;
     int nextWorkId;
@@ -73,15 +80,19 @@ public class StandInServer {
     /** Starts on 127.0.0.1 (port 0 takes a free one) and points this JVM's SOCKS proxy at it. */
     public int start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", exchange -> {
-            try {
-                handle(exchange);
-            } catch (Exception e) {
-                e.printStackTrace();
-                send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
-            }
-        });
-        http.start();
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        for (HttpServer server : new HttpServer[]{http, https}) {
+            server.createContext("/", exchange -> {
+                try {
+                    handle(exchange);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+                }
+            });
+            server.start();
+        }
         startSftp();
         socks = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         Thread accept = new Thread(() -> {
@@ -99,6 +110,22 @@ public class StandInServer {
         System.setProperty("socksProxyHost", "127.0.0.1");
         System.setProperty("socksProxyPort", String.valueOf(socks.getLocalPort()));
         return socks.getLocalPort();
+    }
+
+    javax.net.ssl.SSLContext sslContext() throws IOException {
+        try (InputStream in = new java.io.FileInputStream(new File(data, "standin.p12"))) {
+            java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+            keys.load(in, "standin".toCharArray());
+            javax.net.ssl.KeyManagerFactory factory = javax.net.ssl.KeyManagerFactory.getInstance("SunX509");
+            factory.init(keys, "standin".toCharArray());
+            // Under Robolectric Android's BC provider keeps the JDK's TLS from starting, so Conscrypt's is used there.
+            java.security.Provider conscrypt = java.security.Security.getProvider("Conscrypt");
+            javax.net.ssl.SSLContext context = conscrypt != null ? javax.net.ssl.SSLContext.getInstance("TLS", conscrypt) : javax.net.ssl.SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /** Users log in with their user id and a live session id; each has a home folder under uploads/sftp. */
@@ -121,7 +148,7 @@ public class StandInServer {
         sftp.start();
     }
 
-    /** SOCKS5 without authentication: CONNECT to port 22 reaches the SFTP server, any other port the HTTP server. */
+    /** SOCKS5 without authentication: CONNECT to port 22 reaches the SFTP server, 443 the HTTPS server, any other port the HTTP server. */
     void relay(Socket client) {
         try (Socket c = client) {
             java.io.DataInputStream in = new java.io.DataInputStream(c.getInputStream());
@@ -133,7 +160,7 @@ public class StandInServer {
             int type = in.readUnsignedByte();
             in.readFully(new byte[type == 1 ? 4 : type == 4 ? 16 : in.readUnsignedByte()]);
             int targetPort = in.readUnsignedShort();
-            int local = targetPort == 22 ? sftp.getPort() : http.getAddress().getPort();
+            int local = targetPort == 22 ? sftp.getPort() : (targetPort == 443 ? https : http).getAddress().getPort();
             try (Socket target = new Socket(java.net.Proxy.NO_PROXY)) {
                 target.connect(new InetSocketAddress("127.0.0.1", local));
                 out.write(new byte[]{5, 0, 0, 1, 0, 0, 0, 0, 0, 0});
@@ -162,6 +189,7 @@ public class StandInServer {
         socks.close();
         sftp.stop(true);
         http.stop(0);
+        https.stop(0);
     }
 
     void handle(HttpExchange ex) throws IOException {
@@ -186,6 +214,10 @@ public class StandInServer {
         JsonObject r = new JsonObject();
         switch (path) {
             case "/api/app/reading/login": {
+                if (!(ex instanceof HttpsExchange)) {
+                    send(ex, 403, "text/plain", "login over HTTPS only".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 JsonObject found = null;
                 if (q.containsKey("session_id")) {
                     found = sessions.get(q.get("session_id"));

@@ -2,7 +2,7 @@ package com.valletix.namiboxtool;
 
 public class AppUrls {
 
-    public static String baseUrl = "http://oms.studio.example";
+    public static String baseUrl = "https://oms.studio.example";
 
     /**
      * 系统消息

@@ -169,8 +169,12 @@ public class PersistentCookieStore implements CookieStore {
 		String key;
 		SharedPreferences.Editor editor = prefs.edit();
 		for (HttpCookie cookie : listCookie) {
-			key = uri.toString() + "|" + cookie.getName();
-			editor.remove(key);
+			for (Map.Entry<URI, Set<HttpCookie>> stored : cookies.entrySet()) {
+				if (stored.getValue().remove(cookie)) {
+					key = stored.getKey().toString() + "|" + cookie.getName();
+					editor.remove(key);
+				}
+			}
 		}
 
 		editor.apply();
@@ -189,6 +193,7 @@ public class PersistentCookieStore implements CookieStore {
 	 */
 	@Override
 	public synchronized boolean remove(URI uri, HttpCookie cookie) {
+		uri = resolveUri(uri, cookie);
 		Set<HttpCookie> set = cookies.get(uri);
 
 		boolean removed = (set != null && set.remove(cookie));

@@ -62,8 +62,8 @@ public class RangeSeekBar<T extends Number> extends ImageView {
     private double normalizedMin = 0d;
     private double normalizedMax = 1d;
     /**
-     * Computed with normalize, so it is shifted by absoluteMin. With a range of 0..100 and
-     * minSpanValue 10 it is 0.1. moveThumb uses it to keep the thumbs apart.
+     * minSpan as a fraction of the whole range. With a range of 50..150 and minSpanValue 10 it is
+     * 0.1. moveThumb uses it to keep the thumbs apart.
      */
     private double normalizedMinSpan;
     private Thumb pressedThumb = null;
@@ -103,8 +103,8 @@ public class RangeSeekBar<T extends Number> extends ImageView {
         this.absoluteMin = absoluteMinValue.doubleValue();
         this.absoluteMax = absoluteMaxValue.doubleValue();
         this.minSpan = minSpanValue.doubleValue();
-        // Must run after absoluteMin and absoluteMax are assigned, because normalize reads both.
-        this.normalizedMinSpan = normalize(minSpanValue);
+        // Must run after absoluteMin and absoluteMax are assigned.
+        this.normalizedMinSpan = minSpan / (absoluteMax - absoluteMin);
         // The type of absoluteMinValue decides the Number type handed back by every getter and
         // callback. An unsupported type throws IllegalArgumentException here.
         numberType = NumberType.typeOf(absoluteMinValue);
@@ -438,6 +438,7 @@ public class RangeSeekBar<T extends Number> extends ImageView {
                     setPressed(false);
                 }
                 trackTapped = false;
+                pressedThumb = null;
                 invalidate();
                 break;
         }

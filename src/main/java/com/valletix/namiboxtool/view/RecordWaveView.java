@@ -62,6 +62,7 @@ public class RecordWaveView extends View {
         super.onSizeChanged(xNew, yNew, xOld, yOld);
         viewHeight = yNew;
         viewWidth = xNew;
+        basePath.reset();
         basePath.moveTo(viewWidth, viewHeight / 2);
         basePath.lineTo(0, viewHeight / 2);
         // One bar per barSpacing pixels. For example, 720 px at 4 px spacing gives 180 bars and a
@@ -120,7 +121,9 @@ public class RecordWaveView extends View {
      */
     public void clearSamples() {
         // Does not invalidate, so old bars stay visible until the next redraw.
-        samples.clear();
+        synchronized (samples.lock) {
+            samples.clear();
+        }
     }
 
     class BoundedList<T> extends LinkedList<T> implements ListDeque<T> {

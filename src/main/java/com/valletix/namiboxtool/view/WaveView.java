@@ -44,7 +44,7 @@ public class WaveView extends View {
     private WaveListener listener;
 
     private List<Integer> samples = new ArrayList<>();
-    private int barHeights[];
+    private int barHeights[] = new int[0];
 
     private WaveMode mode = WaveMode.PLAY;
 
@@ -109,9 +109,9 @@ public class WaveView extends View {
         super.onDraw(canvas);
 
         int x = leftOffset;
-        // barHeights must already hold barCount entries, which truncateSamples allocates; drawing
-        // before it runs would fail.
-        for (int i = 0; i < barCount; i++) {
+        // barHeights is empty until truncateSamples allocates barCount entries, so nothing is drawn
+        // before it runs.
+        for (int i = 0; i < Math.min(barCount, barHeights.length); i++) {
 
             // Bars left of playLine are drawn in the played colour, the rest in the normal colour.
             if (x < playLine) {
@@ -226,7 +226,7 @@ public class WaveView extends View {
         if (x > realWidth)
             this.xLine = (int) realWidth;
         else
-            this.xLine = x;
+            this.xLine = Math.max(x, 0);
     }
 
     public int getmWidth() {
@@ -341,11 +341,11 @@ public class WaveView extends View {
         float nextStep = step;
         int max = 0;
 
-        while (sampleIndex < samples.size() - 1) {
+        while (sampleIndex < samples.size()) {
             int v = samples.get(sampleIndex);
             if (v > max)
                 max = v;
-            if (++sampleIndex > nextStep) {
+            if (++sampleIndex > nextStep || sampleIndex == samples.size()) {
                 nextStep += step;
                 barHeights[barIndex++] = max;
                 max = 0;

@@ -169,6 +169,8 @@ public class AudioRecorderTest extends ServerTestBase {
     @Test
     public void emptyRecordingRefusedAndRerecordStartsOver() throws Exception {
         AudioRecorderActivity recorder = openRecorder();
+        WaveView wave = recorder.findViewById(R.id.wave);
+        wave.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(wave.getWidth(), wave.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
         click(recorder, R.id.save);
         assertEquals(recorder.getString(R.string.rv_record_too_short), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(recorder).getNextStartedActivity());

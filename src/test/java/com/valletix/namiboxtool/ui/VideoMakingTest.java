@@ -207,6 +207,17 @@ public class VideoMakingTest extends ServerTestBase {
         assertTrue(Math.abs(durationMs(cut) - 10000) < 500);
     }
 
+    @Test
+    public void rangeBarKeepsTheMinimumSpanOnARangeNotStartingAtZero() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.valletix.namiboxtool.view.RangeSeekBar<Integer> bar = new com.valletix.namiboxtool.view.RangeSeekBar<>(50, 150, 10, activity, 0, 60);
+        bar.layout(0, 0, 1000, 100);
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP}) {
+            bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, action == 0 ? 0 : 999, 10, 0));
+        }
+        assertEquals(140, (int) bar.getSelectedMinValue());
+    }
+
     private SaveVideoActivity startSaving(String videoId, File cut) throws Exception {
         login("demo", "demo123");
         com.valletix.namibox.common.util.PreferenceHelper.putDefaultString(RuntimeEnvironment.getApplication(), "user_info", "{\"alias\":\"小明\"}");
