@@ -26,6 +26,7 @@ import com.valletix.namiboxtool.view.PreviewMediaController;
 import com.zhy.autolayout.AutoRelativeLayout;
 
 import java.io.File;
+import java.io.IOException;
 
 public abstract class AbsSelectCorverActivity extends BaseActivity implements TextureView.SurfaceTextureListener {
     public static final String CONTENT_URI = "CONTENT_URI";
@@ -102,6 +103,11 @@ public abstract class AbsSelectCorverActivity extends BaseActivity implements Te
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(path);
         mDuration = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         chooserbar.setOnSeekBarChangeListener(new CoverSeekBarListener(this));
         chooserbar.setProgress(corverProgress);
     }

@@ -131,6 +131,7 @@ public class BookScanActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		noticeDialog.dismiss();
 		super.onDestroy();
 	}
 }

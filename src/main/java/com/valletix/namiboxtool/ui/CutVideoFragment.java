@@ -16,6 +16,8 @@ import java.io.IOException;
 public class CutVideoFragment extends CutVideoFragment2 implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener,
         MediaPlayer.OnVideoSizeChangedListener, MediaController.MediaPlayerControl{
     private MediaPlayer mediaPlayer;
+    private boolean prepared;
+    private Surface surface;
 
 
     @Override
@@ -26,12 +28,13 @@ public class CutVideoFragment extends CutVideoFragment2 implements MediaPlayer.O
         mediaPlayer.setOnPreparedListener(this);
         mediaPlayer.setOnVideoSizeChangedListener(this);
         try {
-            // A failed setDataSource is only logged, so the player is never prepared and
+            // A failed setDataSource is told to the user; the player is never prepared and
             // onPrepared does not fire.
             mediaPlayer.setDataSource(getContext(), activity.contentUri);
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            activity.toast("获取视频失败");
         }
     }
 
@@ -116,6 +119,7 @@ public class CutVideoFragment extends CutVideoFragment2 implements MediaPlayer.O
      */
     @Override
     public void onPrepared(MediaPlayer mp) {
+        prepared = true;
         mediaController.setMediaPlayer(this);
         mediaController.show();
     }
@@ -151,12 +155,12 @@ public class CutVideoFragment extends CutVideoFragment2 implements MediaPlayer.O
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         Log.e("CutVideoFragment", "onSurfaceTextureAvailable");
-        Surface surface = new Surface(surfaceTexture);
+        surface = new Surface(surfaceTexture);
         if (mediaPlayer != null) {
-            // attach the new surface and seek back so the current frame is redrawn
+            // attach the new surface and, once prepared, seek back so the current frame is redrawn
             long current = mediaPlayer.getCurrentPosition();
             mediaPlayer.setSurface(surface);
-            mediaPlayer.seekTo((int) current);
+            if (prepared) mediaPlayer.seekTo((int) current);
         }
     }
 
@@ -166,12 +170,14 @@ public class CutVideoFragment extends CutVideoFragment2 implements MediaPlayer.O
     }
 
     /**
-     * Returning false leaves releasing the SurfaceTexture to the caller.
+     * Releases the surface made from the texture; returning true lets the TextureView release the
+     * SurfaceTexture.
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         Log.e("CutVideoFragment", "onSurfaceTextureDestroyed");
-        return false;
+        surface.release();
+        return true;
     }
 
     @Override

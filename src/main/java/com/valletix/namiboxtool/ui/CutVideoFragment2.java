@@ -154,7 +154,7 @@ public abstract class CutVideoFragment2 extends BaseFragment implements
 
     /**
      * Moves one thumb of the range bar, chosen by isMinThumb, up or down by a fixed step on each
-     * tap or press tick.
+     * tap or press tick. Until the preview has loaded there is no bar, and the arrows do nothing.
      */
     class PressAndTapAdjuster implements PressAndTapLinearLayout.PressAndTapListener {
 
@@ -172,6 +172,7 @@ public abstract class CutVideoFragment2 extends BaseFragment implements
 
         @Override
         public void onPressTick() {
+            if (rangeSeekBar == null) return;
             // Marking the bar and thumb pressed before the value changes lets it treat the move
             // like a drag on that thumb.
             rangeSeekBar.setPressed(true);
@@ -190,6 +191,7 @@ public abstract class CutVideoFragment2 extends BaseFragment implements
 
         @Override
         public void onTap() {
+            if (rangeSeekBar == null) return;
             rangeSeekBar.setPressed(true);
             if (isMinThumb) {
                 rangeSeekBar.setPressedThumb(RangeSeekBar.Thumb.MIN);
@@ -206,6 +208,7 @@ public abstract class CutVideoFragment2 extends BaseFragment implements
 
         @Override
         public void onRelease() {
+            if (rangeSeekBar == null) return;
             // Clearing the pressed state and calling onThumbReleased ends the simulated drag, as a
             // finger lift would.
             rangeSeekBar.setPressed(false);
@@ -250,12 +253,13 @@ public abstract class CutVideoFragment2 extends BaseFragment implements
     }
 
     /**
-     * Leaving the page pauses playback and returns it to the cut start.
+     * Leaving the page pauses playback and returns it to the cut start, once the preview has
+     * loaded (the range bar exists only then).
      */
     @Override
     public void onPause() {
         super.onPause();
-        mediaController.pauseAndSeek(startTime);
+        if (rangeSeekBar != null) mediaController.pauseAndSeek(startTime);
     }
 
     @Override

@@ -75,5 +75,6 @@ public class DemoActivity extends Activity {
 		super.onDestroy();
 		// Loading a blank page on destroy stops the current page's content.
 		webView.loadUrl("about:blank");
+		webView.destroy();
 	}
 }

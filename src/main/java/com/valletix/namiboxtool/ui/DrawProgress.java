@@ -111,12 +111,11 @@ public class DrawProgress extends View {
 
 		// outline around the selected segment
 		if(selectedIndex >= 0 && selectedIndex < states.length) {
-			// The outline extends two stroke widths outside the segment; the right edge adds
-			// three, so it is offset rather than symmetric.
+			// The outline extends two stroke widths outside the segment on every side.
 			rect.top = padding - strokeWidth - strokeWidth;
 			rect.bottom = totalHeight - padding + strokeWidth + strokeWidth;
 			rect.left = padding + (selectedIndex * (segmentWidth + segmentGap)) - strokeWidth - strokeWidth;
-			rect.right = rect.left + segmentWidth + 3 * strokeWidth;
+			rect.right = rect.left + segmentWidth + 4 * strokeWidth;
 			strokePaint.setColor(selectColor);
 			canvas.drawRect(rect, strokePaint);
 		}

@@ -51,8 +51,9 @@ public class DrawView extends View {
         int height = getHeight();
         float x0 = width / 2 + getResources().getDimension(R.dimen.draw_start_x);
         float y = getResources().getDimension(R.dimen.draw_start_y);
-        // Path runs from the bottom up, which sets the text direction. The path is never reset, so
-        // every draw appends another segment to it.
+        // Path runs from the bottom up, which sets the text direction. The path is reset first, so
+        // it holds only this draw's segment.
+        path.reset();
         path.moveTo(x0, height - y);
         path.lineTo(x0, y);
         // Clearing with TRANSPARENT draws nothing visible over earlier content.

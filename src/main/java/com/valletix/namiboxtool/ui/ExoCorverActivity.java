@@ -162,6 +162,7 @@ public class ExoCorverActivity extends AbsSelectCorverActivity implements
 
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+        mSurface.release();
         mSurface = new Surface(surface);
         if (player != null) {
             player.d();
@@ -175,9 +176,10 @@ public class ExoCorverActivity extends AbsSelectCorverActivity implements
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false means Android does not release the SurfaceTexture, so this code owns its
-        // release.
-        return false;
+        // The surface made from the texture is released here; returning true lets Android release
+        // the SurfaceTexture.
+        mSurface.release();
+        return true;
     }
 
     @Override

@@ -32,7 +32,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -181,8 +180,7 @@ public class PersonInfoActivity extends Activity{
 			Bitmap bitmap = null;
 			if (resultCode == RESULT_OK) {
 				ContentResolver resolver = getContentResolver();
-				try {
-					InputStream in = resolver.openInputStream(intent.getData());
+				try (InputStream in = resolver.openInputStream(intent.getData())) {
 					bitmap = BitmapFactory.decodeStream(in);
 					
 					avatarView.setImageBitmap(bitmap);
@@ -190,7 +188,7 @@ public class PersonInfoActivity extends Activity{
 					avatarPath = Uri.fromFile(new File(CommonUtils.getPath(
 							PersonInfoActivity.this, intent.getData()))).getPath();
 					
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (OutOfMemoryError e) {
 					if (bitmap != null) {

@@ -37,10 +37,10 @@ public class RoundProgressBar extends View {
 				R.styleable.playRoundProgressBar);
 		backgroundColor = typedArray.getColor(
 				R.styleable.playRoundProgressBar_background_color, 
-				R.color.background_color);
+				getResources().getColor(R.color.background_color));
 		progressColor = typedArray.getColor(
 				R.styleable.playRoundProgressBar_progress_color, 
-				R.color.progress_color);
+				getResources().getColor(R.color.progress_color));
 		strokeWidth = typedArray.getDimension(
 				R.styleable.playRoundProgressBar_round_stroke_width, 20);
 		maxProgress = typedArray.getInteger(

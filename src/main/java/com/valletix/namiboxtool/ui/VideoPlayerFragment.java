@@ -144,6 +144,7 @@ public class VideoPlayerFragment extends CutVideoFragment2 implements com.google
 
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
+        surface.release();
         surface = new Surface(surfaceTexture);
         if (player != null) {
             player.d();
@@ -155,7 +156,8 @@ public class VideoPlayerFragment extends CutVideoFragment2 implements com.google
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        return false;
+        surface.release();
+        return true;
     }
 
     @Override

@@ -70,9 +70,9 @@ public class VideoWayActivity extends BaseActivity {
         switch (requestCode) {
             case MEDIA_RECORDER:
                 if (resultCode == Activity.RESULT_OK) {
-                    // Some recorders return RESULT_OK with a null uri; checkValidVideo then
-                    // reports -2.
-                    Uri uri = data.getData();
+                    // Some recorders return RESULT_OK with no intent or a null uri;
+                    // checkValidVideo then reports -2.
+                    Uri uri = data == null ? null : data.getData();
                     String videoPath = vn.tungdx.mediapicker.b.a_2.b(getContentResolver(), uri);
                     int ret = checkValidVideo(uri);
                     if (ret == -2) {

@@ -293,4 +293,16 @@ public class LegacyScreensTest extends ServerTestBase {
         assertEquals("reg1", android.preference.PreferenceManager.getDefaultSharedPreferences(app).getString("registration_id", null));
         assertEquals("com.valletix.namibox.action.REG_TOKEN", shadowOf(app).getBroadcastIntents().get(0).getAction());
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void roundProgressBarWithoutColorAttributesDrawsTheAppColors() {
+        RoundProgressBar bar = new RoundProgressBar(RuntimeEnvironment.getApplication());
+        bar.layout(0, 0, 100, 100);
+        bar.setProgress(50);
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        bar.draw(new android.graphics.Canvas(bitmap));
+        assertEquals(0xFFDDDDDD, bitmap.getPixel(10, 50));
+        assertEquals(0xFF3F8FD2, bitmap.getPixel(90, 50));
+    }
 }

@@ -147,6 +147,8 @@ public class VideoMakingTest extends ServerTestBase {
         assertEquals("视频小于10秒,请拍摄大于10秒的视频", ShadowToast.getTextOfLatestToast());
         assertEquals(camera, shadowOf(link).getNextStartedActivity());
         assertNull(shadowOf(link).getNextStartedActivity());
+        shadowOf(link).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals("获取视频失败", ShadowToast.getTextOfLatestToast());
     }
 
     private VideoActivity startCutting(File video, String videoId) {
@@ -160,6 +162,24 @@ public class VideoMakingTest extends ServerTestBase {
         if (fragment instanceof VideoPlayerFragment) ((VideoPlayerFragment) fragment).onVideoSizeChanged(320, 240, 0, 1f);
         else ((CutVideoFragment) fragment).onVideoSizeChanged(null, 320, 240);
         return activity;
+    }
+
+    @Test
+    public void aClipThatWontOpenIsToldAndThePageKeepsWorking() throws Exception {
+        File bad = new File(dir, "bad.mkv");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(bad)), new java.io.IOException());
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
+                .putExtra(VideoActivity.VIDEO_PATH, bad.getPath()).putExtra(VideoActivity.VIDEO_URI, Uri.fromFile(bad).toString());
+        org.robolectric.android.controller.ActivityController<VideoActivity> page = Robolectric.buildActivity(VideoActivity.class, intent).setup();
+        assertEquals("获取视频失败", ShadowToast.getTextOfLatestToast());
+        ((CutVideoFragment) page.get().getSupportFragmentManager().findFragmentById(R.id.content))
+                .onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 320, 240);
+        View minForward = page.get().findViewById(R.id.minForwardView);
+        minForward.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        minForward.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        page.pause().stop().destroy();
     }
 
     private static void clickMenu(VideoActivity activity, String title) {
