@@ -4,6 +4,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Build;
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 public class FFmpegCmd {
@@ -52,8 +53,8 @@ public class FFmpegCmd {
         }else
         {
             // Example: 1920x800 in landscape gives 640*800/1920 = 266 high, centred by a top pad
-            // of 180-133 = 47.
-            scaleHeightTo=ori==1?640*videoHeight/videoWidth:360*videoWidth/videoHeight;
+            // of 180-133 = 47; 1080x1920 in portrait gives 360*1920/1080 = 640 high, with no pad.
+            scaleHeightTo=ori==1?640*videoHeight/videoWidth:360*videoHeight/videoWidth;
             scaleWidthTo=ori==1?640:360;
 
             padVarTo= (int) (ori==1?180-0.5f*scaleHeightTo:320-0.5f*scaleHeightTo);
@@ -76,8 +77,9 @@ public class FFmpegCmd {
         ffmpegLog="ffmpeg -ss "+start/1000.0+" -i "+src+" -t "+trimDuration/1000.0+" -vcodec "+VIDEO_TYPE+" -acodec "+AUDIO_TYPE+" -crf "+crf+" -vf "+ filter;
         ffmpegLog+=" -preset "+ PRESET +" -f mp4 -s "+videoSize+" "+target;
         Log.e("ffmpegcmd",ffmpegLog);
-        // Splitting on spaces breaks any path that contains a space into separate arguments.
-        String [] cmdarray = ffmpegLog.split(" ");
+        // Building the array element by element keeps paths with spaces intact, unlike the logged
+        // string.
+        String [] cmdarray = new String[] {"ffmpeg","-ss",""+start/1000.0,"-i",src,"-t",""+trimDuration/1000.0,"-vcodec",VIDEO_TYPE,"-acodec",AUDIO_TYPE,"-crf",String.valueOf(crf),"-vf",filter,"-preset",PRESET,"-f","mp4","-s",videoSize,target};
         ffmpegcore(finishCallback,cmdarray.length,cmdarray);
     }
     public static void transcode(String src,String target,int crf,int videoWidth,int videoHeight, Callback finishCallback) {
@@ -95,13 +97,19 @@ public class FFmpegCmd {
         int videoprope=Integer.parseInt(width);
         if (Build.VERSION.SDK_INT>=17 ){//rotation metadata is only available from API 17
             degree = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-            // On API 17 and above, degree comes from the file; the equals calls below throw if it
-            // is null.
+            // On API 17 and above, degree comes from the file; a file without rotation metadata
+            // is taken as not rotated.
+            if (degree == null) degree = "0";
             Log.e("Rotation",degree);
         }else {
             // Below API 17, a stored width that differs from the given width is taken to mean a 90
             // degree rotation.
             degree=videoprope==videoWidth?"0":"90";
+        }
+        try {
+            metadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         if(degree.equals("0")||degree.equals("180"))
         {
@@ -146,23 +154,25 @@ public class FFmpegCmd {
     }
     public static int cutVedioWithScale(int start, int trimDuration, String src, String target, Callback finishCallback) {
         // start and trimDuration go to ffmpeg unchanged, in seconds, unlike cutVedio.
-        String cmd="ffmpeg -ss "+start+" -i " + src + " -t "+trimDuration+" -vcodec copy -acodec copy "+target;
-        String [] cmdarray = cmd.split(" ");
+        String [] cmdarray = new String []{"ffmpeg","-ss",""+start,"-i",src,"-t",""+trimDuration,"-vcodec","copy","-acodec","copy",target};
         return ffmpegcore(finishCallback,cmdarray.length,cmdarray);
     }
     static String getUnicode(String s) {//converts the text to \\u escapes
         try {
             StringBuffer out = new StringBuffer("");
-            byte[] bytes = s.getBytes("unicode");
+            byte[] bytes = s.getBytes("UTF-16BE");
             for (int i = 0; i < bytes.length - 1; i += 2) {
                 out.append("\\u");
                 String str = Integer.toHexString(bytes[i + 1] & 0xff);
-                // Zero-pads the second byte to two hex digits; the first byte is left unpadded.
+                String str1 = Integer.toHexString(bytes[i] & 0xff);
+                // Zero-pads each byte to two hex digits, the high byte first.
+                for (int j = str1.length(); j < 2; j++) {
+                    out.append("0");
+                }
+                out.append(str1);
                 for (int j = str.length(); j < 2; j++) {
                     out.append("0");
                 }
-                String str1 = Integer.toHexString(bytes[i] & 0xff);
-                out.append(str1);
                 out.append(str);
 
             }

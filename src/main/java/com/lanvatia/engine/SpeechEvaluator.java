@@ -141,6 +141,7 @@ public class SpeechEvaluator
       this.engine.setListener(null);
       this.engine.cancel();
       this.engine.release();
+      this.context.unregisterReceiver(this.wifiReceiver);
    }
 
    /**
@@ -178,7 +179,7 @@ public class SpeechEvaluator
       this.appKey = EngineWrapper.getJsonString(engineInit, "appKey");
       IntentFilter filter = new IntentFilter();
       filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-      // The receiver is registered on the given context; nothing in this class unregisters it.
+      // The receiver is registered on the given context; release() unregisters it.
       this.context.registerReceiver(this.wifiReceiver, filter);
       // Called once by hand with a null intent so the engine learns the current Wi-Fi state
       // without waiting for a broadcast.

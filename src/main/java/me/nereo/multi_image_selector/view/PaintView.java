@@ -101,8 +101,8 @@ public class PaintView extends View {
         bitmap.recycle();
         // Thumbnail at one tenth size, drawn without filtering; stretching it back to full size in
         // mosaic mode gives blocks of roughly 10x10 source pixels. An image narrower or shorter
-        // than 10 pixels gives a zero dimension here.
-        thumbBitmap = Bitmap.createScaledBitmap(sourceBitmap, sourceBitmap.getWidth()/10, sourceBitmap.getHeight()/10, false);
+        // than 10 pixels gets a thumbnail one pixel across on that side.
+        thumbBitmap = Bitmap.createScaledBitmap(sourceBitmap, Math.max(1, sourceBitmap.getWidth()/10), Math.max(1, sourceBitmap.getHeight()/10), false);
         sourceCanvas = new Canvas(sourceBitmap);
         // paintBitmap has the same size as sourceBitmap and is rebuilt from it each frame, so it
         // holds only the composited result.
@@ -471,6 +471,7 @@ public class PaintView extends View {
                 moveStroke(x, y);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 endStroke();
                 break;
         }

@@ -207,6 +207,23 @@ public class VideoMakingTest extends ServerTestBase {
         assertTrue(Math.abs(durationMs(cut) - 10000) < 500);
     }
 
+    @Test
+    public void trimsAndTranscodesPortraitClipsInFoldersWithSpaces() throws Exception {
+        new File(dir, "my clips").mkdir();
+        File src = makeVideo("my clips/in put.mp4", "color=white:size=240x320:rate=10:duration=4");
+        File cut = new File(dir, "my clips/cut clip.mp4");
+        assertEquals(0, galribex.FFmpegCmd.cutVedioWithScale(0, 2, src.getPath(), cut.getPath(), null));
+        File out = new File(dir, "my clips/out clip.mp4");
+        galribex.FFmpegCmd.transcode(0, 2000, cut.getPath(), out.getPath(), 23, 240, 320, null);
+        assertTrue(run("ffmpeg", "-i", out.getPath(), "-vf", "cropdetect=round=2", "-f", "null", "-").contains("crop=360:480:0:80"));
+    }
+
+    @Test
+    public void escapesTextAsUnicodeForFfmpeg() {
+        assertEquals("\\u0041\\u4e2d", org.robolectric.util.ReflectionHelpers.callStaticMethod(galribex.FFmpegCmd.class, "getUnicode",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "A中")));
+    }
+
     private SaveVideoActivity startSaving(String videoId, File cut) throws Exception {
         login("demo", "demo123");
         com.valletix.namibox.common.util.PreferenceHelper.putDefaultString(RuntimeEnvironment.getApplication(), "user_info", "{\"alias\":\"小明\"}");

@@ -364,7 +364,8 @@ public class WebViewBridgeTest extends ServerTestBase {
         open(HOST + "/works/2.html");
         prompt("{\"command\":\"audioscore\",\"content\":\"good morning\",\"type\":\"sent\",\"widthPercent\":0.2,\"heightPercent\":0.1,\"alpha\":1}");
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(com.lanvatia.AIEngineService.class, service).create().startCommand(0, 1);
+        org.robolectric.android.controller.ServiceController<com.lanvatia.AIEngineService> engineService =
+                Robolectric.buildService(com.lanvatia.AIEngineService.class, service).create().startCommand(0, 1);
         com.lanvatia.c recordView = ((AbsActivity) activity).recordView;
         waitFor(recordView::isEnabled);
         View overlay = ReflectionHelpers.getField(activity, "aiengineLayout");
@@ -383,6 +384,9 @@ public class WebViewBridgeTest extends ServerTestBase {
         assertTrue(score.getInt("fluency") > 0 && score.getInt("fluency") <= 100);
         prompt("{\"command\":\"hideaudioscore\"}");
         assertEquals(View.GONE, overlay.getVisibility());
+        engineService.destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(w -> w.broadcastReceiver.getClass().getSimpleName().equals("WifiStateReceiver")));
     }
 
     @Test
