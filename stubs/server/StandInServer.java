@@ -5,8 +5,8 @@
 // here answers: port 22 goes to the SFTP server, port 443 to the HTTPS server, every other port to the
 // HTTP server. So every host that the code names stays as written and no connection leaves this machine.
 // The HTTPS server shows the certificate of oms.studio.example in data/standin.p12 (password "standin"),
-// which the tests' JVM trusts (javax.net.ssl.trustStore in pom.xml's surefire settings); it takes the
-// login (password or session id) over HTTPS only.
+// which the tests' JVM trusts (javax.net.ssl.trustStore in pom.xml's surefire settings); that host
+// takes the login (password or session id) over HTTPS only.
 // Starting data: the data folder beside this file. Uploaded files go to a folder given at start.
 package server;
 
@@ -214,7 +214,7 @@ public class StandInServer {
         JsonObject r = new JsonObject();
         switch (path) {
             case "/api/app/reading/login": {
-                if (!(ex instanceof HttpsExchange)) {
+                if (!(ex instanceof HttpsExchange) && "oms.studio.example".equals(ex.getRequestHeaders().getFirst("Host"))) {
                     send(ex, 403, "text/plain", "login over HTTPS only".getBytes(StandardCharsets.UTF_8));
                     return;
                 }
