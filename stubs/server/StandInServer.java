@@ -309,7 +309,7 @@ public class StandInServer {
                 if ("share".equals(q.get("operater"))) c[1]++;
                 if ("favorite".equals(q.get("operater"))) c[2] ^= 1;
                 r.addProperty("errcode", "0");
-                r.addProperty("retcode", c[2] == 1 ? "FAVORITE" : "UNFAVORITE");
+                if ("favorite".equals(q.get("operater"))) r.addProperty("retcode", c[2] == 1 ? "FAVORITE" : "UNFAVORITE");
                 r.addProperty("count_praise", c[0]);
                 r.addProperty("count_share", c[1]);
                 break;

@@ -679,16 +679,11 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
     }
 
     private void showShareDialog(ShareItem[] items, final ShareItemCallback callback) {
-        // The popup, its adapter and its item click callback are built only on the first call.
-        // Later calls reuse the first items and callback, even when different ones are passed in.
+        // The popup is built only on the first call; each call sets its own items and callback.
         if (popupWindow == null) {
             View contentView = getLayoutInflater().inflate(R.layout.layout_share_view, null);
             View buttonCancel = contentView.findViewById(R.id.btn_cancel);
             buttonCancel.setOnClickListener(new PopupCancelClickListener(this));
-            GridView gridView = (GridView) contentView.findViewById(R.id.grid);
-
-            gridView.setAdapter(new ShareAdapter(this, items));
-            gridView.setOnItemClickListener(new ShareItemClickListener(this, callback, items));
             popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             popupWindow.setTouchable(true);
             popupWindow.setOutsideTouchable(true);
@@ -698,6 +693,9 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
 
             popupWindow.setOnDismissListener(new PopupDismissListener(this));
         }
+        GridView gridView = (GridView) popupWindow.getContentView().findViewById(R.id.grid);
+        gridView.setAdapter(new ShareAdapter(this, items));
+        gridView.setOnItemClickListener(new ShareItemClickListener(this, callback, items));
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // The window is dimmed to 0.4 alpha while the share sheet is open.
         lp.alpha = 0.4f;
@@ -1128,7 +1126,8 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
     }
 
     public void showProgress(String text) {
-        // Each call makes a new dialog and drops the reference to the previous one.
+        // Each call closes the previous dialog before making a new one.
+        hideProgress();
         progressDialog = new ProgressAlertDialog(this);
         progressDialog.setMessage(text);
         progressDialog.setCancelable(false);

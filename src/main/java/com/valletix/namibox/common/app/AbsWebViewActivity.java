@@ -76,7 +76,8 @@ public abstract class AbsWebViewActivity extends AbsActivity {
     private int mCurrentIndex;
     private String mCurrentUrl;
     /**
-     * The position last sent to the page in wordread mode, used to throttle updates.
+     * The position last sent to the page in wordread mode, used to throttle updates; 0 again
+     * whenever a clip starts from its beginning.
      */
     private long currentPlayTime;
 
@@ -258,6 +259,7 @@ public abstract class AbsWebViewActivity extends AbsActivity {
         File file = CacheFiles.getCacheFile(this, mCurrentUrl);
         if (file.exists() && CacheFiles.isIncomplete(file))
             file.delete();
+        currentPlayTime = 0;
         getAudioPlayer().play(mCurrentUrl);
     }
 
@@ -278,6 +280,7 @@ public abstract class AbsWebViewActivity extends AbsActivity {
         mCurrentUrl = name;
         mCurrentIndex = index;
         mMode = mode;
+        currentPlayTime = 0;
         // An empty mode or "clickread" keeps the current player layout; any other mode rebuilds
         // and resets it.
         if (!TextUtils.isEmpty(mode) && !mode.equals("clickread")) {

@@ -210,6 +210,7 @@ public class AudioWebViewActivity extends AbsWebViewActivity implements View.OnC
         if (!url.equals(this.playUrl)) {
             simplePause.setImageResource(R.drawable.ic_audio_play);
             this.playUrl = url;
+            urlHasInit = false;
             initAudioInfo(url, thumb, title, autoPlay);
             // The max of 1000 must match the scale used by bufferUpdate, playUpdate and the seek
             // listener.

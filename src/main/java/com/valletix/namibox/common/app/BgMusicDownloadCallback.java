@@ -20,7 +20,9 @@ class BgMusicDownloadCallback implements Callback.CommonCallback<File> {
 
     @Override
     public void onSuccess(File file) {
-        fragment.activity.onPlayBgMusic(this.file.getAbsolutePath(), position, volume);
+        if (fragment.activity != null && !fragment.activity.isFinishing()) {
+            fragment.activity.onPlayBgMusic(this.file.getAbsolutePath(), position, volume);
+        }
     }
 
     @Override

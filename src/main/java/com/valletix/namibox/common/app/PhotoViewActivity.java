@@ -184,8 +184,9 @@ public class PhotoViewActivity extends AbsActivity {
             String url = params[0];
             File cacheFile = CacheFiles.getCacheFile(activity, url);
             try {
-                // 保存的文件名为缓存文件名加上 url 的后缀名
-                String filename = cacheFile.getName() + url.substring(url.length() - 4);
+                // 保存的文件名为缓存文件名加上 url 路径的后缀名（含点），路径没有后缀名时不加
+                String path = Uri.parse(url).getPath();
+                String filename = cacheFile.getName() + (path.lastIndexOf('.') > path.lastIndexOf('/') ? path.substring(path.lastIndexOf('.')) : "");
                 File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                 // Copying happens only if the public pictures directory exists or can be created;
                 // otherwise the result is false.

@@ -177,7 +177,7 @@ public class PlayAudioActivity extends AbsActivity implements View.OnClickListen
             // Seek bar range is 0..1000, so progress is played/total scaled to thousandths: 30000
             // of 120000 gives 250. Skipped while the user drags, so the thumb is not pulled away
             // from the finger. A totalTime of 0 throws ArithmeticException.
-            mSeekBar.setProgress((playedTime * 1000) / totalTime);
+            mSeekBar.setProgress((int) (playedTime * 1000L / totalTime));
         }
     }
 
@@ -226,6 +226,7 @@ public class PlayAudioActivity extends AbsActivity implements View.OnClickListen
             buttonLayout.setVisibility(View.VISIBLE);
             if (freeAudio.starank > 0f) {
                 starTv.setText(freeAudio.starank + "分");
+                starTv.setVisibility(View.VISIBLE);
                 ratingbar.setVisibility(View.VISIBLE);
                 ratingbar.setRating(freeAudio.starank);
             } else {
@@ -326,6 +327,8 @@ public class PlayAudioActivity extends AbsActivity implements View.OnClickListen
                             CacheFiles.writeString(json, jsonFile, "utf-8");
                             return resp;
                         }
+                    } else if (response != null) {
+                        response.body().close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -385,6 +388,8 @@ public class PlayAudioActivity extends AbsActivity implements View.OnClickListen
                 if (response != null && response.isSuccessful()) {
                     String json = response.body().string();
                     return CacheFiles.fromJson(json, CountResult.class);
+                } else if (response != null) {
+                    response.body().close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -418,11 +423,11 @@ public class PlayAudioActivity extends AbsActivity implements View.OnClickListen
         if (countResult.count_share > 0) {
             share.setText(countResult.count_share + "");
         }
-        // retcode is dereferenced without a null check, unlike errcode above.
-        if (countResult.retcode.equals(RETCODE_FAVORITE)) {
+        // retcode comes only with favorite answers, so a missing one leaves the favorite state.
+        if (RETCODE_FAVORITE.equals(countResult.retcode)) {
             setFavoriteState(true);
         }
-        if (countResult.retcode.equals(RETCODE_UNFAVORITE)) {
+        if (RETCODE_UNFAVORITE.equals(countResult.retcode)) {
             setFavoriteState(false);
         }
     }

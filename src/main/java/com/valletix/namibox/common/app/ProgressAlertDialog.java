@@ -138,9 +138,7 @@ public class ProgressAlertDialog extends AlertDialog {
      * @param value the current progress
      */
     public void setProgressValue(int value) {
-        // Checks started rather than progressBar, so calls between onCreate and onStart are stored
-        // and not shown until the next onCreate.
-        if (started) {
+        if (progressBar != null) {
             progressBar.setProgress(value);
             sendUpdateMessage();
         } else {

@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.valletix.namibox.common.bridge.ImageUploadResult;
+import com.valletix.namibox.common.util.CacheFiles;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -27,7 +29,7 @@ public class ShareCZQActivity extends BaseWebViewActivity {
     boolean imageDone;
     private boolean pageFinished;
 
-    static final String REG = "[a-zA-z]+://[^\\s]*";
+    static final String REG = "[a-zA-Z]+://[^\\s]*";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +79,10 @@ public class ShareCZQActivity extends BaseWebViewActivity {
                 new PicassoUtils.ProgressCallback() {
                     @Override
                     public void success(String result) {
+                        ImageUploadResult uploadResult = CacheFiles.fromJson(result, ImageUploadResult.class);
+                        if (uploadResult != null) {
+                            getIntent().putExtra(ARG_IMAGE_URL, uploadResult.web_url);
+                        }
                         imageDone = true;
                         hideProgress();
                         setShareContent();

@@ -4,7 +4,6 @@ import com.valletix.namibox.common.bridge.ImageUploadResult;
 import com.valletix.namibox.common.util.CacheFiles;
 
 import org.xutils.common.Callback;
-import org.xutils.ex.HttpException;
 
 /**
  * Tracks one numbered upload and turns the server reply into login, success or error handling.
@@ -53,10 +52,8 @@ class UploadCallback implements Callback.ProgressCallback<String> {
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
         org.xutils.common.util.LogUtil.e("[upload" + requestIndex + "] onError", ex);
-        // Only HTTP errors reach handleError; other exceptions are only logged.
-        if (ex instanceof HttpException) {
-            activity.handleError();
-        }
+        // Every failure reaches handleError, HTTP errors and failures without a status alike.
+        activity.handleError();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.valletix.namibox.common.app;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +15,7 @@ import com.valletix.namiboxtool.ui.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -88,6 +90,16 @@ public class PlayAudioActivityTest extends ServerTestBase {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("2", activity.praise.getText().toString());
+    }
+
+    @Test
+    public void workOpenedTwiceWhileLoadingLeavesNoDialog() {
+        PlayAudioActivity activity = open(WORK);
+        waitFor(() -> activity.freeAudio != null);
+        Intent next = new Intent(activity, PlayAudioActivity.class).putExtra("json_url", WORK);
+        activity.onNewIntent(next);
+        activity.onNewIntent(next);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test

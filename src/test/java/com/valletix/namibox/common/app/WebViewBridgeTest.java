@@ -353,6 +353,9 @@ public class WebViewBridgeTest extends ServerTestBase {
         assertEquals("好友", ReflectionHelpers.getField(media, "mTitle"));
         assertEquals(HOST + "/works/2.html", ReflectionHelpers.getField(media, "mTargetUrl"));
         assertNotNull(ReflectionHelpers.getField(media, "mShareImage"));
+        prompt("{\"command\":\"wxshare\",\"url_image\":\"" + HOST + "/img/avatar.png\",\"url_link\":\"" + HOST + "/works/1.json\",\"share_friend\":\"好友\"}");
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        waitFor(() -> (HOST + "/works/1.json").equals(ReflectionHelpers.getField(ReflectionHelpers.getField(controller, "mShareMedia"), "mTargetUrl")));
         shadowOf(activity).clearNextStartedActivities();
         prompt("{\"command\":\"context\",\"operation\":\"setting\"}");
         assertEquals(com.valletix.namiboxtool.ui.SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -404,7 +407,9 @@ public class WebViewBridgeTest extends ServerTestBase {
     }
 
     @Test
-    public void audioPageLoadsAndPlaysTrack() {
+    public void audioPageLoadsAndPlaysTrack() throws Exception {
+        new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=duration=120", "-ar", "8000", "-b:a", "8k",
+                new File(uploads, "long.mp3").getPath()).inheritIO().start().waitFor();
         open(HOST + "/works/2.html");
         prompt("{\"command\":\"openview\",\"template\":\"audio\",\"url\":\"" + HOST + "/works/2.html\",\"view_name\":\"a\"}");
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -412,8 +417,11 @@ public class WebViewBridgeTest extends ServerTestBase {
         AudioWebViewActivity audio = Robolectric.buildActivity(AudioWebViewActivity.class, intent).setup().get();
         fragment = audio.getFragment();
         assertEquals(HOST + "/works/2.html", toPage());
-        prompt("{\"command\":\"notify_play_info\",\"type\":\"audio\",\"playurl\":\"" + HOST + "/audio/1.mp3\",\"title\":\"歌\",\"auto_play\":true}");
-        waitFor(() -> texts(audio.getWindow().getDecorView()).contains("歌"));
+        prompt("{\"command\":\"notify_play_info\",\"type\":\"audio\",\"playurl\":\"" + HOST + "/files/long.mp3\",\"title\":\"歌\",\"auto_play\":true}");
+        waitFor(() -> texts(audio.getWindow().getDecorView()).contains("歌") && audio.getAudioPlayer().getPlayState() == 3);
+        prompt("{\"command\":\"notify_play_info\",\"type\":\"audio\",\"playurl\":\"" + HOST + "/audio/1.mp3\",\"title\":\"歌2\"}");
+        audio.findViewById(R.id.simplePause).performClick();
+        waitFor(() -> CacheFiles.getCacheFile(audio, HOST + "/audio/1.mp3").exists());
     }
 
     @Test
@@ -428,7 +436,7 @@ public class WebViewBridgeTest extends ServerTestBase {
         waitFor(() -> uploads.list().length == 1);
         shadowOf(fragment.webView).getWebViewClient().onPageFinished(fragment.webView, toPage());
         waitPage("share_friend");
-        assertTrue(toPage().contains("2.html"));
+        assertTrue(toPage().contains("2.html") && toPage().contains(uploads.list()[0]));
     }
 
     @Test
@@ -488,11 +496,36 @@ public class WebViewBridgeTest extends ServerTestBase {
     }
 
     @Test
-    public void refusedUploadIsReportedAndNothingReachesPage() {
+    public void refusedUploadIsReportedAndNothingReachesPage() throws Exception {
         open(HOST + "/works/2.html");
         uploadPicture(HOST + "/nosuch/upload");
         waitFor(() -> "上传第1张图片失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(toPage().contains("imguploadret"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        ((java.net.ServerSocket) ReflectionHelpers.getField(server, "socks")).close(); // no network for new connections
+        uploadPicture(HOST + ":81/diary/uploadfile");
+        waitFor(() -> "上传第1张图片失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void wordreadTimesRestartWithEachClip() {
+        open(HOST + "/works/2.html");
+        prompt("{\"command\":\"playaudio\",\"url\":\"" + HOST + "/a.mp3\",\"begintime\":\"1\",\"endtime\":\"9\",\"mode\":\"wordread\"}");
+        activity.playUpdate(5000, 9000);
+        prompt("{\"command\":\"playaudio\",\"url\":\"" + HOST + "/b.mp3\",\"begintime\":\"1\",\"endtime\":\"9\",\"mode\":\"wordread\"}");
+        activity.playUpdate(1500, 9000);
+        assertTrue(toPage().contains("b.mp3") && toPage().contains("1500"));
+    }
+
+    @Test
+    public void progressSetBeforeShowingIsShown() {
+        open(HOST + "/works/2.html");
+        ProgressAlertDialog dialog = new ProgressAlertDialog(activity);
+        dialog.setProgressStyle(ProgressAlertDialog.STYLE_HORIZONTAL);
+        dialog.setProgressValue(40);
+        dialog.show();
+        assertEquals(40, dialog.progressBar.getProgress());
     }
 }
