@@ -200,6 +200,11 @@ public class AudioPlayer implements Handler.Callback {
         }
 
         long total = file.length();
+        // While the file is still downloading, the server's content length is the total; an
+        // unknown length (-1) leaves the file's own.
+        if (downloadThread != null && downloadThread.targetFile.equals(file)) {
+            total = Math.max(total, downloadThread.totalLength);
+        }
         requestFocus();
         playThread = new PlayThread(file, total, startTime, pauseAt, rate);
         playThread.start();
@@ -344,7 +349,7 @@ public class AudioPlayer implements Handler.Callback {
                 && percent >= downloadThread.progress) {
             return;
         }
-        playFile(playThread.file, ms, playThread.durationMs);
+        playFile(playThread.file, ms, playThread.durationMs, playThread.speed);
     }
 
     /**
@@ -546,6 +551,7 @@ public class AudioPlayer implements Handler.Callback {
                     bitrate = decoder.getAduioBitrate();
                     Log.i("AudioPlayer", "sampleRate=" + sampleRate + ", bitrate=" + bitrate + ", channels=" + channels);
                     if (bitrate == 0) {
+                        decoder.closeAduioFile();
                         Message msg = handler.obtainMessage(0);
                         msg.obj = "播放失败请重试";
                         handler.sendMessage(msg);
@@ -621,7 +627,7 @@ public class AudioPlayer implements Handler.Callback {
                                 int t = decoder.getTime();
                                 if (sonic != null) {
                                     if (len > 0) {
-                                        sonic.a(buffer, buffer.length);
+                                        sonic.a(buffer, len);
                                     } else {
                                         // When the decoder has no more data, this flushes Sonic's
                                         // remaining samples before the loop exits.
@@ -636,7 +642,7 @@ public class AudioPlayer implements Handler.Callback {
                                         audioTrack.write(byteBuffer, 0, numBytes);
                                     }
                                 } else {
-                                    audioTrack.write(buffer, 0, buffer.length);
+                                    audioTrack.write(buffer, 0, len);
                                 }
                                 // getTime counts from the decode start, so startTimeMs is added to
                                 // get the position in the file.

@@ -113,7 +113,8 @@ public class BitmapUtils {
 
     /**
      * Stretches to exactly maxWidth x maxHeight without keeping aspect ratio, and only when either
-     * side reaches its limit; the input is then recycled, so callers must use the returned bitmap.
+     * side reaches its limit; the input is then recycled unless it comes back itself (an immutable
+     * bitmap already at that size), so callers must use the returned bitmap.
      */
     public static Bitmap scale(Bitmap bitmap, int maxWidth, int maxHeight){
         float width = bitmap.getWidth();
@@ -124,7 +125,7 @@ public class BitmapUtils {
             float heightScale = maxHeight/height;
             matrix.postScale(widthScale, heightScale);
             Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, (int)width, (int)height, matrix, true);
-            bitmap.recycle();
+            if (newBitmap != bitmap) bitmap.recycle();
             bitmap = newBitmap;
         }
         return bitmap;

@@ -401,13 +401,15 @@ public class CommonUtils {
             char c = url.charAt(i);
             // Space becomes %20. Other characters from 1 to 126 pass through unchanged, including
             // '%', '?' and '&'. Anything else is percent-encoded byte by byte as UTF-8, for
-            // example 'é' becomes %C3%A9.
+            // example 'é' becomes %C3%A9; a surrogate pair is encoded as its one character.
             if (c == ' ') sb.append("%20");
             else if ((int) c > 0 && (int) c <= 126) sb.append(c);
             else {
                 byte[] b = new byte[0];
                 try {
-                    b = Character.toString(c).getBytes("UTF-8");
+                    int end = Character.isHighSurrogate(c) && i + 1 < url.length() ? i + 2 : i + 1;
+                    b = url.substring(i, end).getBytes("UTF-8");
+                    i = end - 1;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

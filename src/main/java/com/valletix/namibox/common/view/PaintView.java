@@ -53,10 +53,10 @@ public class PaintView extends View {
 		canvas.drawBitmap(bitmap, 0, 0, null);
 		bitmap.recycle();
 		// The image is shrunk to one tenth per side, for example 1000x800 becomes 100x80. It is
-		// later stretched back to full size, which produces the blocky look. Each side must be at
-		// least 10 px, because createScaledBitmap rejects a zero size.
-		mosaicBitmap = Bitmap.createScaledBitmap(originalBitmap, originalBitmap
-				.getWidth() / 10, originalBitmap.getHeight() / 10, false);
+		// later stretched back to full size, which produces the blocky look. A side under 10 px
+		// becomes 1 px, because createScaledBitmap rejects a zero size.
+		mosaicBitmap = Bitmap.createScaledBitmap(originalBitmap, Math.max(1, originalBitmap
+				.getWidth() / 10), Math.max(1, originalBitmap.getHeight() / 10), false);
 
 		originalCanvas = new Canvas(originalBitmap);
 		paintBitmap = Bitmap.createBitmap(originalBitmap.getWidth(),

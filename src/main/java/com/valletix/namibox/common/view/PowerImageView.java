@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -39,6 +39,11 @@ public class PowerImageView extends ImageView {
         if (resourceId != 0) {
             InputStream is = getResources().openRawResource(resourceId);
             movie = Movie.decodeStream(is);
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -61,12 +66,13 @@ public class PowerImageView extends ImageView {
 
     @Override
     public void setImageURI(Uri uri) {
-        // Only file: URIs are decoded. For other schemes, movie keeps whatever it held before. uri
-        // must not be null.
+        // Only file: URIs are decoded. For other schemes or a missing file, the earlier movie is
+        // dropped and the view shows the image as a plain ImageView. uri must not be null.
+        movie = null;
         if ("file".equals(uri.getScheme())) {
-            try {
-                movie = Movie.decodeStream(new FileInputStream(uri.getPath()));
-            } catch (FileNotFoundException e) {
+            try (InputStream is = new FileInputStream(uri.getPath())) {
+                movie = Movie.decodeStream(is);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

@@ -16,8 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -78,6 +84,50 @@ public class PlayAudioActivityTest extends ServerTestBase {
         activity.findViewById(R.id.commentLayout).performClick();
         Intent comments = shadowOf(activity).getNextStartedActivity();
         assertEquals(StandInServer.HOST + "/works/2.html", comments.getStringExtra("url"));
+    }
+
+    @Test
+    public void seekWhileDownloadingKeepsWholeDuration() throws Exception {
+        File mp3 = new File(uploads, "long.mp3");
+        new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=duration=120", "-ar", "8000", "-b:a", "8k",
+                "-write_xing", "0", mp3.getPath()).inheritIO().start().waitFor();
+        byte[] bytes = Files.readAllBytes(mp3.toPath());
+        CountDownLatch rest = new CountDownLatch(1);
+        // Sends the first half, then holds the rest, so the download stays half done.
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, bytes.length);
+            OutputStream out = ex.getResponseBody();
+            out.write(bytes, 0, bytes.length / 2);
+            out.flush();
+            try {
+                rest.await(10, TimeUnit.SECONDS);
+                out.write(bytes, bytes.length / 2, bytes.length - bytes.length / 2);
+            } catch (Exception e) {
+                // the player went away
+            }
+            out.close();
+        });
+        slow.start();
+        AudioPlayer player = new AudioPlayer(RuntimeEnvironment.getApplication());
+        CountDownLatch ended = new CountDownLatch(1);
+        player.setListener(new AudioPlayer.PlayerListener() {
+            public void playError(String error) { }
+            public void playStateChange(int state) { }
+            public void playUpdate(int t, int total) { }
+            public void bufferUpdate(int progress) { }
+            public void playComplete() { ended.countDown(); }
+        });
+        player.play("http://127.0.0.1:" + slow.getAddress().getPort() + "/long.mp3");
+        waitFor(() -> ended.getCount() == 0);
+        int duration = player.getDuration();
+        assertTrue(duration > 110000);
+        player.seekBy(3000, false);
+        waitFor(() -> player.getDuration() > 0);
+        assertEquals(duration, player.getDuration());
+        rest.countDown();
+        player.release();
+        slow.stop(0);
     }
 
     @Test

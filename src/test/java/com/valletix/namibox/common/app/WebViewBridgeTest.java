@@ -291,6 +291,16 @@ public class WebViewBridgeTest extends ServerTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void imageAtTheAskedSizeStillReachesPage() {
+        login("demo", "demo123");
+        open(HOST + "/works/2.html");
+        uploadPicture(HOST + "/diary/uploadfile", 32, 32);
+        waitPage("imguploadret");
+        assertTrue(toPage().contains("imgdata"));
+    }
+
+    @Test
     public void sentenceAudioPlaysAndReportsState() throws Exception {
         // Robolectric's AudioTrack takes data at once, so a long sentence keeps it playing until the pause.
         new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=duration=120", "-ar", "8000", "-b:a", "8k",
@@ -477,7 +487,12 @@ public class WebViewBridgeTest extends ServerTestBase {
     }
 
     void uploadPicture(String url) {
-        prompt("{\"command\":\"imgupload\",\"obj_id\":\"o1\",\"max_upload\":1,\"width\":40,\"height\":20,\"url\":\"" + url + "\"}");
+        uploadPicture(url, 40, 20);
+    }
+
+    void uploadPicture(String url, int width, int height) {
+        prompt("{\"command\":\"imgupload\",\"obj_id\":\"o1\",\"max_upload\":1,\"width\":" + width + ",\"height\":" + height
+                + ",\"url\":\"" + url + "\"}");
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
         ImageSelectorActivity selector = Robolectric.buildActivity(ImageSelectorActivity.class, pick.intent).setup().get();
