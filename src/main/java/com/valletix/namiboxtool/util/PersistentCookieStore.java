@@ -150,7 +150,7 @@ public class PersistentCookieStore implements CookieStore {
 		}
 
 		if (!retCopy.isEmpty()) {
-			deleteCookies(uri, retCopy);
+			deleteCookies(retCopy);
 		}
 
 		return new ArrayList<HttpCookie>(ret);
@@ -165,7 +165,7 @@ public class PersistentCookieStore implements CookieStore {
 				&& (path.charAt(path.length() - 1) == '/' || pathToMatch.substring(path.length()).charAt(0) == '/')));
 	}
 
-	private void deleteCookies(URI uri, List<HttpCookie> listCookie) {
+	private void deleteCookies(List<HttpCookie> listCookie) {
 		String key;
 		SharedPreferences.Editor editor = prefs.edit();
 		for (HttpCookie cookie : listCookie) {

@@ -37,10 +37,8 @@ public class PowerImageView extends ImageView {
         // Only a src resource given in the layout is decoded as a Movie. Without one, the view
         // behaves as a plain ImageView.
         if (resourceId != 0) {
-            InputStream is = getResources().openRawResource(resourceId);
-            movie = Movie.decodeStream(is);
-            try {
-                is.close();
+            try (InputStream is = getResources().openRawResource(resourceId)) {
+                movie = Movie.decodeStream(is);
             } catch (IOException e) {
                 e.printStackTrace();
             }
