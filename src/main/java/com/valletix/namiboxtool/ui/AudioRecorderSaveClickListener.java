@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Debounced listener that routes its view's click to the recorder activity's shared onClick.
  */
-class AudioRecorderSecondClickListener extends DebouncingOnClickListener {
+class AudioRecorderSaveClickListener extends DebouncingOnClickListener {
     final AudioRecorderActivity$$ViewBinder binder;
     final AudioRecorderActivity activity;
 
-    AudioRecorderSecondClickListener(AudioRecorderActivity$$ViewBinder finder, AudioRecorderActivity target) {
+    AudioRecorderSaveClickListener(AudioRecorderActivity$$ViewBinder finder, AudioRecorderActivity target) {
         this.binder = finder;
         this.activity = target;
     }

@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Debounced listener that routes its view's click to the recorder activity's shared onClick.
  */
-class AudioRecorderSixthClickListener extends DebouncingOnClickListener {
+class AudioRecorderConfirmCutClickListener extends DebouncingOnClickListener {
     final AudioRecorderActivity$$ViewBinder binder;
     final AudioRecorderActivity activity;
 
-    AudioRecorderSixthClickListener(AudioRecorderActivity$$ViewBinder finder, AudioRecorderActivity target) {
+    AudioRecorderConfirmCutClickListener(AudioRecorderActivity$$ViewBinder finder, AudioRecorderActivity target) {
         this.binder = finder;
         this.activity = target;
     }

@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Debounced listener that routes its view's click to the recorder activity's shared onClick.
  */
-class AudioRecorderFirstClickListener extends DebouncingOnClickListener {
+class AudioRecorderRecordClickListener extends DebouncingOnClickListener {
     final AudioRecorderActivity$$ViewBinder binder;
     final AudioRecorderActivity activity;
 
-    AudioRecorderFirstClickListener(AudioRecorderActivity$$ViewBinder finder, AudioRecorderActivity target) {
+    AudioRecorderRecordClickListener(AudioRecorderActivity$$ViewBinder finder, AudioRecorderActivity target) {
         this.binder = finder;
         this.activity = target;
     }

@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Debounced listener that routes its view's click to the recorder activity's shared onClick.
  */
-class AudioRecorderThirdClickListener extends DebouncingOnClickListener {
+class AudioRecorderBackClickListener extends DebouncingOnClickListener {
     final AudioRecorderActivity$$ViewBinder binder;
     final AudioRecorderActivity activity;
 
-    AudioRecorderThirdClickListener(AudioRecorderActivity$$ViewBinder finder, AudioRecorderActivity target) {
+    AudioRecorderBackClickListener(AudioRecorderActivity$$ViewBinder finder, AudioRecorderActivity target) {
         this.binder = finder;
         this.activity = target;
     }

@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Debounced listener that routes its view's click to the recorder activity's shared onClick.
  */
-class AudioRecorderFourthClickListener extends DebouncingOnClickListener {
+class AudioRecorderRerecordClickListener extends DebouncingOnClickListener {
     final AudioRecorderActivity$$ViewBinder binder;
     final AudioRecorderActivity activity;
 
-    AudioRecorderFourthClickListener(AudioRecorderActivity$$ViewBinder finder, AudioRecorderActivity target) {
+    AudioRecorderRerecordClickListener(AudioRecorderActivity$$ViewBinder finder, AudioRecorderActivity target) {
         this.binder = finder;
         this.activity = target;
     }
