@@ -14,10 +14,10 @@ public class LinkPageAudioActivity$$ViewBinder<T extends LinkPageAudioActivity> 
     // if either id is missing.
     view = finder.findRequiredView(source, R.id.zuopingLayout, "field 'zuopingLayout' and method 'onClick'");
     target.zuopingLayout = finder.castView(view, R.id.zuopingLayout, "field 'zuopingLayout'");
-    view.setOnClickListener(new AudioLinkClick1(this, target));
+    view.setOnClickListener(new AudioLinkWorksClick(this, target));
     view = finder.findRequiredView(source, R.id.luyinLayout, "field 'luyinLayout' and method 'onClick'");
     target.luyinLayout = finder.castView(view, R.id.luyinLayout, "field 'luyinLayout'");
-    view.setOnClickListener(new AudioLinkClick2(this, target));
+    view.setOnClickListener(new AudioLinkRecordClick(this, target));
   }
 
   @Override

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click binding that forwards to the activity's shared onClick, which branches on the
  * view.
  */
-class AudioLinkClick2 extends DebouncingOnClickListener {
+class AudioLinkRecordClick extends DebouncingOnClickListener {
   final LinkPageAudioActivity$$ViewBinder binder;
   final LinkPageAudioActivity activity;
 
-  AudioLinkClick2(LinkPageAudioActivity$$ViewBinder binder, LinkPageAudioActivity activity) {
+  AudioLinkRecordClick(LinkPageAudioActivity$$ViewBinder binder, LinkPageAudioActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

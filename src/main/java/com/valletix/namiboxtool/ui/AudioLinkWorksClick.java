@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click binding that forwards to the activity's shared onClick, which branches on the
  * view.
  */
-class AudioLinkClick1 extends DebouncingOnClickListener {
+class AudioLinkWorksClick extends DebouncingOnClickListener {
   final LinkPageAudioActivity$$ViewBinder binder;
   final LinkPageAudioActivity activity;
 
-  AudioLinkClick1(LinkPageAudioActivity$$ViewBinder binder, LinkPageAudioActivity activity) {
+  AudioLinkWorksClick(LinkPageAudioActivity$$ViewBinder binder, LinkPageAudioActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }
