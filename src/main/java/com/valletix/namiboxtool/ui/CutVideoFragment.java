@@ -13,7 +13,7 @@ import java.io.IOException;
  * MediaPlayer-based preview used for non-MP4 input and for API 15 and below; it also acts as the
  * control for the media controller.
  */
-public class CutVideoFragment extends CutVideoFragment2 implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener,
+public class CutVideoFragment extends BaseCutVideoFragment implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener,
         MediaPlayer.OnVideoSizeChangedListener, MediaController.MediaPlayerControl{
     private MediaPlayer mediaPlayer;
     private boolean prepared;

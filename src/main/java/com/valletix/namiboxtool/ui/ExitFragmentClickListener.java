@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class ExitFragmentClickListener implements DialogInterface.OnClickListener {
 
-    final CutVideoFragment2 fragment;
+    final BaseCutVideoFragment fragment;
 
-    ExitFragmentClickListener(CutVideoFragment2 fragment) {
+    ExitFragmentClickListener(BaseCutVideoFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,9 +6,9 @@ import com.valletix.namiboxtool.view.PreviewMediaController;
  * Bridges preview playback events into the range seek bar of the cut fragment.
  */
 class PreviewControllerListener implements PreviewMediaController.ProgressListener {
-    final CutVideoFragment2 owner;
+    final BaseCutVideoFragment owner;
 
-    PreviewControllerListener(CutVideoFragment2 target) {
+    PreviewControllerListener(BaseCutVideoFragment target) {
         this.owner = target;
     }
 

@@ -3,9 +3,9 @@ package com.valletix.namiboxtool.ui;
 import com.valletix.namiboxtool.view.RangeSeekBar;
 
 class RangeSeekBarListener implements RangeSeekBar.OnRangeSeekBarChangeListener<Integer> {
-  final CutVideoFragment2 fragment;
+  final BaseCutVideoFragment fragment;
 
-  RangeSeekBarListener(CutVideoFragment2 fragment) {
+  RangeSeekBarListener(BaseCutVideoFragment fragment) {
       this.fragment = fragment;
   }
 

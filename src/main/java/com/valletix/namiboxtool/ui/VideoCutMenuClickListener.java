@@ -7,9 +7,9 @@ import android.view.MenuItem;
  * taps.
  */
 class VideoCutMenuClickListener implements MenuItem.OnMenuItemClickListener {
-    final CutVideoFragment2 owner;
+    final BaseCutVideoFragment owner;
 
-    VideoCutMenuClickListener(CutVideoFragment2 target) {
+    VideoCutMenuClickListener(BaseCutVideoFragment target) {
         this.owner = target;
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
  * Hosts a player on the fragment's texture view and receives its state, error and video-size
  * callbacks.
  */
-public class VideoPlayerFragment extends CutVideoFragment2 implements com.google.android.exoplayer.lib.a.a_2.e {
+public class VideoPlayerFragment extends BaseCutVideoFragment implements com.google.android.exoplayer.lib.a.a_2.e {
 
     private com.google.android.exoplayer.lib.a.a_2 player;
     private boolean needsPrepare;

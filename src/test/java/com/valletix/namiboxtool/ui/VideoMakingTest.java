@@ -157,7 +157,7 @@ public class VideoMakingTest extends ServerTestBase {
                 .putExtra(VideoActivity.VIDEO_URI, Uri.fromFile(video).toString())
                 .putExtra(VideoActivity.VIDEO_ID, videoId);
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
-        CutVideoFragment2 fragment = (CutVideoFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.content);
+        BaseCutVideoFragment fragment = (BaseCutVideoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
         waitFor(() -> fragment.rangeSeekBar != null);
         if (fragment instanceof VideoPlayerFragment) ((VideoPlayerFragment) fragment).onVideoSizeChanged(320, 240, 0, 1f);
         else ((CutVideoFragment) fragment).onVideoSizeChanged(null, 320, 240);

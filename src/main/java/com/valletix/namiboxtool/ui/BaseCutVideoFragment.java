@@ -27,7 +27,7 @@ import com.zhy.autolayout.AutoRelativeLayout;
 /**
  * 剪裁视频页面的基类
  */
-public abstract class CutVideoFragment2 extends BaseFragment implements
+public abstract class BaseCutVideoFragment extends BaseFragment implements
         TextureView.SurfaceTextureListener, ActionCallback {
 
     /**
