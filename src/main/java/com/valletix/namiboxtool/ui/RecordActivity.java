@@ -380,7 +380,7 @@ public class RecordActivity extends BaseActivity {
     void deleteAndQuit() {
         stopRecording();
         stopListening();
-        File[] temps = AppHelper.getTempDir(this, bookId).listFiles(new LegacyMediaFileFilter(filterOwner));
+        File[] temps = AppHelper.getTempDir(this, bookId).listFiles(new MediaFileFilter(filterOwner));
         if (temps != null) {
             for (File file : temps) {
                 file.delete();
