@@ -142,7 +142,7 @@ public class RecordActivity extends BaseActivity {
             new AlertDialog.Builder(this).setTitle(R.string.error).setMessage(R.string.loading_fail)
                     .setCancelable(false)
                     .setPositiveButton(R.string.rv_retry, new InitClickListener(this))
-                    .setNegativeButton(R.string.cancel, new ExitClickListener(this)).create().show();
+                    .setNegativeButton(R.string.cancel, new FinishClickListener(this)).create().show();
             return;
         }
         book = page;
