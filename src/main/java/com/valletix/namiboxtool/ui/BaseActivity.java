@@ -43,7 +43,7 @@ public abstract class BaseActivity extends AbsActivity {
 		}
 	}
 	protected double getVolume() {
-		return recorder != null ? recorder.getVolume() : (double) 0;
+		return recorder != null ? recorder.getVolume() : 0;
 	}
 
 	public void showDialog(String title, String msg) {

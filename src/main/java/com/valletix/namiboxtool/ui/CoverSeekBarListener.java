@@ -22,7 +22,7 @@ class CoverSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         int value = seekBar.getProgress();
         int finalVal = value > 8500 ? 8500 : (value < 100 ? 100 : value);
-        activity.corverProgress = (int) finalVal;
+        activity.corverProgress = finalVal;
         int mseconds = (int) (finalVal * (activity.mDuration / 10000F));
         activity.seekTo(mseconds);
     }

@@ -158,9 +158,9 @@ public class CutVideoFragment extends BaseCutVideoFragment implements MediaPlaye
         surface = new Surface(surfaceTexture);
         if (mediaPlayer != null) {
             // attach the new surface and, once prepared, seek back so the current frame is redrawn
-            long current = mediaPlayer.getCurrentPosition();
+            int current = mediaPlayer.getCurrentPosition();
             mediaPlayer.setSurface(surface);
-            if (prepared) mediaPlayer.seekTo((int) current);
+            if (prepared) mediaPlayer.seekTo(current);
         }
     }
 

@@ -81,7 +81,6 @@ public class DrawImageView extends ImageView {
 		if (drawable != null) {
 
 			int length = getWidth();
-			int height = getHeight();
 
 			// Assumes a BitmapDrawable; any other drawable type throws ClassCastException. Only
 			// the width is used as the side.

@@ -44,7 +44,7 @@ public class ExoCorverActivity extends AbsSelectCorverActivity implements
     @Override
     protected void seekTo(int position) {
         // Throws NullPointerException if called before preparePlayer has created the player.
-        player.a((long) position);
+        player.a(position);
     }
 
     @Override
