@@ -13,7 +13,7 @@ import retrofit.client.Response;
  * Decides from the server's work status whether to show an existing work or go on loading
  * resources.
  */
-class BookStatusCallback implements Callback {
+class BookStatusCallback implements Callback<WorkExistsResult> {
 
     final RecordActivity activity;
 
@@ -22,8 +22,8 @@ class BookStatusCallback implements Callback {
     }
 
     @Override
-    public void success(Object o, Response response) {
-        handleBookStatus((WorkExistsResult)o, response);
+    public void success(WorkExistsResult workExistsResult, Response response) {
+        handleBookStatus(workExistsResult, response);
     }
 
     public void handleBookStatus(WorkExistsResult workExistsResult, Response response) {

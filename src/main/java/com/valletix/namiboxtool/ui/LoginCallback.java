@@ -9,7 +9,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-class LoginCallback implements Callback {
+class LoginCallback implements Callback<LoginResult> {
 
     final LoginFragment fragment;
 
@@ -18,8 +18,8 @@ class LoginCallback implements Callback {
     }
 
     @Override
-    public void success(Object o, Response response) {
-        handleLoginResult((LoginResult) o, response);
+    public void success(LoginResult result, Response response) {
+        handleLoginResult(result, response);
     }
 
 
