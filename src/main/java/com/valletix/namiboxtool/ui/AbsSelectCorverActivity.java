@@ -58,7 +58,7 @@ public abstract class AbsSelectCorverActivity extends BaseActivity implements Te
 
     public static void openCorverActivity(Activity context, String url, int corverProgress) {
         Intent intent = null;
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             intent = new Intent(context, ExoCorverActivity.class);
         } else {
             intent = new Intent(context, ExoCorverActivity.class);

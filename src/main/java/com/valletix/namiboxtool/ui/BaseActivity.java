@@ -27,7 +27,7 @@ public abstract class BaseActivity extends AbsActivity {
 	protected void startMediaRecorder(File file) throws Exception {
 		if (recorder == null) {
 			int sampleRate = 44100;
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 				String sampleRateStr = am.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE);
 				sampleRate = Integer.parseInt(sampleRateStr);

@@ -151,7 +151,7 @@ public class ImagePreviewActivity extends Activity {
         // RESULT_CANCELED.
         setResult(RESULT_CANCELED,new Intent());
 
-        uiController = new UiController(this, 1, 2);
+        uiController = new UiController(this, View.SYSTEM_UI_FLAG_LOW_PROFILE, View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         viewAttacher = new BarTintManager(this);
         viewAttacher.setStatusBarTintEnabled(true);
         viewAttacher.setNavigationBarTintEnabled(true);

@@ -1,5 +1,6 @@
 package com.valletix.namiboxtool.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 
 import com.github.paolorotolo.appintro.AppIntro;
@@ -25,7 +26,7 @@ public class IntroActivity extends AppIntro {
         setSkipText("跳过");
         setDoneText("完成");
         // Colour 0 is fully transparent, so no separator is drawn.
-        setSeparatorColor(0);
+        setSeparatorColor(Color.TRANSPARENT);
         setProgressIndicator();
     }
 
