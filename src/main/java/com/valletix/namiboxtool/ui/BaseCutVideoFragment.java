@@ -142,14 +142,14 @@ public abstract class BaseCutVideoFragment extends BaseFragment implements
      */
     protected void initPressAndTapListeners() {
         //min_thumb
-        int temp1 = 100;
-        int tempLong = 800;
-        minForwardView.setOnPressAndTapListener(new PressAndTapAdjuster(true, true, temp1, tempLong));
-        minBackView.setOnPressAndTapListener(new PressAndTapAdjuster(true, false, temp1, tempLong));
+        int tapStep = 100;
+        int longPressStep = 800;
+        minForwardView.setOnPressAndTapListener(new PressAndTapAdjuster(true, true, tapStep, longPressStep));
+        minBackView.setOnPressAndTapListener(new PressAndTapAdjuster(true, false, tapStep, longPressStep));
 
         //max_thumb
-        maxBackView.setOnPressAndTapListener(new PressAndTapAdjuster(false, false, temp1, tempLong));
-        maxForwardView.setOnPressAndTapListener(new PressAndTapAdjuster(false, true, temp1, tempLong));
+        maxBackView.setOnPressAndTapListener(new PressAndTapAdjuster(false, false, tapStep, longPressStep));
+        maxForwardView.setOnPressAndTapListener(new PressAndTapAdjuster(false, true, tapStep, longPressStep));
     }
 
     /**

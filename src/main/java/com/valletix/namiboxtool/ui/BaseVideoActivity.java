@@ -121,15 +121,15 @@ public abstract class BaseVideoActivity extends BaseActivity {
 	protected void onCutFinished() {
 
 	}
-	protected void startUpload(int hint, String file_id, File upLoadFile) {
+	protected void startUpload(int duration, String fileId, File upLoadFile) {
 		this.upLoadFile = upLoadFile;
 		showUploadProgressDialog();
 		qiniuUploadUtil = QiniuUploader.getInstance(CacheFiles.getCacheDir(this).getAbsolutePath());
-		getUploadToken(file_id, "mp4", hint);
+		getUploadToken(fileId, "mp4", duration);
 	}
 
-	private void getUploadToken(final String apkName, String type, int time) {
-		getUploadToken(apkName, type, String.format(java.util.Locale.US, "%d.%03d", time / 1000, time % 1000));
+	private void getUploadToken(final String fileId, String type, int time) {
+		getUploadToken(fileId, type, String.format(java.util.Locale.US, "%d.%03d", time / 1000, time % 1000));
 	}
 
 
@@ -186,7 +186,7 @@ public abstract class BaseVideoActivity extends BaseActivity {
 
 		}
 	}
-	private void updateFFmpegProgressDialog(long what, long timeStr, long totalTime) {
+	private void updateFFmpegProgressDialog(long what, long time, long totalTime) {
 		if (progressDialog != null) {
 			if (what == 1) {
 				progressDialog.setTitle("请耐心等候");
@@ -195,9 +195,9 @@ public abstract class BaseVideoActivity extends BaseActivity {
 				progressDialog.setCancelable(false);
 				progressDialog.setMaxValue(100);
 			} else if (what == 2) {
-				progressDialog.setMessage("转码中...[" + timeStr / 1000 + "秒/" + (totalTime / 1000) + "秒]");
+				progressDialog.setMessage("转码中...[" + time / 1000 + "秒/" + (totalTime / 1000) + "秒]");
 			}
-			int progress = (int) (timeStr*100.0f/totalTime);
+			int progress = (int) (time*100.0f/totalTime);
 			progressDialog.setProgressValue(progress);
 		}
 	}

@@ -195,10 +195,10 @@ public class CommitActivity extends Activity {
 		title.setText(subTitle);
 
 		// One listener serves back, submit and change.
-		OnClickListener l = new CommitClickListener(this);
-		backButton.setOnClickListener(l);
-		submitButton.setOnClickListener(l);
-		change.setOnClickListener(l);
+		OnClickListener listener = new CommitClickListener(this);
+		backButton.setOnClickListener(listener);
+		submitButton.setOnClickListener(listener);
+		change.setOnClickListener(listener);
 	}
 
 	@Override

@@ -63,9 +63,9 @@ private ImageView coverImage;
 public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		Bundle savedInstanceState) {
 
-	// Order must match iconIds: entry i pairs str[i] with iconIds[i]. If iconIds grows past three
+	// Order must match iconIds: entry i pairs labels[i] with iconIds[i]. If iconIds grows past three
 	// entries, the loop below throws.
-	String[] str = new String[]{getResources().getString(R.string.my_reserve),
+	String[] labels = new String[]{getResources().getString(R.string.my_reserve),
 			getResources().getString(R.string.listen),getResources().getString(R.string.reading)};
 
 	View view = inflater.inflate(R.layout.fragment_book, container, false);
@@ -84,16 +84,16 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
     for(int i = 0; i < iconIds.length; i++){
         HashMap<String, Object> item = new HashMap<String, Object>();
         item.put("image", iconIds[i]);
-        item.put("text", str[i]);
+        item.put("text", labels[i]);
         items.add(item);
     }
     //Adapt的相关属性完成数据和GridView的绑定
-    SimpleAdapter sa = new SimpleAdapter(
+    SimpleAdapter adapter = new SimpleAdapter(
             getActivity(), items, R.layout.grid_item, 
             new String[]{"image", "text"}, 
             new int[]{R.id.img, R.id.text});
     //完成界面效果
-    gridView.setAdapter(sa);
+    gridView.setAdapter(adapter);
     //注册对GridView项按键的事件监听
     gridView.setOnItemClickListener(itemClickListener);
 	return view;
