@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valletix.namiboxtool.R;
-import com.statusbar.tint.BarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
 
 import util.FileSizeUtils;
@@ -36,7 +36,7 @@ public class ImagePreviewActivity extends Activity {
     String outputFile;
     private Bitmap bitmap;
     CheckBox cropCheckBox;
-    private BarTintManager viewAttacher;
+    private SystemBarTintManager tintManager;
     private Button confirmButton;
     private LoadImageTask loadTask = null;
     private UiController uiController;
@@ -108,8 +108,8 @@ public class ImagePreviewActivity extends Activity {
         bottomBar.setVisibility(View.GONE);
         uiController.hide();
         
-        viewAttacher.setStatusBarAlpha(0f);
-        viewAttacher.setNavigationBarAlpha(0f);
+        tintManager.setStatusBarAlpha(0f);
+        tintManager.setNavigationBarAlpha(0f);
     }
 
     private void showSystemUi() {
@@ -117,8 +117,8 @@ public class ImagePreviewActivity extends Activity {
         bottomBar.setVisibility(View.VISIBLE);
         uiController.show();
         
-        viewAttacher.setStatusBarAlpha(1f);
-        viewAttacher.setNavigationBarAlpha(1f);
+        tintManager.setStatusBarAlpha(1f);
+        tintManager.setNavigationBarAlpha(1f);
     }
 
     /**
@@ -152,11 +152,11 @@ public class ImagePreviewActivity extends Activity {
         setResult(RESULT_CANCELED,new Intent());
 
         uiController = new UiController(this, 1, 2);
-        viewAttacher = new BarTintManager(this);
-        viewAttacher.setStatusBarTintEnabled(true);
-        viewAttacher.setNavigationBarTintEnabled(true);
+        tintManager = new SystemBarTintManager(this);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setNavigationBarTintEnabled(true);
         // The tint is set before the content view so the bars are coloured from the first frame.
-        viewAttacher.setTintColor(getResources().getColor(R.color.b));
+        tintManager.setTintColor(getResources().getColor(R.color.b));
         
         getActionBar().setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
         setContentView(R.layout.activity_image_preview);

@@ -10,7 +10,7 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 
 import com.valletix.namiboxtool.cmd.JpushCmd;
-import com.json.mapping.JsonMapper;
+import com.google.gson.Gson;
 
 import util.PrefUtils;
 
@@ -35,7 +35,7 @@ public class MainReceiver extends BroadcastReceiver {
             String extras_str = bundle.getString(JPushInterface.EXTRA_EXTRA);
             JpushCmd extras;
             try {
-                extras = new JsonMapper().fromJson(extras_str, JpushCmd.class);
+                extras = new Gson().fromJson(extras_str, JpushCmd.class);
                 Log.d("MainReceiver", "open launcher, extras=" + extras_str);
                 Intent pop = new Intent(context, extras != null && "login".equals(extras.type) ? LoginActivity.class : PopActivity.class);
                 // NEW_TASK is required to start an activity from a receiver context. CLEAR_TOP
