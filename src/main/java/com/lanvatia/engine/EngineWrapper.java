@@ -144,7 +144,6 @@ public final class EngineWrapper
     */
    public final String start(String params, boolean useVad)
    {
-      String sessionId = null;
       this.vadEnabled = useVad;
 
       byte[] idBuf = new byte[64];
@@ -154,8 +153,7 @@ public final class EngineWrapper
       }
 
       this.started = true;
-      sessionId = new String(idBuf).trim();
-      return sessionId;
+      return new String(idBuf).trim();
    }
 
    /**

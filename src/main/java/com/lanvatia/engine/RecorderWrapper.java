@@ -75,7 +75,7 @@ public final class RecorderWrapper
       stopPlaying(2);
    }
 
-   public final boolean isBusy()
+   public final boolean isInitialized()
    { return this.recorder.isInitialized(); }
 
    public final boolean isRecording()
@@ -96,13 +96,6 @@ public final class RecorderWrapper
 
    public RecorderWrapper()
    {
-      this.callback = null;
-      this.recorder = null;
-      this.player = null;
-      this.handler = null;
-      this.durationLimit = 0.0F;
-      this.startTime = 0.0D;
-      this.audioPath = null;
       this.recorderListener = new RecorderDataListener(this);
       this.completionListener = new PlaybackCompletionListener(this);
       this.progressTicker = new ProgressTicker(this);

@@ -3,6 +3,7 @@ package com.lanvatia.engine;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
@@ -20,12 +21,12 @@ public class SpeechEvaluator
 {
    EngineWrapper engine;
    private Context context;
-   private RecorderWrapper player;
+   private RecorderWrapper recorder;
    AiEngineResultListener listener;
    private String audioPath;
    private BroadcastReceiver wifiReceiver;
-   private ResultListener processListener;
-   private RecordCallback engineCallback;
+   private ResultListener resultListener;
+   private RecordCallback recordCallback;
    private String appKey;
 
    public static String getDeviceId(Context context)
@@ -53,7 +54,7 @@ public class SpeechEvaluator
       // Telephony getters can throw (for example without phone-state permission); the whole block
       // is then skipped and the Build and display fields are still collected.
       try {
-         TelephonyManager telephonyManager = (TelephonyManager)this.context.getSystemService("phone");
+         TelephonyManager telephonyManager = (TelephonyManager)this.context.getSystemService(Context.TELEPHONY_SERVICE);
          EngineWrapper.putJsonValue(device, "TelephonyManager_deviceId", telephonyManager.getDeviceId());
          EngineWrapper.putJsonValue(device, "TelephonyManager_line1Number", telephonyManager.getLine1Number());
          EngineWrapper.putJsonValue(device, "TelephonyManager_simSerialNumber", telephonyManager.getSimSerialNumber());
@@ -105,8 +106,7 @@ public class SpeechEvaluator
          ex.printStackTrace();
       }
 
-      String req = options.toString();
-      String sessionId = this.engine.start(req, vadEnabled);
+      String sessionId = this.engine.start(options.toString(), vadEnabled);
       if (sessionId != null) {
          String outPath = path;
          // With saveAudio the recording goes to "<path>/<sessionId>.wav", e.g. "/sdcard/rec" and
@@ -115,7 +115,7 @@ public class SpeechEvaluator
             this.audioPath = path;
             outPath = joinPath(path, String.format(Locale.CHINA, "%s.wav", sessionId));
          }
-         if (this.player.startRecording(outPath, maxDuration) != 0) {
+         if (this.recorder.startRecording(outPath, maxDuration) != 0) {
             this.engine.stop();
             sessionId = null;
          }
@@ -125,7 +125,7 @@ public class SpeechEvaluator
 
    public void cancel()
    {
-      this.player.cancel();
+      this.recorder.cancel();
       this.engine.cancel();
    }
 
@@ -135,9 +135,9 @@ public class SpeechEvaluator
     */
    public void release()
    {
-      this.player.setCallback(null);
-      this.player.cancel();
-      this.player.release();
+      this.recorder.setCallback(null);
+      this.recorder.cancel();
+      this.recorder.release();
       this.engine.setListener(null);
       this.engine.cancel();
       this.engine.release();
@@ -148,10 +148,10 @@ public class SpeechEvaluator
     * True only when the native engine has a handle and the recorder reports it is initialized.
     */
    public boolean isInitialized()
-   { return (this.engine.hasHandle()) && (this.player.isBusy()); }
+   { return (this.engine.hasHandle()) && (this.recorder.isInitialized()); }
 
    public boolean isRecording()
-   { return this.player != null ? this.player.isRecording() : false; }
+   { return this.recorder != null && this.recorder.isRecording(); }
 
    public void setListener(AiEngineResultListener listener)
    { this.listener = listener; }
@@ -162,23 +162,17 @@ public class SpeechEvaluator
     */
    public SpeechEvaluator(Context context, JSONObject engineInit)
    {
-      this.listener = null;
-      this.context = null;
-      this.player = null;
-      this.engine = null;
-      this.audioPath = null;
-      this.appKey = null;
-      this.engineCallback = new EvaluatorCallbackBridge(this);
-      this.processListener = new ListenerStub(this);
+      this.recordCallback = new EvaluatorCallbackBridge(this);
+      this.resultListener = new EngineResultForwarder(this);
       this.wifiReceiver = new WifiStateReceiver(this);
       this.context = context;
-      this.player = new RecorderWrapper();
-      this.player.setCallback(this.engineCallback);
+      this.recorder = new RecorderWrapper();
+      this.recorder.setCallback(this.recordCallback);
       this.engine = new EngineWrapper(context, engineInit);
-      this.engine.setListener(this.processListener);
+      this.engine.setListener(this.resultListener);
       this.appKey = EngineWrapper.getJsonString(engineInit, "appKey");
       IntentFilter filter = new IntentFilter();
-      filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
+      filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
       // The receiver is registered on the given context; release() unregisters it.
       this.context.registerReceiver(this.wifiReceiver, filter);
       // Called once by hand with a null intent so the engine learns the current Wi-Fi state
@@ -191,7 +185,7 @@ public class SpeechEvaluator
     */
    public void stop()
    {
-      if (this.player.isRecording()) this.player.stop();
+      if (this.recorder.isRecording()) this.recorder.stop();
       if (this.engine.isStarted()) this.engine.stop();
    }
 }

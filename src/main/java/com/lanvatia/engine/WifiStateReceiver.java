@@ -19,7 +19,7 @@ final class WifiStateReceiver extends BroadcastReceiver
    @Override
    public final void onReceive(Context context, Intent intent)
    {
-      WifiManager mgr = (WifiManager)context.getSystemService("wifi");
+      WifiManager mgr = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
       if (mgr.isWifiEnabled()) this.owner.engine.queryOption("1");
       else this.owner.engine.queryOption("0");
    }

@@ -5,11 +5,11 @@ import com.lanvatia.engine.listener.ResultListener;
 /**
  * Result listener attached to the engine; hands the engine's result to the public listener.
  */
-final class ListenerStub implements ResultListener
+final class EngineResultForwarder implements ResultListener
 {
    private SpeechEvaluator owner;
 
-   ListenerStub(SpeechEvaluator owner)
+   EngineResultForwarder(SpeechEvaluator owner)
    { this.owner = owner; }
 
    @Override
