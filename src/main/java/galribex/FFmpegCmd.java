@@ -94,7 +94,7 @@ public class FFmpegCmd {
         String width=metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         // Throws NumberFormatException if the width metadata is missing.
-        int videoprope=Integer.parseInt(width);
+        int storedWidth=Integer.parseInt(width);
         if (Build.VERSION.SDK_INT>=17 ){//rotation metadata is only available from API 17
             degree = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             // On API 17 and above, degree comes from the file; a file without rotation metadata
@@ -104,7 +104,7 @@ public class FFmpegCmd {
         }else {
             // Below API 17, a stored width that differs from the given width is taken to mean a 90
             // degree rotation.
-            degree=videoprope==videoWidth?"0":"90";
+            degree=storedWidth==videoWidth?"0":"90";
         }
         try {
             metadataRetriever.release();
