@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valletix.namiboxtool.R;
-import com.statusbar.tint.BarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
 
 import util.FileSizeUtils;
@@ -36,7 +36,7 @@ public class ImagePreviewActivity extends Activity {
     String outputFile;
     private Bitmap bitmap;
     CheckBox cropCheckBox;
-    private BarTintManager tintManager;
+    private SystemBarTintManager tintManager;
     private Button confirmButton;
     private LoadImageTask loadTask = null;
     private UiController uiController;
@@ -152,7 +152,7 @@ public class ImagePreviewActivity extends Activity {
         setResult(RESULT_CANCELED,new Intent());
 
         uiController = new UiController(this, View.SYSTEM_UI_FLAG_LOW_PROFILE, View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        tintManager = new BarTintManager(this);
+        tintManager = new SystemBarTintManager(this);
         tintManager.setStatusBarTintEnabled(true);
         tintManager.setNavigationBarTintEnabled(true);
         // The tint is set before the content view so the bars are coloured from the first frame.
