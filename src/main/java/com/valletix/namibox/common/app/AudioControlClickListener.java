@@ -2,7 +2,7 @@ package com.valletix.namibox.common.app;
 
 import android.view.View;
 
-import com.valletix.namibox.common.AppResource;
+import com.valletix.namibox.common.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
@@ -18,13 +18,13 @@ class AudioControlClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
-        if (v.getId() == AppResource.Ids.audio_previous)
+        if (v.getId() == R.id.audio_previous)
             activity.backward();
-        else if (v.getId() == AppResource.Ids.audio_playpause)
+        else if (v.getId() == R.id.audio_playpause)
             activity.playPause();
-        else if (v.getId() == AppResource.Ids.audio_next)
+        else if (v.getId() == R.id.audio_next)
             activity.fastForward();
-        else if (v.getId() == AppResource.Ids.audio_mode)
+        else if (v.getId() == R.id.audio_mode)
             activity.changeMode();
     }
 }

@@ -4,7 +4,7 @@ import java.io.File;
 
 import org.xutils.common.Callback;
 
-import com.valletix.namibox.common.AppResource;
+import com.valletix.namibox.common.R;
 
 class DownloadCallback implements Callback.ProgressCallback<File>{
     final DownloadClickListener parent;
@@ -22,7 +22,7 @@ class DownloadCallback implements Callback.ProgressCallback<File>{
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
         parent.button.setProgress(0);
-        parent.button.setText(AppResource.string.app_download_error);
+        parent.button.setText(R.string.app_download_error);
         parent.button.setClickable(true);
     }
 
@@ -43,7 +43,7 @@ class DownloadCallback implements Callback.ProgressCallback<File>{
 
     @Override
     public void onStarted() {
-        parent.button.setText(parent.owner.getString(AppResource.string.app_downloading));
+        parent.button.setText(parent.owner.getString(R.string.app_downloading));
     }
 
     @Override
@@ -51,7 +51,7 @@ class DownloadCallback implements Callback.ProgressCallback<File>{
         if (total > 0) {
             int n = (int) (100 * current / total);
             parent.button.setProgress(n);
-            parent.button.setText(parent.owner.getString(AppResource.string.app_downloading) + n + "%");
+            parent.button.setText(parent.owner.getString(R.string.app_downloading) + n + "%");
         }
     }
 }

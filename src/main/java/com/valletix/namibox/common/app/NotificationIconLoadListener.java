@@ -3,7 +3,7 @@ package com.valletix.namibox.common.app;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.valletix.namibox.common.AppResource;
+import com.valletix.namibox.common.R;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
@@ -30,7 +30,7 @@ class NotificationIconLoadListener extends com.nostra13.universalimageloader.cor
 
     @Override
     public void onLoadingFailed(String imgUrl, View view, FailReason failReason) {
-        Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeResource(fragment.getResources(), AppResource.Drawables.ic_notification_default);
+        Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeResource(fragment.getResources(), R.drawable.ic_notification_default);
         fragment.showNotification(notifyId, title, subtitle, url, bitmap, soundFlag, alwaysTone, limit);
     }
 

@@ -6,7 +6,7 @@ import java.io.File;
 
 import org.xutils.common.Callback;
 
-import com.valletix.namibox.common.AppResource;
+import com.valletix.namibox.common.R;
 
 /**
  * Download callback for the full-size image in PhotoViewActivity; every UI step is skipped once
@@ -58,7 +58,7 @@ class OriginalImageCallback implements Callback.ProgressCallback<File> {
     @Override
     public void onStarted() {
         if (!activity.isFinishing()) {
-            activity.showProgress(activity.getString(AppResource.string.loading));
+            activity.showProgress(activity.getString(R.string.loading));
         }
     }
 
@@ -68,7 +68,7 @@ class OriginalImageCallback implements Callback.ProgressCallback<File> {
             // Multiplies before dividing so integer math keeps precision, e.g. 300 of 1200 bytes
             // gives 25; a total of zero throws.
             int progress = (int) (100 * current / total);
-            activity.updateProgress(activity.getString(AppResource.string.loading)+progress+"%");
+            activity.updateProgress(activity.getString(R.string.loading)+progress+"%");
         }
     }
 }

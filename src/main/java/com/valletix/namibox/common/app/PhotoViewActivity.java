@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.valletix.namibox.common.AppResource;
+import com.valletix.namibox.common.R;
 import com.valletix.namibox.common.task.ActivityAsyncTask;
 import com.valletix.namibox.common.util.CacheFiles;
 import com.valletix.namibox.common.util.CommonUtils;
@@ -54,7 +54,7 @@ public class PhotoViewActivity extends AbsActivity {
     @Override
     public void onBackPressed() {
         finish();
-        overridePendingTransition(0, AppResource.anim.photo_close_exit);
+        overridePendingTransition(0, R.anim.photo_close_exit);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class PhotoViewActivity extends AbsActivity {
         // mOriginalPics must be non-null and at least this long, or the page, origin button and
         // download paths will throw.
         if (null == mLargePics || mLargePics.length == 0) {
-            toast(getString(AppResource.string.photo_view_fail));
+            toast(getString(R.string.photo_view_fail));
             finish();
         } else {
             Display display = getWindowManager().getDefaultDisplay();
@@ -92,11 +92,11 @@ public class PhotoViewActivity extends AbsActivity {
             // original is not loaded at full resolution.
             imageOptions = new org.xutils.image.ImageOptions.Builder().setSize(size.x, size.y).setImageScaleType(ImageView.ScaleType.FIT_CENTER).build();
 
-            setContentView(AppResource.layout.activity_photo_view);
-            photoNumber = (TextView) findViewById(AppResource.id.page_number);
-            originBtn = (TextView) findViewById(AppResource.id.action_origin);
+            setContentView(R.layout.activity_photo_view);
+            photoNumber = (TextView) findViewById(R.id.page_number);
+            originBtn = (TextView) findViewById(R.id.action_origin);
 
-            mViewPager = (ViewPager) findViewById(AppResource.id.view_pager);
+            mViewPager = (ViewPager) findViewById(R.id.view_pager);
             photoAdapter = new PhotoPagerAdapter(this);
 
             // The label is set to 1 before the adapter is attached; any other start page is
@@ -106,8 +106,8 @@ public class PhotoViewActivity extends AbsActivity {
             mViewPager.setAdapter(photoAdapter);
             mViewPager.setCurrentItem(startPos - 1);
 
-            findViewById(AppResource.id.action_download).setOnClickListener(new PhotoDownloadClickListener(this));
-            findViewById(AppResource.id.action_share).setOnClickListener(new PhotoShareClickListener(this));
+            findViewById(R.id.action_download).setOnClickListener(new PhotoDownloadClickListener(this));
+            findViewById(R.id.action_share).setOnClickListener(new PhotoShareClickListener(this));
             originBtn.setOnClickListener(new PhotoOriginClickListener(this));
         }
     }
@@ -209,7 +209,7 @@ public class PhotoViewActivity extends AbsActivity {
             if (null == activity || activity.isFinishing()) {
                 return;
             }
-            String text = result ? activity.getString(AppResource.string.download_success ): activity.getString(AppResource.string.download_fail);
+            String text = result ? activity.getString(R.string.download_success ): activity.getString(R.string.download_fail);
             activity.toast(text);
         }
 
@@ -282,7 +282,7 @@ public class PhotoViewActivity extends AbsActivity {
         }
 
         public View createPage(ViewGroup container, int position) {
-            View view = inflater.inflate(AppResource.layout.layout_photo_view, container, false);
+            View view = inflater.inflate(R.layout.layout_photo_view, container, false);
             container.addView(view);
             // A holder is created once per position; later calls only attach fresh views to it.
             if (null == pageHolders[position]) {
@@ -291,9 +291,9 @@ public class PhotoViewActivity extends AbsActivity {
                 page.originalPic = activity.mOriginalPics[position];
                 pageHolders[position] = page;
             }
-            pageHolders[position].photoView = (PhotoView) view.findViewById(AppResource.id.photo_view);
-            pageHolders[position].retryButton = (Button) view.findViewById(AppResource.id.retry_btn);
-            pageHolders[position].progressView = (WaveProgressView) view.findViewById(AppResource.id.progress);
+            pageHolders[position].photoView = (PhotoView) view.findViewById(R.id.photo_view);
+            pageHolders[position].retryButton = (Button) view.findViewById(R.id.retry_btn);
+            pageHolders[position].progressView = (WaveProgressView) view.findViewById(R.id.progress);
             // Views must be assigned before loadImage, which uses photoView directly and would
             // throw on null.
             pageHolders[position].loadImage();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import java.text.NumberFormat;
 
-import com.valletix.namibox.common.AppResource;
+import com.valletix.namibox.common.R;
 
 /**
  * Progress dialog that stores settings made before onCreate and applies them once the ProgressBar
@@ -71,15 +71,15 @@ public class ProgressAlertDialog extends AlertDialog {
         // refresh only in that style.
         if (progressStyle == STYLE_HORIZONTAL) {
             updateHandler = new ProgressUpdateHandler(this);
-            View view = inflater.inflate(AppResource.layout.alert_dialog_progress, null);
-            progressBar = (ProgressBar) view.findViewById(AppResource.id.progress);
-            progressNumberView = (TextView) view.findViewById(AppResource.id.progress_number);
-            progressPercentView = (TextView) view.findViewById(AppResource.id.progress_percent);
+            View view = inflater.inflate(R.layout.alert_dialog_progress, null);
+            progressBar = (ProgressBar) view.findViewById(R.id.progress);
+            progressNumberView = (TextView) view.findViewById(R.id.progress_number);
+            progressPercentView = (TextView) view.findViewById(R.id.progress_percent);
             setView(view);
         } else {
-            View view = inflater.inflate(AppResource.layout.progress_dialog, null);
-            progressBar = (ProgressBar) view.findViewById(AppResource.id.progress);
-            messageView = (TextView) view.findViewById(AppResource.id.message);
+            View view = inflater.inflate(R.layout.progress_dialog, null);
+            progressBar = (ProgressBar) view.findViewById(R.id.progress);
+            messageView = (TextView) view.findViewById(R.id.message);
             setView(view);
         }
         // Replays stored values; only positive values are applied, so a stored 0 is skipped.

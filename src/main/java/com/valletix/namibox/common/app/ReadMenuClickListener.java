@@ -2,7 +2,7 @@ package com.valletix.namibox.common.app;
 
 import android.view.View;
 
-import com.valletix.namibox.common.AppResource;
+import com.valletix.namibox.common.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
@@ -18,12 +18,12 @@ class ReadMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
-        if (v.getId() == AppResource.id.read_menu_catalog) {
+        if (v.getId() == R.id.read_menu_catalog) {
             activity.showJumpDialog();
-        } else if (v.getId() == AppResource.id.read_menu_continue) {
+        } else if (v.getId() == R.id.read_menu_continue) {
             // Flips the current auto-play state.
             activity.setAutoPlay(!activity.isAutoPlay);
-        } else if (v.getId() == AppResource.id.read_menu_brightness) {
+        } else if (v.getId() == R.id.read_menu_brightness) {
             activity.showBrightness();
         }
         activity.hideNavigation();

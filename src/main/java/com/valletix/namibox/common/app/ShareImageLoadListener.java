@@ -3,7 +3,7 @@ package com.valletix.namibox.common.app;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.valletix.namibox.common.AppResource;
+import com.valletix.namibox.common.R;
 import com.valletix.namibox.common.util.BitmapUtils;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -26,7 +26,7 @@ class ShareImageLoadListener extends SimpleImageLoadingListener {
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // The share type is passed as both the width and the height for sampling the default icon.
-        Bitmap defaultResource = BitmapUtils.decodeSampledResource(activity.getResources(), AppResource.Drawables.ic_default_share_icon, shareType, shareType);
+        Bitmap defaultResource = BitmapUtils.decodeSampledResource(activity.getResources(), R.drawable.ic_default_share_icon, shareType, shareType);
         listener.onShareImageReady(defaultResource);
     }
 

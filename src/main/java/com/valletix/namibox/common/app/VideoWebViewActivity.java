@@ -22,7 +22,7 @@ import android.widget.FrameLayout;
 import com.google.android.exoplayer.lib.a_2;
 import com.google.android.exoplayer.lib.c;
 import com.google.android.exoplayer.lib.j;
-import com.valletix.namibox.common.AppResource;
+import com.valletix.namibox.common.R;
 import com.valletix.namibox.common.util.CommonUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -105,10 +105,10 @@ public class VideoWebViewActivity extends AbsWebViewActivity {
         if (parentViewName == null) {
             parentViewName = "";
         }
-        setContentView(AppResource.layout.activity_video_webview);
-        videoLayout = (FrameLayout) findViewById(AppResource.id.video_layout);
-        webviewLayout = (FrameLayout) findViewById(AppResource.id.webview_layout);
-        backView = findViewById(AppResource.id.back_btn);
+        setContentView(R.layout.activity_video_webview);
+        videoLayout = (FrameLayout) findViewById(R.id.video_layout);
+        webviewLayout = (FrameLayout) findViewById(R.id.webview_layout);
+        backView = findViewById(R.id.back_btn);
         backView.setOnClickListener(new WebViewCloseClickListener(this));
         Point point = new Point();
         getWindowManager().getDefaultDisplay().getSize(point);
@@ -119,7 +119,7 @@ public class VideoWebViewActivity extends AbsWebViewActivity {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("webview_fragment");
         if (fragment == null) {
             fragment = getApp().getWebViewFragment();
-            getSupportFragmentManager().beginTransaction().add(AppResource.id.webview_layout, fragment, "webview_fragment").commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.webview_layout, fragment, "webview_fragment").commit();
         }
         setFragment((WebViewFragment) fragment);
         getFragment().loadUrl(url, viewName, parentViewName);
@@ -195,7 +195,7 @@ public class VideoWebViewActivity extends AbsWebViewActivity {
         }
         this.fragment.a(new BackClickListener(this));
         this.fragment.b(new RotateClickListener(this));
-        getSupportFragmentManager().beginTransaction().replace(AppResource.id.video_fragment, this.fragment, "video_fragment").commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.video_fragment, this.fragment, "video_fragment").commit();
         videoLayout.postDelayed(notifyRunnable, 10000);
     }
 

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.conowen.libmad.NativeMP3Decoder;
-import com.valletix.namibox.common.AppResource;
+import com.valletix.namibox.common.R;
 import com.valletix.namibox.common.app.BaseApplication;
 import com.valletix.namibox.common.util.CacheFiles;
 import com.valletix.namibox.common.util.CommonUtils;
@@ -189,7 +189,7 @@ public class AudioPlayer implements Handler.Callback {
             // toast. The maxVolume check avoids division by zero.
             int percent = (int) (curVolume * 100 / maxVolume);
             if (percent < 15) {
-                Toast.makeText(context, AppResource.string.volume_tips, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, R.string.volume_tips, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -237,7 +237,7 @@ public class AudioPlayer implements Handler.Callback {
         if (maxVolume > 0) {
             int percent = (int) (curVolume * 100 / maxVolume);
             if (percent < 15) {
-                Toast.makeText(context, AppResource.string.volume_tips, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, R.string.volume_tips, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -258,7 +258,7 @@ public class AudioPlayer implements Handler.Callback {
             playFileFromPosition(musicFile, startPos, total);
         } else {
             if (!CommonUtils.isNetworkConnected(context)) {
-                Toast.makeText(context, AppResource.string.error_network, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, R.string.error_network, Toast.LENGTH_SHORT).show();
                 return;
             }
             // Only one download runs at a time. A cancelled download deletes its partial file when

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.valletix.namibox.common.AppResource;
+import com.valletix.namibox.common.R;
 
 /**
  * Draws a rounded bar filled left to right in proportion to progress/max, with optional text
@@ -46,11 +46,11 @@ public class ProgressButton extends View{
         Resources res = getResources();
         // Colours, corner radius and text size are read once from resources; later resource
         // changes are not picked up.
-        textColor = res.getColor(AppResource.color.progress_button_text_color);
-        progressColor = res.getColor(AppResource.color.progress_button_progress_color);
-        backgroundColor = res.getColor(AppResource.color.progress_button_bg_color);
-        radius = res.getDimensionPixelSize(AppResource.dimen.progress_button_radius);
-        int textSize = res.getDimensionPixelSize(AppResource.dimen.progress_button_text_size);
+        textColor = res.getColor(R.color.progress_button_text_color);
+        progressColor = res.getColor(R.color.progress_button_progress_color);
+        backgroundColor = res.getColor(R.color.progress_button_bg_color);
+        radius = res.getDimensionPixelSize(R.dimen.progress_button_radius);
+        int textSize = res.getDimensionPixelSize(R.dimen.progress_button_text_size);
         // init text paint
         textPaint = new Paint();
         textPaint.setColor(textColor);

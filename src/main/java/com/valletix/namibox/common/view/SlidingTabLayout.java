@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.valletix.namibox.common.AppResource;
+import com.valletix.namibox.common.R;
 
 /**
  * Horizontal row of equal-width tabs bound to a ViewPager, with a thin border line drawn along the
@@ -133,7 +133,7 @@ public class SlidingTabLayout extends LinearLayout {
                     LayoutParams.WRAP_CONTENT);
             params.weight = 1.0F;
             // The inflated layout's root must be a SlidingTabView or this cast fails.
-            SlidingTabView view = (SlidingTabView) inflater.inflate(AppResource.layout.layout_tab_item,
+            SlidingTabView view = (SlidingTabView) inflater.inflate(R.layout.layout_tab_item,
                     SlidingTabLayout.this, false);
             view.setOnClickListener(tabClickListener);
             view.setTabItem(tab.getTitleRes(), tab.getSelectedColor(), tab.getUnselectedColor(),

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valletix.namibox.common.AppResource;
+import com.valletix.namibox.common.R;
 
 /**
  * 图标+文字形式的tab选项卡
@@ -70,9 +70,9 @@ public class SlidingTabView extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         // The inflated layout must contain these ids; setTabItem and setOffset use titleView.
-        titleView = (TextView) findViewById(AppResource.id.tab_item_text);
-        tipsView = (ImageView) findViewById(AppResource.id.tab_item_tips);
-        tipsNumberView = (TextView) findViewById(AppResource.id.tab_item_tips_number);
+        titleView = (TextView) findViewById(R.id.tab_item_text);
+        tipsView = (ImageView) findViewById(R.id.tab_item_tips);
+        tipsNumberView = (TextView) findViewById(R.id.tab_item_tips_number);
     }
 
     /**

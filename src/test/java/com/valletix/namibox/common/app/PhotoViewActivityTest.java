@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.valletix.namibox.common.AppResource;
+import com.valletix.namibox.common.R;
 import com.valletix.namibox.common.util.CacheFiles;
 import com.valletix.namiboxtool.ServerTestBase;
 
@@ -49,18 +49,18 @@ public class PhotoViewActivityTest extends ServerTestBase {
         activity.originBtn.performClick();
         waitFor(() -> activity.originBtn.getVisibility() == View.GONE);
         assertTrue(CacheFiles.getCacheFile(activity, ORIGINAL).exists());
-        activity.findViewById(AppResource.id.action_download).performClick();
+        activity.findViewById(R.id.action_download).performClick();
         waitFor(() -> "已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), CacheFiles.getCacheFile(activity, ORIGINAL).getName() + ".png");
         assertTrue(saved.exists());
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, broadcasts.get(broadcasts.size() - 1).getAction());
-        activity.findViewById(AppResource.id.action_share).performClick();
+        activity.findViewById(R.id.action_share).performClick();
         assertTrue(activity.popupWindow.isShowing());
         activity.popupWindow.dismiss();
         activity.mViewPager.setCurrentItem(1);
         assertTrue(texts(root).contains("2/2"));
-        PhotoView photo = (PhotoView) activity.mViewPager.getChildAt(1).findViewById(AppResource.id.photo_view);
+        PhotoView photo = (PhotoView) activity.mViewPager.getChildAt(1).findViewById(R.id.photo_view);
         waitFor(() -> photo.getDrawable() != null);
         long t = SystemClock.uptimeMillis();
         float x = photo.getWidth() / 2f, y = photo.getHeight() / 2f;
@@ -76,7 +76,7 @@ public class PhotoViewActivityTest extends ServerTestBase {
         assertTrue(none.isFinishing());
         assertEquals("图片加载失败", ShadowToast.getTextOfLatestToast());
         PhotoViewActivity missing = open(new String[]{StandInServer.HOST + "/img/none.png"}, new String[]{""});
-        View retry = missing.mViewPager.getChildAt(0).findViewById(AppResource.id.retry_btn);
+        View retry = missing.mViewPager.getChildAt(0).findViewById(R.id.retry_btn);
         waitFor(() -> retry.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, missing.originBtn.getVisibility());
     }
