@@ -187,7 +187,7 @@ public class AudioPlayer implements Handler.Callback {
         if (maxVolume > 0) {
             // Warns below 15% of max volume. For example, 2 of 15 steps gives 13 and shows the
             // toast. The maxVolume check avoids division by zero.
-            int percent = (int) (curVolume * 100 / maxVolume);
+            int percent = curVolume * 100 / maxVolume;
             if (percent < 15) {
                 Toast.makeText(context, R.string.volume_tips, Toast.LENGTH_SHORT).show();
             }
@@ -235,7 +235,7 @@ public class AudioPlayer implements Handler.Callback {
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         if (maxVolume > 0) {
-            int percent = (int) (curVolume * 100 / maxVolume);
+            int percent = curVolume * 100 / maxVolume;
             if (percent < 15) {
                 Toast.makeText(context, R.string.volume_tips, Toast.LENGTH_SHORT).show();
             }
@@ -419,7 +419,7 @@ public class AudioPlayer implements Handler.Callback {
                 try {
                 Call call;
                 if (client instanceof OkHttpClient) {
-                    call = NBSOkHttp2Instrumentation.newCall((OkHttpClient) client, request);
+                    call = NBSOkHttp2Instrumentation.newCall(client, request);
                 } else {
                     call = client.newCall(request);
                 }
@@ -687,10 +687,10 @@ public class AudioPlayer implements Handler.Callback {
     }
 
     /**
-     * For example, 10000 ms at 128000 bps gives 160000 bytes. The long cast avoids int overflow.
+     * For example, 10000 ms at 128000 bps gives 160000 bytes.
      */
     static long msToBytes(int ms, long bitrate) {
-        return ((long) ms) * bitrate / 8000;
+        return ms * bitrate / 8000;
     }
 
     /**
