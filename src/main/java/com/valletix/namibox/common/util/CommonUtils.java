@@ -274,8 +274,8 @@ public class CommonUtils {
         } else {
             // Counts of 10000 or more are shown in units of ten thousand through
             // R.string.number_format, for example 25000 becomes 2.5.
-            float f = count / 10000f;
-            result = context.getString(R.string.number_format, f);
+            float tenThousands = count / 10000f;
+            result = context.getString(R.string.number_format, tenThousands);
         }
         return result;
     }
@@ -341,9 +341,9 @@ public class CommonUtils {
 
     public static void openAppMarket(Context context) {
         try {
-            String mPackageName = ("market://details?id=" + context.getPackageName());
+            String marketUrl = ("market://details?id=" + context.getPackageName());
             Intent marketIntent = new Intent(Intent.ACTION_VIEW);
-            marketIntent.setData(Uri.parse(mPackageName));
+            marketIntent.setData(Uri.parse(marketUrl));
             context.startActivity(marketIntent);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(context, "无法启动应用", Toast.LENGTH_SHORT).show();
@@ -366,7 +366,7 @@ public class CommonUtils {
 
     public static String getUserAgent(Context context) {
         String result;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // The WebView default user agent is stripped to printable ASCII so it can be used as
             // an HTTP header value. Before API 17 there is no such call, so a fixed string is
             // used.
@@ -386,7 +386,7 @@ public class CommonUtils {
             char c = string.charAt(i);
             // Only characters 32–126 are kept. This drops control characters, DEL and everything
             // non-ASCII.
-            if (((int) c) > 31 && ((int) c) < 127) {
+            if (c > 31 && c < 127) {
                 sb.append(c);
             }
         }
@@ -403,22 +403,22 @@ public class CommonUtils {
             // '%', '?' and '&'. Anything else is percent-encoded byte by byte as UTF-8, for
             // example 'é' becomes %C3%A9; a surrogate pair is encoded as its one character.
             if (c == ' ') sb.append("%20");
-            else if ((int) c > 0 && (int) c <= 126) sb.append(c);
+            else if (c > 0 && c <= 126) sb.append(c);
             else {
-                byte[] b = new byte[0];
+                byte[] bytes = new byte[0];
                 try {
                     int end = Character.isHighSurrogate(c) && i + 1 < url.length() ? i + 2 : i + 1;
-                    b = url.substring(i, end).getBytes("UTF-8");
+                    bytes = url.substring(i, end).getBytes("UTF-8");
                     i = end - 1;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                for (int j = 0, len = b.length; j < len; j++) {
-                    int k = b[j];
+                for (int j = 0, len = bytes.length; j < len; j++) {
+                    int value = bytes[j];
                     // Java bytes are signed, so 256 is added to get 0–255 before formatting as
                     // hex. Each byte is at least 0x80 here, so the hex always has two digits.
-                    if (k < 0) k += 256;
-                    sb.append('%').append(Integer.toHexString(k).toUpperCase());
+                    if (value < 0) value += 256;
+                    sb.append('%').append(Integer.toHexString(value).toUpperCase());
                 }
             }
         }
@@ -446,7 +446,7 @@ public class CommonUtils {
             nowTime = System.currentTimeMillis();
             // The same message is shown again as long as any time has passed since the last show.
             if (des.equals(lastMessage)) {
-                if (nowTime - lastShowTime > 00) {
+                if (nowTime - lastShowTime > 0) {
                     toast.show();
                 }
             } else {
