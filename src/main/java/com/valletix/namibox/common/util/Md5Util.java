@@ -49,14 +49,14 @@ public class Md5Util {
         hexBuffer.setLength(0);
 
         for (byte b : hashBytes) {
-            int hi = (b & 0xFF);
+            int value = (b & 0xFF);
 
             // Pads each byte to two hex digits, so the result is always 32 lowercase characters.
-            if (hi < 16) {
+            if (value < 16) {
                 hexBuffer.append('0');
             }
 
-            hexBuffer.append(Integer.toHexString(hi));
+            hexBuffer.append(Integer.toHexString(value));
         }
 
         return hexBuffer.toString();
