@@ -12,8 +12,8 @@ import java.io.IOException;
 
 public class QiniuUploader {
 
-	com.qiniu.android.storage.Configuration uploadManager;
-	UploadManager fileUploader;
+	com.qiniu.android.storage.Configuration configuration;
+	UploadManager uploadManager;
 	private volatile boolean cancelled = false;
 	private static QiniuUploader instance = null;
 
@@ -38,8 +38,8 @@ public class QiniuUploader {
 		if (recorder != null) {
 			builder.recorder(recorder).recorder(recorder, new UploadKeyGenerator(this));
 		}
-		uploadManager = builder.build();
-		fileUploader = new UploadManager(uploadManager);
+		configuration = builder.build();
+		uploadManager = new UploadManager(configuration);
 	}
 
 	/**
@@ -54,7 +54,7 @@ public class QiniuUploader {
 	}
 	
 	public void put(File file, String key, String token, UpCompletionHandler completionHandler, UploadOptions options){
-		fileUploader.put(file, key, token, completionHandler, options);
+		uploadManager.put(file, key, token, completionHandler, options);
 		Log.e("qiniu", key+"");
 	}
 
