@@ -78,7 +78,7 @@ public class UserFragment extends MainActivity.MainActivityFragment {
             public void resetAnim() {
                 cancelBounceAnim();
                 // Puts the header back to its original height after the animation is cancelled.
-                bounceView.getHeaderLayotLP().height = bounceView.originHeight;
+                bounceView.getHeaderLayoutParams().height = bounceView.originHeight;
                 bounceView.requestLayout();
             }
         });

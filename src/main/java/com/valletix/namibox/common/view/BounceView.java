@@ -35,7 +35,7 @@ public class BounceView extends ScrollView {
         bounceCallback = callback;
     }
 
-    public ViewGroup.LayoutParams getHeaderLayotLP() {
+    public ViewGroup.LayoutParams getHeaderLayoutParams() {
         return getHeader().getLayoutParams();
     }
 
