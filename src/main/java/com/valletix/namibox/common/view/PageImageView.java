@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -94,7 +95,7 @@ public class PageImageView extends View implements GestureDetector.OnGestureList
         initView(context);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public PageImageView(Context context, AttributeSet attrs, int defStyleAttr,
             int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
@@ -155,15 +156,15 @@ public class PageImageView extends View implements GestureDetector.OnGestureList
             // Fits the image inside the view, keeping its aspect ratio, with empty bands on two
             // sides. For a 600x800 image in a 1080x1920 view, 0.75 is not less than 0.5625, so h =
             // 1080 / 0.75 = 1440 and top = 240.
-            float scale = 1.0f * imageWidth / imageHeight;
-            if (scale < 1.0f * getWidth() / getHeight()) {
-                float w = scale * getHeight();
+            float aspectRatio = 1.0f * imageWidth / imageHeight;
+            if (aspectRatio < 1.0f * getWidth() / getHeight()) {
+                float w = aspectRatio * getHeight();
                 pageRect.left = (getWidth() - w) / 2.0f;
                 pageRect.right = getWidth() - pageRect.left;
                 pageRect.top = 0;
                 pageRect.bottom = getHeight();
             } else {
-                float h = getWidth() / scale;
+                float h = getWidth() / aspectRatio;
                 pageRect.left = 0;
                 pageRect.right = getWidth();
                 pageRect.top = (getHeight() - h) / 2.0f;
