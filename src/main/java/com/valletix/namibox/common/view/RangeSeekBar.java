@@ -231,13 +231,12 @@ public class RangeSeekBar extends View {
     protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Width is at least both thumbs side by side. Height never exceeds the thumb height, and a
         // smaller spec shrinks it further.
-        int leftThumbsWidth = thumbLeftWidth + thumbRightWidth;
-        int leftThumbsHeight = thumbHeight;
-        int width = leftThumbsWidth;
+        int thumbsWidth = thumbLeftWidth + thumbRightWidth;
+        int width = thumbsWidth;
         if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
             width = Math.max(width, MeasureSpec.getSize(widthMeasureSpec));
         }
-        int height = leftThumbsHeight;
+        int height = thumbHeight;
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
             height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));
         }
@@ -335,14 +334,14 @@ public class RangeSeekBar extends View {
     /**
      * Converts a value to an x coordinate
      *
-     * @param index the value
+     * @param value the value
      * @return the x coordinate in pixels
      */
-    private float valueToPixel(int index) {
+    private float valueToPixel(int value) {
         int width = getWidth();
         // Maps values onto the track between the thumbs using integer math. Width 1040 with 20 px
         // thumbs and value 500 gives 20 + 1000*500/1000 = 520.
-        return thumbLeftWidth + (width - thumbLeftWidth - thumbRightWidth) * (index - absoluteMinValue) /
+        return thumbLeftWidth + (width - thumbLeftWidth - thumbRightWidth) * (value - absoluteMinValue) /
                 (absoluteMaxValue - absoluteMinValue);
     }
 
@@ -357,8 +356,8 @@ public class RangeSeekBar extends View {
 
         // Inverse of valueToPixel: 520 px gives (500/1000)*1000 = 500. The result is clamped to
         // the absolute range.
-        int normalizedCoord = (int) ((screenCoord - thumbLeftWidth) / (width - thumbLeftWidth - thumbRightWidth)
+        int value = (int) ((screenCoord - thumbLeftWidth) / (width - thumbLeftWidth - thumbRightWidth)
                 * (absoluteMaxValue - absoluteMinValue)) + absoluteMinValue;
-        return Math.min(absoluteMaxValue, Math.max(absoluteMinValue, normalizedCoord));
+        return Math.min(absoluteMaxValue, Math.max(absoluteMinValue, value));
     }
 }
