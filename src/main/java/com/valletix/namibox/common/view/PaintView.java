@@ -91,22 +91,22 @@ public class PaintView extends View {
 	}
 
 	public int getRotateDegree() {
-		int r = 0;
+		int degrees = 0;
 		switch (rotateMode) {
 			case NORMAL:
-				r = 0;
+				degrees = 0;
 				break;
 			case DEGREE_90:
-				r = 90;
+				degrees = 90;
 				break;
 			case DEGREE_180:
-				r = 180;
+				degrees = 180;
 				break;
 			case DEGREE_270:
-				r = 270;
+				degrees = 270;
 				break;
 		}
-		return r;
+		return degrees;
 	}
 
 	public Bitmap getBitmap() {
@@ -171,7 +171,7 @@ public class PaintView extends View {
 			int bitmapWidth = paintBitmap.getWidth();
 			int bitmapHeight = paintBitmap.getHeight();
 			// 获得bitmap在屏幕显示的RectF值
-			getRect();
+			computeDisplayRect();
 			
 			canvas.save();
 			switch (rotateMode) {
@@ -214,7 +214,7 @@ public class PaintView extends View {
 	 * Computes the letterboxed rectangle that keeps the bitmap's aspect ratio. For 90 and 270
 	 * degrees, the rectangle is in the rotated canvas, so the view's width and height swap roles.
 	 */
-	private void getRect() {
+	private void computeDisplayRect() {
 		int originalWidth = paintBitmap.getWidth();
 		int originalHeight = paintBitmap.getHeight();
 		int viewWidth = getWidth();
@@ -325,10 +325,10 @@ public class PaintView extends View {
 
 			// The eraser always uses a fixed 22 px width. The user's width and the xfermode are
 			// restored afterwards, so later PAINT strokes are unaffected.
-			float w = paint.getStrokeWidth();
+			float strokeWidth = paint.getStrokeWidth();
 			paint.setStrokeWidth(22);
 			originalCanvas.drawPath(path, paint);
-			paint.setStrokeWidth(w);
+			paint.setStrokeWidth(strokeWidth);
 			paint.setXfermode(null);
 			originalCanvas.restore();
 		}
