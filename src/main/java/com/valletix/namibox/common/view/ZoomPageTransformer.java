@@ -37,7 +37,7 @@ public class ZoomPageTransformer implements ViewPager.PageTransformer {
             page.setTranslationX(pageWidth * -position);
 
             // Scale the page down (between 0.8 and 1)
-            float scaleFactor = 0.8f + (0.19999999f * (1 - Math.abs(position)));
+            float scaleFactor = 0.8f + ((1 - 0.8f) * (1 - Math.abs(position)));
             page.setScaleX(scaleFactor);
             page.setScaleY(scaleFactor);
 
