@@ -42,8 +42,7 @@ public class MainReceiver extends BroadcastReceiver {
 			LogUtils.logDebug("MainReceiver", "ACTION_NOTIFICATION_OPENED, extra=" + json);
 			Gson gson = new Gson();
 			try {
-				ViewLink viewLink = (ViewLink) (!(gson instanceof Gson) ? gson.fromJson(json, ViewLink.class)
-						: NBSGsonInstrumentation.fromJson((Gson) gson, json, ViewLink.class));
+				ViewLink viewLink = NBSGsonInstrumentation.fromJson(gson, json, ViewLink.class);
 				Intent notificationIntent = new Intent(context, NotificationActivity.class);
 				notificationIntent.putExtra("url", viewLink.url);
 				notificationIntent.putExtra("view_name", viewLink.view);
