@@ -32,7 +32,7 @@ public class App extends BaseApplication {
     public void onCreate() {
         MultiDex.install(this);
         super.onCreate();
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             try {
                 Class.forName("android.os.AsyncTask");
             } catch (ClassNotFoundException e) {
