@@ -18,9 +18,6 @@ public class TimeFormatter {
 	}
 	public static String formatSeconds(int timeMs) {
 		int totalSeconds = timeMs / 1000;
-		int seconds = totalSeconds % 60;
-		int minutes = (totalSeconds / 60) % 60;
-		int hours = totalSeconds / 3600;
 		int tenth = timeMs % 1000 / 100;
 		sBuilder.setLength(0);
 		return formatter.format("%d.%01d", totalSeconds, tenth).toString();
