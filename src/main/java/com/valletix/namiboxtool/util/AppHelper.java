@@ -131,10 +131,10 @@ public class AppHelper {
 		File file = new File(getUserDataDir(ctx), dir);
 		if (!file.exists()) {
 			file.mkdirs();
-			File nomidea = new File(file, ".nomedia");
-			if (!nomidea.exists()) {
+			File noMedia = new File(file, ".nomedia");
+			if (!noMedia.exists()) {
 				try {
-					nomidea.createNewFile();
+					noMedia.createNewFile();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -225,15 +225,15 @@ public class AppHelper {
 		return "";
 	}
 
-	public static void registerPushToken(final Context mContext) {
-		if (!CommonUtils.isNetworkAvailable(mContext)) {
+	public static void registerPushToken(final Context context) {
+		if (!CommonUtils.isNetworkAvailable(context)) {
 			return;
 		}
-		String regtoken = PreferenceHelper.getDefaultString(mContext, "registration_id", "");
+		String regtoken = PreferenceHelper.getDefaultString(context, "registration_id", "");
 		if (TextUtils.isEmpty(regtoken)) {
-			regtoken = JPushInterface.getRegistrationID(mContext);
+			regtoken = JPushInterface.getRegistrationID(context);
 		}
 		LogUtils.logDebug("Util", "regtoken: "+regtoken);
-		ApiClient.createService(mContext).getRegToken(regtoken, new RegTokenCallback());
+		ApiClient.createService(context).getRegToken(regtoken, new RegTokenCallback());
 	}
 }
