@@ -136,7 +136,7 @@ public class PersistentCookieStore implements CookieStore {
 			}
 		}
 
-		List<HttpCookie> retCopy = new ArrayList<HttpCookie>();
+		List<HttpCookie> expired = new ArrayList<HttpCookie>();
 
 		Iterator<HttpCookie> it;
 		HttpCookie cookie;
@@ -144,13 +144,13 @@ public class PersistentCookieStore implements CookieStore {
 			cookie = it.next();
 
 			if (cookie.hasExpired()) {
-				retCopy.add(cookie);
+				expired.add(cookie);
 				it.remove();
 			}
 		}
 
-		if (!retCopy.isEmpty()) {
-			deleteCookies(retCopy);
+		if (!expired.isEmpty()) {
+			deleteCookies(expired);
 		}
 
 		return new ArrayList<HttpCookie>(ret);
