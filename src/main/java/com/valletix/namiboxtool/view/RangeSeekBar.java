@@ -95,7 +95,7 @@ public class RangeSeekBar<T extends Number> extends ImageView {
     private int activePointerId = 255;
 
     public RangeSeekBar(T absoluteMinValue, T absoluteMaxValue, T minSpanValue, Context context,
-                        int leftOffset, int textSizeDp) throws IllegalArgumentException {
+                        int leftOffset, int thumbHeightPx) throws IllegalArgumentException {
         super(context);
         this.minNumber = absoluteMinValue;
         this.maxNumber = absoluteMaxValue;
@@ -114,28 +114,28 @@ public class RangeSeekBar<T extends Number> extends ImageView {
         this.selectedColor = Color.argb(0XFF, 0X27, 0X41, 0X47);
         this.rightColor = Color.argb(0X99, 0X44, 0X44, 0X44);
 
-        Bitmap temp = BitmapUtils.decodeSampledResource(getResources(), R.drawable.ic_drag_blue, 10000, textSizeDp);
-        Bitmap red = BitmapUtils.decodeSampledResource(getResources(), R.drawable.ic_drag_red, 10000, textSizeDp);
-        Bitmap pressed = BitmapUtils.decodeSampledResource(getResources(), R.drawable.ic_drag_yellow, 10000, textSizeDp);
-        // Aspect ratio of the blue thumb image. All three thumbs are scaled to textSizeDp pixels
-        // high with that ratio. For example, a 40x80 image with textSizeDp 60 gives 0.5 and 30x60
+        Bitmap blue = BitmapUtils.decodeSampledResource(getResources(), R.drawable.ic_drag_blue, 10000, thumbHeightPx);
+        Bitmap red = BitmapUtils.decodeSampledResource(getResources(), R.drawable.ic_drag_red, 10000, thumbHeightPx);
+        Bitmap pressed = BitmapUtils.decodeSampledResource(getResources(), R.drawable.ic_drag_yellow, 10000, thumbHeightPx);
+        // Aspect ratio of the blue thumb image. All three thumbs are scaled to thumbHeightPx pixels
+        // high with that ratio. For example, a 40x80 image with thumbHeightPx 60 gives 0.5 and 30x60
         // thumbs.
-        double p = (double) temp.getWidth() / temp.getHeight();
-        temp = ImageUtil.scaleBitmap(temp, (int) (p * textSizeDp), textSizeDp);
-        thumbMin = temp;
-        thumbMax = ImageUtil.scaleBitmap(red, (int) (p * textSizeDp), textSizeDp);
-        thumbPressed = ImageUtil.scaleBitmap(pressed, (int) (p * textSizeDp), textSizeDp);
+        double aspectRatio = (double) blue.getWidth() / blue.getHeight();
+        blue = ImageUtil.scaleBitmap(blue, (int) (aspectRatio * thumbHeightPx), thumbHeightPx);
+        thumbMin = blue;
+        thumbMax = ImageUtil.scaleBitmap(red, (int) (aspectRatio * thumbHeightPx), thumbHeightPx);
+        thumbPressed = ImageUtil.scaleBitmap(pressed, (int) (aspectRatio * thumbHeightPx), thumbHeightPx);
 
         // Thumb size is taken from the blue thumb only. toPixel, hit testing and onMeasure all
         // assume the other two thumbs have the same size.
-        thumbWidth = temp.getWidth();
+        thumbWidth = blue.getWidth();
         halfThumbWidth = 0.5f * thumbWidth;
-        halfThumbHeight = 0.5f * temp.getHeight();
+        halfThumbHeight = 0.5f * blue.getHeight();
         thumbPadding = 0.3f * halfThumbHeight;
         // The constructor argument leftOffset ends up here as padding, not in the public field of
         // the same name.
         padding = leftOffset;
-        thumbHeight = temp.getHeight();
+        thumbHeight = blue.getHeight();
         initPaints();
 
         // make RangeSeekBar focusable
@@ -510,8 +510,7 @@ public class RangeSeekBar<T extends Number> extends ImageView {
         } else {
             w = MeasureSpec.getSize(widthMeasureSpec);
         }
-        final Bitmap thumbImage = thumbMin;
-        final int h = thumbImage.getHeight();
+        final int h = thumbMin.getHeight();
         // Into the requested size
         setMeasuredDimension(w,
                 MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ?
