@@ -229,18 +229,18 @@ public class WaveView extends View {
             this.xLine = Math.max(x, 0);
     }
 
-    public int getmWidth() {
+    public int getBarAreaWidth() {
         return viewWidth - rightOffset;
     }
 
-    public int getRightoffset(){
+    public int getRightOffset(){
         return rightOffset;
     }
 
     // Scales the sample level into a bar height relative to the view height
-    public void addSample(double v) {
-        v = (v - 20) / 60 * viewHeight;
-        samples.add((int)v);
+    public void addSample(double level) {
+        level = (level - 20) / 60 * viewHeight;
+        samples.add((int)level);
     }
 
 
@@ -342,9 +342,9 @@ public class WaveView extends View {
         int max = 0;
 
         while (sampleIndex < samples.size()) {
-            int v = samples.get(sampleIndex);
-            if (v > max)
-                max = v;
+            int sample = samples.get(sampleIndex);
+            if (sample > max)
+                max = sample;
             if (++sampleIndex > nextStep || sampleIndex == samples.size()) {
                 nextStep += step;
                 barHeights[barIndex++] = max;

@@ -147,7 +147,7 @@ public class AudioRecorderTest extends ServerTestBase {
         assertEquals(AudioRecorderActivity.RecorderState.PAUSE, recorder.state);
 
         WaveView wave = recorder.findViewById(R.id.wave);
-        int x = wave.getmWidth();
+        int x = wave.getBarAreaWidth();
         wave.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
         wave.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x / 2, 10, 0));
         wave.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x / 2, 10, 0));
