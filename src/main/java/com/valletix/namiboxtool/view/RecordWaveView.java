@@ -110,8 +110,8 @@ public class RecordWaveView extends View {
         // Maps input 20..80 linearly onto 0..viewHeight. For example, 50 at height 200 gives 100.
         // Input below 20 goes negative and is not drawn. Before the first size change viewHeight
         // is 0, so every sample is 0.
-        final int baseLine = (int) ((data - 20) / (80 - 20) * viewHeight);
-        samples.pushEvicting(baseLine);
+        final int barHeight = (int) ((data - 20) / (80 - 20) * viewHeight);
+        samples.pushEvicting(barHeight);
         // postInvalidate, unlike invalidate, may be called off the UI thread.
         postInvalidate();
     }
