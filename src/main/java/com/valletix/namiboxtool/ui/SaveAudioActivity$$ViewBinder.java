@@ -12,14 +12,14 @@ public class SaveAudioActivity$$ViewBinder<T extends SaveAudioActivity> implemen
     View view;
     view = finder.findRequiredView(source, R.id.play, "field 'playButton' and method 'onClick'");
     target.playButton = finder.castView(view, R.id.play, "field 'playButton'");
-    view.setOnClickListener(new SaveAudioViewClick1(this, target));
+    view.setOnClickListener(new SaveAudioPlayClick(this, target));
     view = finder.findRequiredView(source, R.id.category_text, "field 'categoryText' and method 'onClick'");
     target.categoryText = finder.castView(view, R.id.category_text, "field 'categoryText'");
-    view.setOnClickListener(new SaveAudioViewClick2(this, target));
+    view.setOnClickListener(new SaveAudioCategoryTextClick(this, target));
     view = finder.findRequiredView(source, R.id.save, "method 'onClick'");
-    view.setOnClickListener(new SaveAudioViewClick3(this, target));
+    view.setOnClickListener(new SaveAudioSaveClick(this, target));
     view = finder.findRequiredView(source, R.id.commit, "method 'onClick'");
-    view.setOnClickListener(new SaveAudioViewClick4(this, target));
+    view.setOnClickListener(new SaveAudioCommitClick(this, target));
     view = finder.findRequiredView(source, R.id.title_edit, "field 'titleEdit'");
     target.titleEdit = finder.castView(view, R.id.title_edit, "field 'titleEdit'");
     view = finder.findRequiredView(source, R.id.introduce_edit, "field 'introduceEdit'");

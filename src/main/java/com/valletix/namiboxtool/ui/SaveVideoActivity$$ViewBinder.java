@@ -12,14 +12,14 @@ public class SaveVideoActivity$$ViewBinder<T extends SaveVideoActivity> implemen
     View view;
     view = finder.findRequiredView(source, R.id.cover, "field 'coverView' and method 'onClick'");
     target.coverView = finder.castView(view, R.id.cover, "field 'coverView'");
-    view.setOnClickListener(new SaveVideoViewClick1(this, target));
+    view.setOnClickListener(new SaveVideoCoverClick(this, target));
     view = finder.findRequiredView(source, R.id.category_text, "field 'categoryText' and method 'onClick'");
     target.categoryText = finder.castView(view, R.id.category_text, "field 'categoryText'");
-    view.setOnClickListener(new SaveVideoViewClick2(this, target));
+    view.setOnClickListener(new SaveVideoCategoryTextClick(this, target));
     view = finder.findRequiredView(source, R.id.save, "method 'onClick'");
-    view.setOnClickListener(new SaveVideoViewClick3(this, target));
+    view.setOnClickListener(new SaveVideoSaveClick(this, target));
     view = finder.findRequiredView(source, R.id.commit, "method 'onClick'");
-    view.setOnClickListener(new SaveVideoViewClick4(this, target));
+    view.setOnClickListener(new SaveVideoCommitClick(this, target));
     view = finder.findRequiredView(source, R.id.title_edit, "field 'titleEdit'");
     target.titleEdit = finder.castView(view, R.id.title_edit, "field 'titleEdit'");
     view = finder.findRequiredView(source, R.id.introduce_edit, "field 'introduceEdit'");

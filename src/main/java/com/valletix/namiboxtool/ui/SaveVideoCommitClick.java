@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Routes a debounced click to the activity's onClick, which tells the views apart by id; rapid
  * repeat taps are dropped by the base class.
  */
-class SaveVideoViewClick4 extends DebouncingOnClickListener {
+class SaveVideoCommitClick extends DebouncingOnClickListener {
   final SaveVideoActivity$$ViewBinder binder;
   final SaveVideoActivity activity;
 
-  SaveVideoViewClick4(SaveVideoActivity$$ViewBinder binder, SaveVideoActivity activity) {
+  SaveVideoCommitClick(SaveVideoActivity$$ViewBinder binder, SaveVideoActivity activity) {
       super();
       this.binder = binder;
       this.activity = activity;

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Routes a debounced click to the activity's onClick, which tells the views apart by id; rapid
  * repeat taps are dropped by the base class.
  */
-class SaveAudioViewClick2 extends DebouncingOnClickListener {
-  final SaveAudioActivity$$ViewBinder binder;
-  final SaveAudioActivity activity;
+class SaveVideoCategoryTextClick extends DebouncingOnClickListener {
+  final SaveVideoActivity$$ViewBinder binder;
+  final SaveVideoActivity activity;
 
-  SaveAudioViewClick2(SaveAudioActivity$$ViewBinder binder, SaveAudioActivity activity) {
+  SaveVideoCategoryTextClick(SaveVideoActivity$$ViewBinder binder, SaveVideoActivity activity) {
       super();
       this.binder = binder;
       this.activity = activity;

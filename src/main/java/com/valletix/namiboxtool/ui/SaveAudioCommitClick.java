@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Routes a debounced click to the activity's onClick, which tells the views apart by id; rapid
  * repeat taps are dropped by the base class.
  */
-class SaveAudioViewClick4 extends DebouncingOnClickListener {
+class SaveAudioCommitClick extends DebouncingOnClickListener {
   final SaveAudioActivity$$ViewBinder binder;
   final SaveAudioActivity activity;
 
-  SaveAudioViewClick4(SaveAudioActivity$$ViewBinder binder, SaveAudioActivity activity) {
+  SaveAudioCommitClick(SaveAudioActivity$$ViewBinder binder, SaveAudioActivity activity) {
       super();
       this.binder = binder;
       this.activity = activity;

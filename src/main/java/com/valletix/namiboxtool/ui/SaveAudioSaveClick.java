@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Routes a debounced click to the activity's onClick, which tells the views apart by id; rapid
  * repeat taps are dropped by the base class.
  */
-class SaveVideoViewClick2 extends DebouncingOnClickListener {
-  final SaveVideoActivity$$ViewBinder binder;
-  final SaveVideoActivity activity;
+class SaveAudioSaveClick extends DebouncingOnClickListener {
+  final SaveAudioActivity$$ViewBinder binder;
+  final SaveAudioActivity activity;
 
-  SaveVideoViewClick2(SaveVideoActivity$$ViewBinder binder, SaveVideoActivity activity) {
+  SaveAudioSaveClick(SaveAudioActivity$$ViewBinder binder, SaveAudioActivity activity) {
       super();
       this.binder = binder;
       this.activity = activity;

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Routes a debounced click to the activity's onClick, which tells the views apart by id; rapid
  * repeat taps are dropped by the base class.
  */
-class SaveVideoViewClick1 extends DebouncingOnClickListener {
-  final SaveVideoActivity$$ViewBinder binder;
-  final SaveVideoActivity activity;
+class SaveAudioPlayClick extends DebouncingOnClickListener {
+  final SaveAudioActivity$$ViewBinder binder;
+  final SaveAudioActivity activity;
 
-  SaveVideoViewClick1(SaveVideoActivity$$ViewBinder binder, SaveVideoActivity activity) {
+  SaveAudioPlayClick(SaveAudioActivity$$ViewBinder binder, SaveAudioActivity activity) {
       super();
       this.binder = binder;
       this.activity = activity;

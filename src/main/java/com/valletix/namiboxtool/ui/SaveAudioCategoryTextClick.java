@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Routes a debounced click to the activity's onClick, which tells the views apart by id; rapid
  * repeat taps are dropped by the base class.
  */
-class SaveAudioViewClick3 extends DebouncingOnClickListener {
+class SaveAudioCategoryTextClick extends DebouncingOnClickListener {
   final SaveAudioActivity$$ViewBinder binder;
   final SaveAudioActivity activity;
 
-  SaveAudioViewClick3(SaveAudioActivity$$ViewBinder binder, SaveAudioActivity activity) {
+  SaveAudioCategoryTextClick(SaveAudioActivity$$ViewBinder binder, SaveAudioActivity activity) {
       super();
       this.binder = binder;
       this.activity = activity;
