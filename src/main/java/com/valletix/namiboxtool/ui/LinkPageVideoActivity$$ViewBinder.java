@@ -12,19 +12,19 @@ public class LinkPageVideoActivity$$ViewBinder<T extends LinkPageVideoActivity> 
     View view;
     view = finder.findRequiredView(source, R.id.zuopingLayout, "field 'zuopingLayout' and method 'onClick'");
     target.zuopingLayout = finder.castView(view, R.id.zuopingLayout, "field 'zuopingLayout'");
-    view.setOnClickListener(new VideoLinkClick1(this, target));
+    view.setOnClickListener(new VideoLinkWorksClick(this, target));
     view = finder.findRequiredView(source, R.id.luyinLayout, "field 'luyinLayout' and method 'onClick'");
     target.luyinLayout = finder.castView(view, R.id.luyinLayout, "field 'luyinLayout'");
-    view.setOnClickListener(new VideoLinkClick2(this, target));
+    view.setOnClickListener(new VideoLinkRecordClick(this, target));
     view = finder.findRequiredView(source, R.id.wayLayout, "field 'wayLayout' and method 'onClick'");
     target.wayLayout = view;
-    view.setOnClickListener(new VideoLinkClick3(this, target));
+    view.setOnClickListener(new VideoLinkWayLayoutClick(this, target));
     view = finder.findRequiredView(source, R.id.fromRecord, "method 'onClick'");
-    view.setOnClickListener(new VideoLinkClick4(this, target));
+    view.setOnClickListener(new VideoLinkFromRecordClick(this, target));
     view = finder.findRequiredView(source, R.id.fromPhone, "method 'onClick'");
-    view.setOnClickListener(new VideoLinkClick5(this, target));
+    view.setOnClickListener(new VideoLinkFromPhoneClick(this, target));
     view = finder.findRequiredView(source, R.id.cancel, "method 'onClick'");
-    view.setOnClickListener(new VideoLinkClick6(this, target));
+    view.setOnClickListener(new VideoLinkCancelClick(this, target));
   }
 
   @Override

@@ -13,11 +13,11 @@ public class VideoWayActivity$$ViewBinder<T extends VideoWayActivity> implements
 	@Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
 		view = finder.findRequiredView(source, R.id.fromRecord, "method 'onClick'");
-		view.setOnClickListener(new VideoWayFirstClickListener(this, target));
+		view.setOnClickListener(new VideoWayFromRecordClickListener(this, target));
 		view = finder.findRequiredView(source, R.id.fromPhone, "method 'onClick'");
-		view.setOnClickListener(new VideoWaySecondClickListener(this, target));
+		view.setOnClickListener(new VideoWayFromPhoneClickListener(this, target));
 		view = finder.findRequiredView(source, R.id.cancel, "method 'onClick'");
-		view.setOnClickListener(new VideoWayThirdClickListener(this, target));
+		view.setOnClickListener(new VideoWayCancelClickListener(this, target));
 	}
 
 	/**

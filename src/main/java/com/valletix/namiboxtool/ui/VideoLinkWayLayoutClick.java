@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click binding that forwards to the activity's shared onClick, which branches on the
  * view.
  */
-class VideoLinkClick2 extends DebouncingOnClickListener {
+class VideoLinkWayLayoutClick extends DebouncingOnClickListener {
   final LinkPageVideoActivity$$ViewBinder binder;
   final LinkPageVideoActivity activity;
 
-  VideoLinkClick2(LinkPageVideoActivity$$ViewBinder binder, LinkPageVideoActivity activity) {
+  VideoLinkWayLayoutClick(LinkPageVideoActivity$$ViewBinder binder, LinkPageVideoActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

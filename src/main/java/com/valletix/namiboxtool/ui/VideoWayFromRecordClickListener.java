@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Debounced listener that routes its view's click to the activity's shared onClick.
  */
-class VideoWaySecondClickListener extends DebouncingOnClickListener {
+class VideoWayFromRecordClickListener extends DebouncingOnClickListener {
     final VideoWayActivity$$ViewBinder binder;
     final VideoWayActivity activity;
 
-    VideoWaySecondClickListener(VideoWayActivity$$ViewBinder finder, VideoWayActivity target) {
+    VideoWayFromRecordClickListener(VideoWayActivity$$ViewBinder finder, VideoWayActivity target) {
         this.binder = finder;
         this.activity = target;
     }

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click binding that forwards to the activity's shared onClick, which branches on the
  * view.
  */
-class VideoLinkClick1 extends DebouncingOnClickListener {
+class VideoLinkRecordClick extends DebouncingOnClickListener {
   final LinkPageVideoActivity$$ViewBinder binder;
   final LinkPageVideoActivity activity;
 
-  VideoLinkClick1(LinkPageVideoActivity$$ViewBinder binder, LinkPageVideoActivity activity) {
+  VideoLinkRecordClick(LinkPageVideoActivity$$ViewBinder binder, LinkPageVideoActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

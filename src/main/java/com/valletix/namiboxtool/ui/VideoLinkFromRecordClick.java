@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click binding that forwards to the activity's shared onClick, which branches on the
  * view.
  */
-class VideoLinkClick6 extends DebouncingOnClickListener {
+class VideoLinkFromRecordClick extends DebouncingOnClickListener {
   final LinkPageVideoActivity$$ViewBinder binder;
   final LinkPageVideoActivity activity;
 
-  VideoLinkClick6(LinkPageVideoActivity$$ViewBinder binder, LinkPageVideoActivity activity) {
+  VideoLinkFromRecordClick(LinkPageVideoActivity$$ViewBinder binder, LinkPageVideoActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

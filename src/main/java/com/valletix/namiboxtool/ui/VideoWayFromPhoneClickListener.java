@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Debounced listener that routes its view's click to the activity's shared onClick.
  */
-class VideoWayFirstClickListener extends DebouncingOnClickListener {
+class VideoWayFromPhoneClickListener extends DebouncingOnClickListener {
     final VideoWayActivity$$ViewBinder binder;
     final VideoWayActivity activity;
 
-    VideoWayFirstClickListener(VideoWayActivity$$ViewBinder finder, VideoWayActivity target) {
+    VideoWayFromPhoneClickListener(VideoWayActivity$$ViewBinder finder, VideoWayActivity target) {
         this.binder = finder;
         this.activity = target;
     }

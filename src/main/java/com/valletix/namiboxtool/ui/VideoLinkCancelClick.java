@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click binding that forwards to the activity's shared onClick, which branches on the
  * view.
  */
-class VideoLinkClick3 extends DebouncingOnClickListener {
+class VideoLinkCancelClick extends DebouncingOnClickListener {
   final LinkPageVideoActivity$$ViewBinder binder;
   final LinkPageVideoActivity activity;
 
-  VideoLinkClick3(LinkPageVideoActivity$$ViewBinder binder, LinkPageVideoActivity activity) {
+  VideoLinkCancelClick(LinkPageVideoActivity$$ViewBinder binder, LinkPageVideoActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click binding that forwards to the activity's shared onClick, which branches on the
  * view.
  */
-class VideoLinkClick4 extends DebouncingOnClickListener {
+class VideoLinkFromPhoneClick extends DebouncingOnClickListener {
   final LinkPageVideoActivity$$ViewBinder binder;
   final LinkPageVideoActivity activity;
 
-  VideoLinkClick4(LinkPageVideoActivity$$ViewBinder binder, LinkPageVideoActivity activity) {
+  VideoLinkFromPhoneClick(LinkPageVideoActivity$$ViewBinder binder, LinkPageVideoActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

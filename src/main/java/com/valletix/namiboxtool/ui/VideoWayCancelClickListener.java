@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Debounced listener that routes its view's click to the activity's shared onClick.
  */
-class VideoWayThirdClickListener extends DebouncingOnClickListener {
+class VideoWayCancelClickListener extends DebouncingOnClickListener {
     final VideoWayActivity$$ViewBinder binder;
     final VideoWayActivity activity;
 
-    VideoWayThirdClickListener(VideoWayActivity$$ViewBinder finder, VideoWayActivity target) {
+    VideoWayCancelClickListener(VideoWayActivity$$ViewBinder finder, VideoWayActivity target) {
         this.binder = finder;
         this.activity = target;
     }
