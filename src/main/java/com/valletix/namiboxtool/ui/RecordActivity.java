@@ -102,7 +102,7 @@ public class RecordActivity extends BaseActivity {
     }
 
     void init() {
-        ApiClient.createService(this).getPersonalInfo(new UserInfoCallback(this));
+        ApiClient.createService(this).getPersonalInfo(new RecordUserInfoCallback(this));
         if (CommonUtils.isNetworkAvailable(this) && !CommonUtils.isWifiConnected(this)) {
             new AlertDialog.Builder(this).setTitle(R.string.tips).setMessage(R.string.rv_mobile_network_message)
                     .setCancelable(false)

@@ -91,7 +91,7 @@ public class UserFragment extends MainActivity.MainActivityFragment {
      */
     private void refresh() {
         showUserInfo();
-        ApiClient.createService(activity.getApplicationContext()).getPersonalInfo(new UserInfoCallback2(this));
+        ApiClient.createService(activity.getApplicationContext()).getPersonalInfo(new UserFragmentInfoCallback(this));
     }
 
     final void showUserInfo() {

@@ -14,11 +14,11 @@ import retrofit.client.Response;
  * Caches the fetched user info as JSON when the reply is present with errcode 0; failures are only
  * logged.
  */
-class UserInfoCallback implements Callback {
+class RecordUserInfoCallback implements Callback {
 
     final RecordActivity activity;
 
-    UserInfoCallback(RecordActivity activity) {
+    RecordUserInfoCallback(RecordActivity activity) {
         this.activity = activity;
     }
 

@@ -15,10 +15,10 @@ import retrofit.client.Response;
  * Handles the personal info request and keeps the cached "user_info" preference in step with the
  * server answer.
  */
-class UserInfoCallback2 implements Callback<PersonalInfo> {
+class UserFragmentInfoCallback implements Callback<PersonalInfo> {
     final UserFragment fragment;
 
-    UserInfoCallback2(UserFragment target) {
+    UserFragmentInfoCallback(UserFragment target) {
         this.fragment = target;
     }
 
