@@ -10,7 +10,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-class MainInfoCallback implements Callback {
+class MainInfoCallback implements Callback<StatsInfo> {
 
 	final MainFragment fragment;
 
@@ -19,8 +19,8 @@ class MainInfoCallback implements Callback {
 	}
 
 	@Override
-	public void success(Object o, Response response) {
-		handleMainInfo((StatsInfo) o, response);
+	public void success(StatsInfo info, Response response) {
+		handleMainInfo(info, response);
 	}
 
 	/**

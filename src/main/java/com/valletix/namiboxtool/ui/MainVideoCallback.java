@@ -9,7 +9,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-class MainVideoCallback implements Callback {
+class MainVideoCallback implements Callback<VideoUrlResult> {
 
 	final MainActivity activity;
 
@@ -18,8 +18,8 @@ class MainVideoCallback implements Callback {
 	}
 
 	@Override
-	public void success(Object o, Response response) {
-		handleVideoResult((VideoUrlResult) o, response);
+	public void success(VideoUrlResult videoUrlResult, Response response) {
+		handleVideoResult(videoUrlResult, response);
 	}
 
 	/**

@@ -7,7 +7,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-class MyWorkDeleteCallback implements Callback {
+class MyWorkDeleteCallback implements Callback<DeleteResult> {
 
 	final String workId;
 	final MyWorkActivity activity;
@@ -18,8 +18,8 @@ class MyWorkDeleteCallback implements Callback {
 	}
 
 	@Override
-	public void success(Object o, Response response) {
-		handleDeleteResult((DeleteResult) o, response);
+	public void success(DeleteResult deleteResult, Response response) {
+		handleDeleteResult(deleteResult, response);
 	}
 
 	/**

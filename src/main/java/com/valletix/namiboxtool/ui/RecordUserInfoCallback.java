@@ -14,7 +14,7 @@ import retrofit.client.Response;
  * Caches the fetched user info as JSON when the reply is present with errcode 0; failures are only
  * logged.
  */
-class RecordUserInfoCallback implements Callback {
+class RecordUserInfoCallback implements Callback<PersonalInfo> {
 
     final RecordActivity activity;
 
@@ -23,8 +23,8 @@ class RecordUserInfoCallback implements Callback {
     }
 
     @Override
-    public void success(Object o, Response response) {
-        handleUserInfo((PersonalInfo)o,response);
+    public void success(PersonalInfo personalInfo, Response response) {
+        handleUserInfo(personalInfo,response);
     }
 
     public  void handleUserInfo(PersonalInfo personalInfo, Response response) {

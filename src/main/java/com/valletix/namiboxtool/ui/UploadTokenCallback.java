@@ -10,7 +10,7 @@ import retrofit.client.Response;
  * Once an upload token arrives, starts the file upload; a failure to get the token goes to
  * onUploadFailure.
  */
-class UploadTokenCallback implements Callback {
+class UploadTokenCallback implements Callback<TokenResult> {
     final BaseVideoActivity activity;
 
     UploadTokenCallback(BaseVideoActivity activity) {
@@ -18,8 +18,8 @@ class UploadTokenCallback implements Callback {
     }
 
     @Override
-    public void success(Object responseObject, Response response) {
-        startUpload((TokenResult) responseObject, response);
+    public void success(TokenResult tokenResult, Response response) {
+        startUpload(tokenResult, response);
     }
 
     @Override
