@@ -274,7 +274,7 @@ public class MyWorkActivity extends BaseActivity {
 
 					boolean recordBookState = PreferenceHelper.getRecordBookState(context, userId, bookId);
 					File []pFiles = file.listFiles(new SegmentFileFilter(this));
-					File []tpFiles = tempDir.listFiles(new SecondSegmentFileFilter(this));
+					File []tpFiles = tempDir.listFiles(new SegmentFileFilter(this));
 					// A book is listed as unfinished only when its record state is false and
 					// segment files exist in either the book folder or its temp folder.
 					if (!recordBookState &&(pFiles != null && pFiles.length > 0 || tpFiles != null && tpFiles.length > 0)) {
