@@ -261,12 +261,12 @@ public class MyWorkActivity extends BaseActivity {
 			File userDataDir = AppHelper.getUserDataDir(context);
 			File[] files = userDataDir.listFiles();
 			String userId = CommonUtils.getUserIdString(context);
-			List<WorkItem> items1 = new ArrayList<>();
-			List<WorkItem> items2 = new ArrayList<>();
-			List<WorkItem> items3 = new ArrayList<>();
+			List<WorkItem> audiobookItems = new ArrayList<>();
+			List<WorkItem> englishbookItems = new ArrayList<>();
+			List<WorkItem> lianhuanhuaItems = new ArrayList<>();
 
-			List<WorkItem> items4 = new ArrayList<>();
-			List<WorkItem> items5 = new ArrayList<>();
+			List<WorkItem> freeAudioItems = new ArrayList<>();
+			List<WorkItem> freeVideoItems = new ArrayList<>();
 			if (files != null) {
 				for (File file : files) {
 					String bookId = file.getName();
@@ -283,13 +283,13 @@ public class MyWorkActivity extends BaseActivity {
 						if (bookConfig != null) {
 							switch (bookConfig.content_type) {
 								case "lianhuanhua":
-									items3.add(new WorkItem(bookId, bookConfig.icon, bookConfig.bookname, bookConfig.subtitle));
+									lianhuanhuaItems.add(new WorkItem(bookId, bookConfig.icon, bookConfig.bookname, bookConfig.subtitle));
 									break;
 								case "englishbook":
-									items2.add(new WorkItem(bookId, bookConfig.icon, bookConfig.bookname, bookConfig.subtitle));
+									englishbookItems.add(new WorkItem(bookId, bookConfig.icon, bookConfig.bookname, bookConfig.subtitle));
 									break;
 								case "audiobook":
-									items1.add(new WorkItem(bookId, bookConfig.icon, bookConfig.bookname, bookConfig.subtitle));
+									audiobookItems.add(new WorkItem(bookId, bookConfig.icon, bookConfig.bookname, bookConfig.subtitle));
 									break;
 								default:
 									break;
@@ -314,13 +314,13 @@ public class MyWorkActivity extends BaseActivity {
 								item.videoFileName = tempFiles[0].getName();
 								item.jFile = new File(file, bookId + ".j");
 								item.iconUrl = bookConfig.icon;
-								items5.add(item);
+								freeVideoItems.add(item);
 							} else {
 								WorkItem item = new WorkItem(bookId, "", split[2], "制作中的视频秀");
 								item.isVideo = true;
 								item.videoFileName = tempFiles[0].getName();
 								item.jFile = new File(file, bookId + ".j");
-								items5.add(item);
+								freeVideoItems.add(item);
 							}
 						} else {
 							CacheFiles.deleteFile(file);
@@ -344,12 +344,12 @@ public class MyWorkActivity extends BaseActivity {
 							item.isAudio = true;
 							item.jFile = new File(file, bookId + ".j");
 							item.iconUrl = bookConfig.icon;
-							items4.add(item);
+							freeAudioItems.add(item);
 						} else {
 							WorkItem item = new WorkItem(bookId, "", split[2], "制作中的故事秀");
 							item.isAudio = true;
 							item.jFile = new File(file, bookId + ".j");
-							items4.add(item);
+							freeAudioItems.add(item);
 						}
 					} else {
 						split = bookId.split("_");
@@ -361,25 +361,25 @@ public class MyWorkActivity extends BaseActivity {
 				}
 			}
 			// Each non-empty group gets a header row first; empty groups add nothing.
-			if (!items1.isEmpty()) {
+			if (!audiobookItems.isEmpty()) {
 				items.add(new WorkItem(context.getString(R.string.book_type1)));
-				items.addAll(items1);
+				items.addAll(audiobookItems);
 			}
-			if (!items2.isEmpty()) {
+			if (!englishbookItems.isEmpty()) {
 				items.add(new WorkItem(context.getString(R.string.book_type2)));
-				items.addAll(items2);
+				items.addAll(englishbookItems);
 			}
-			if (!items3.isEmpty()) {
+			if (!lianhuanhuaItems.isEmpty()) {
 				items.add(new WorkItem(context.getString(R.string.book_type3)));
-				items.addAll(items3);
+				items.addAll(lianhuanhuaItems);
 			}
-			if (!items4.isEmpty()) {
+			if (!freeAudioItems.isEmpty()) {
 				items.add(new WorkItem(context.getString(R.string.book_type4)));
-				items.addAll(items4);
+				items.addAll(freeAudioItems);
 			}
-			if (!items5.isEmpty()) {
+			if (!freeVideoItems.isEmpty()) {
 				items.add(new WorkItem(context.getString(R.string.book_type5)));
-				items.addAll(items5);
+				items.addAll(freeVideoItems);
 			}
 		}
 

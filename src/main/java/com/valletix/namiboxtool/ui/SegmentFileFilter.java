@@ -5,10 +5,10 @@ import java.io.FileFilter;
 
 class SegmentFileFilter implements FileFilter {
 
-    final MyWorkActivity.LoadTask folder;
+    final MyWorkActivity.LoadTask task;
 
-    SegmentFileFilter(MyWorkActivity.LoadTask folder) {
-        this.folder = folder;
+    SegmentFileFilter(MyWorkActivity.LoadTask task) {
+        this.task = task;
     }
 
     @Override

@@ -5,10 +5,10 @@ import java.io.FileFilter;
 
 class TempVideoFileFilter implements FileFilter {
 
-    final MyWorkActivity.LoadTask folder;
+    final MyWorkActivity.LoadTask task;
 
-    TempVideoFileFilter(MyWorkActivity.LoadTask folder) {
-        this.folder = folder;
+    TempVideoFileFilter(MyWorkActivity.LoadTask task) {
+        this.task = task;
     }
 
     @Override
