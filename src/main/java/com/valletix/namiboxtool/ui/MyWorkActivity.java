@@ -611,9 +611,9 @@ public class MyWorkActivity extends BaseActivity {
 				.setPositiveButton(R.string.done, new MyWorkLocalDeleteClick(this, id)).setNegativeButton(R.string.cancel, null).create().show();
 	}
 
-	private void deleteWorkDialog(final String potocol, final String id) {
+	private void deleteWorkDialog(final String bookId, final String workId) {
 		new AlertDialog.Builder(this).setTitle(R.string.tips).setMessage(R.string.work_delete_message)
-				.setPositiveButton(R.string.done, new MyWorkDeleteClick(this,potocol, id)).setNegativeButton(R.string.cancel, null).create().show();
+				.setPositiveButton(R.string.done, new MyWorkDeleteClick(this,bookId, workId)).setNegativeButton(R.string.cancel, null).create().show();
 	}
 
 	final void deleteLocalWork(String id) {
@@ -631,9 +631,9 @@ public class MyWorkActivity extends BaseActivity {
 		}
 	}
 
-	final void deleteWork(String id, String potocol) {
+	final void deleteWork(String bookId, String workId) {
 		showProgress(getString(R.string.work_deleting));
-		ApiClient.createService(this).deleteBlockWorks(potocol, new MyWorkDeleteCallback(this, id));
+		ApiClient.createService(this).deleteBlockWorks(workId, new MyWorkDeleteCallback(this, bookId));
 	}
 
 	/**

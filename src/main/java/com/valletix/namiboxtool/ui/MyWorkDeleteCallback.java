@@ -9,11 +9,11 @@ import retrofit.client.Response;
 
 class MyWorkDeleteCallback implements Callback<DeleteResult> {
 
-	final String workId;
+	final String bookId;
 	final MyWorkActivity activity;
 
-	MyWorkDeleteCallback(MyWorkActivity activity, String workId) {
-		this.workId = workId;
+	MyWorkDeleteCallback(MyWorkActivity activity, String bookId) {
+		this.bookId = bookId;
 		this.activity = activity;
 	}
 
@@ -32,7 +32,7 @@ class MyWorkDeleteCallback implements Callback<DeleteResult> {
 		if (deleteResult == null || deleteResult.errcode != 0) {
 			activity.showErrorDialog(activity.getString(R.string.work_delete_fail), false);
 		} else {
-			activity.deleteLocalWork(workId);
+			activity.deleteLocalWork(bookId);
 		}
 	}
 
