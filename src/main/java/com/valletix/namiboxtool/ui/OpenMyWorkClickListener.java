@@ -3,21 +3,21 @@ package com.valletix.namiboxtool.ui;
 import android.content.DialogInterface;
 
 /**
- * Holds the chosen position and opens that work, then finishes.
+ * Holds the chosen tab and opens that work, then finishes.
  */
 class OpenMyWorkClickListener implements DialogInterface.OnClickListener {
 
     final RecordActivity activity;
-    final int position;
+    final int tab;
 
-    OpenMyWorkClickListener(RecordActivity activity, int position) {
+    OpenMyWorkClickListener(RecordActivity activity, int tab) {
         this.activity = activity;
-        this.position = position;
+        this.tab = tab;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.openMyWorkAndFinish(position);
+        activity.openMyWorkAndFinish(tab);
     }
 
 }

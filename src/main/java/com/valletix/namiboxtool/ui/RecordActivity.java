@@ -152,7 +152,7 @@ public class RecordActivity extends BaseActivity {
     }
 
     void showMyWorkDialog(int tab) {
-        int message = tab == 1 ? R.string.rv_work_checking : tab == 2 ? R.string.rv_work_blocked : R.string.rv_work_passed;
+        int message = tab == MyWorkActivity.TAB_CHECKING ? R.string.rv_work_checking : tab == MyWorkActivity.TAB_BLOCK ? R.string.rv_work_blocked : R.string.rv_work_passed;
         new AlertDialog.Builder(this).setTitle(R.string.tips).setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton(R.string.rv_view_work, new OpenMyWorkClickListener(this, tab))
@@ -355,7 +355,7 @@ public class RecordActivity extends BaseActivity {
         if (result != null && result.errcode == 0) {
             PreferenceHelper.putRecordBookState(this, CommonUtils.getUserIdString(this), bookId, true);
             toast(getString(R.string.commit_success));
-            openMyWorkAndFinish(1);
+            openMyWorkAndFinish(MyWorkActivity.TAB_CHECKING);
         } else if (result != null && result.errcode == 1001) {
             login();
         } else {
@@ -371,7 +371,7 @@ public class RecordActivity extends BaseActivity {
         stopRecording();
         stopListening();
         if (openMyWork) {
-            openMyWorkAndFinish(0);
+            openMyWorkAndFinish(MyWorkActivity.TAB_MAKING);
         } else {
             finish();
         }

@@ -121,7 +121,7 @@ public class SaveAudioActivity extends BaseActivity {
                 break;
             case R.id.save:
                 doSaveTemp();
-                openMyWorkAndFinish(0);
+                openMyWorkAndFinish(MyWorkActivity.TAB_MAKING);
                 break;
             case R.id.commit:
                 confirmCommit();
@@ -183,7 +183,7 @@ public class SaveAudioActivity extends BaseActivity {
         if (result != null && result.errcode == 0) {
             toast(getString(R.string.commit_success));
             CacheFiles.deleteFile(audioDir);
-            openMyWorkAndFinish(1);
+            openMyWorkAndFinish(MyWorkActivity.TAB_CHECKING);
         } else if (result != null && result.errcode == 1001) {
             login();
             finish();

@@ -161,7 +161,7 @@ public class SaveVideoActivity extends BaseVideoActivity {
                 break;
             case R.id.save:
                 doSaveTemp();
-                openMyWorkAndFinish(0);
+                openMyWorkAndFinish(MyWorkActivity.TAB_MAKING);
                 break;
             case R.id.commit:
                 confirmCommit();

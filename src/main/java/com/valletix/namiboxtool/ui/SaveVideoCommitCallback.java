@@ -30,7 +30,7 @@ class SaveVideoCommitCallback implements Callback<SimpleResult> {
           this.activity.hideProgressDialog();
           this.activity.toast(this.activity.getString(R.string.commit_success));
           CacheFiles.deleteFile(this.activity.videoDir);
-          this.activity.openMyWorkAndFinish(1);
+          this.activity.openMyWorkAndFinish(MyWorkActivity.TAB_CHECKING);
       } else if(result != null && result.errcode == 1001) {
           // not logged in: ask the user to log in again
           this.activity.setUploadEnable(false);

@@ -15,6 +15,6 @@ class SaveVideoSaveTempDialogListener implements DialogInterface.OnClickListener
   @Override
   public void onClick(DialogInterface dialog, int which) {
       this.activity.doSaveTemp();
-      this.activity.openMyWorkAndFinish(0);
+      this.activity.openMyWorkAndFinish(MyWorkActivity.TAB_MAKING);
   }
 }
