@@ -15,8 +15,8 @@ class MainUpdateListener implements UmengUpdateListener {
   /**
    * Only an available update shows the dialog; every other status is ignored.
    */
-  @Override public void onUpdateReturned(int i, UpdateResponse updateResponse) {
-    switch (i) {
+  @Override public void onUpdateReturned(int status, UpdateResponse updateResponse) {
+    switch (status) {
       case UpdateStatus.Yes://版本有更新
         UmengUpdateAgent.showUpdateDialog(activity,updateResponse);
         break;

@@ -1,5 +1,7 @@
 package com.valletix.namiboxtool.ui;
 
+import android.view.View;
+
 import com.valletix.namibox.common.util.PreferenceHelper;
 
 import retrofit.Callback;
@@ -30,7 +32,7 @@ class SaveAudioSubtypeCallback implements Callback<String[]> {
 
   @Override
   public void failure(RetrofitError error) {
-      this.activity.categoryLayout.setVisibility(8);
+      this.activity.categoryLayout.setVisibility(View.GONE);
       this.activity.hideProgress();
   }
 }

@@ -1,5 +1,7 @@
 package com.valletix.namiboxtool.ui;
 
+import android.view.View;
+
 import com.valletix.namibox.common.util.PreferenceHelper;
 
 import retrofit.Callback;
@@ -32,7 +34,7 @@ class SaveVideoCachedSubtypeCallback implements Callback<String[]> {
   @Override
   public void failure(RetrofitError error) {
       if(!this.activity.isCached) {
-          this.activity.categoryLayout.setVisibility(8);
+          this.activity.categoryLayout.setVisibility(View.GONE);
           this.activity.hideProgress();
       }
 

@@ -6,6 +6,7 @@ import com.valletix.namiboxtool.R;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 
 class SettingsUpdateListener implements UmengUpdateListener {
   final SettingsActivity activity;
@@ -16,22 +17,22 @@ class SettingsUpdateListener implements UmengUpdateListener {
 
   /**
    * Status codes: 0 shows the update dialog, 1 means no update, 2 means no wifi, 3 means timeout.
-   * Any other status does nothing. A duration of 0 is Toast.LENGTH_SHORT.
+   * Any other status does nothing.
    */
   @Override
   public void onUpdateReturned(int status, UpdateResponse response) {
       switch(status) {
-      case 0:
+      case UpdateStatus.Yes:
           UmengUpdateAgent.showUpdateDialog(this.activity, response);
           break;
-      case 1:
-          Toast.makeText(this.activity, R.string.no_update, 0).show();
+      case UpdateStatus.No:
+          Toast.makeText(this.activity, R.string.no_update, Toast.LENGTH_SHORT).show();
           break;
-      case 2:
-          Toast.makeText(this.activity, R.string.no_wifi, 0).show();
+      case UpdateStatus.NoneWifi:
+          Toast.makeText(this.activity, R.string.no_wifi, Toast.LENGTH_SHORT).show();
           break;
-      case 3:
-          Toast.makeText(this.activity, R.string.timeout, 0).show();
+      case UpdateStatus.Timeout:
+          Toast.makeText(this.activity, R.string.timeout, Toast.LENGTH_SHORT).show();
       }
 
   }

@@ -1,5 +1,7 @@
 package com.valletix.namiboxtool.ui;
 
+import android.view.View;
+
 import java.util.List;
 
 import com.valletix.namiboxtool.model.Banner;
@@ -26,9 +28,9 @@ class SysBannerLoadCallback implements Callback<List<Banner>> {
    */
   public void onBannersLoaded(List<Banner> banners, Response response) {
       if(this.fragment.rootView != null && this.fragment.isAdded()) {
-          this.fragment.progress.setVisibility(8);
+          this.fragment.progress.setVisibility(View.GONE);
           if(banners == null) {
-              this.fragment.emptyView.setVisibility(0);
+              this.fragment.emptyView.setVisibility(View.VISIBLE);
           } else {
               this.fragment.banners = banners;
               this.fragment.recyclerView.setAdapter(this.fragment.new BannerAdapter());
@@ -40,8 +42,8 @@ class SysBannerLoadCallback implements Callback<List<Banner>> {
   @Override
   public void failure(RetrofitError error) {
       if(this.fragment.rootView != null && this.fragment.isAdded()) {
-          this.fragment.progress.setVisibility(8);
-          this.fragment.emptyView.setVisibility(0);
+          this.fragment.progress.setVisibility(View.GONE);
+          this.fragment.emptyView.setVisibility(View.VISIBLE);
       }
 
   }
