@@ -67,7 +67,7 @@ public abstract class BaseVideoActivity extends BaseActivity {
 	private void startCut() {
 		//裁切
 		showProgress("正在裁剪视频");
-		Thread thread = new Thread(new TranscodeFragment(this));
+		Thread thread = new Thread(new TranscodeRunnable(this));
 		thread.start();
 	}
 

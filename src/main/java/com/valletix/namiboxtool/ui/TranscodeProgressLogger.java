@@ -8,9 +8,9 @@ import galribex.FFmpegCmd;
  * Only logs transcode progress; owner is held but never used.
  */
 class TranscodeProgressLogger implements FFmpegCmd.Callback {
-    final TranscodeFragment owner;
+    final TranscodeRunnable owner;
 
-    TranscodeProgressLogger(TranscodeFragment owner) {
+    TranscodeProgressLogger(TranscodeRunnable owner) {
         this.owner = owner;
     }
 

@@ -2,10 +2,10 @@ package com.valletix.namiboxtool.ui;
 
 import galribex.FFmpegCmd;
 
-class TranscodeFragment implements Runnable {
+class TranscodeRunnable implements Runnable {
     final BaseVideoActivity activity;
 
-    TranscodeFragment(BaseVideoActivity activity) {
+    TranscodeRunnable(BaseVideoActivity activity) {
         this.activity = activity;
     }
 
