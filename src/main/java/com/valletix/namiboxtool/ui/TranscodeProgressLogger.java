@@ -15,7 +15,7 @@ class TranscodeProgressLogger implements FFmpegCmd.Callback {
     }
 
     @Override
-    public void onProgress(int i, int j) {
-        Log.e(i + "", j + "");
+    public void onProgress(int state, int time) {
+        Log.e(state + "", time + "");
     }
 }

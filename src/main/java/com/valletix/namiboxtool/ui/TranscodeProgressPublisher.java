@@ -15,8 +15,8 @@ class TranscodeProgressPublisher implements FFmpegCmd.Callback {
     }
 
     @Override
-    public void onProgress(int i, int j) {
-        Log.e("ffmpeg", "i:"+i +"   j" + j);
-        task.publishProgress(i, j);
+    public void onProgress(int state, int time) {
+        Log.e("ffmpeg", "i:"+state +"   j" + time);
+        task.publishProgress(state, time);
     }
 }
