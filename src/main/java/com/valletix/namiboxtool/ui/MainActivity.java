@@ -25,7 +25,7 @@ import com.umeng.update.UmengUpdateAgent;
  */
 public class MainActivity extends BaseActivity {
     boolean isCached;
-    VideoUrlResult vedio;
+    VideoUrlResult video;
     private TextView homeTab;
     private TextView userTab;
 
@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity {
         String json = PreferenceHelper.getDefaultString(this, "new_vedio", "");
         isCached = !TextUtils.isEmpty(json);
         if (isCached) {
-            vedio = new Gson().fromJson(json, VideoUrlResult.class);
+            video = new Gson().fromJson(json, VideoUrlResult.class);
         } else {
             showProgress(getString(R.string.res_loading));
         }
@@ -95,12 +95,12 @@ public class MainActivity extends BaseActivity {
     }
 
     void playUserGuide() {
-        if (vedio == null || vedio.video_url == null) {
+        if (video == null || video.video_url == null) {
             openView(AppUrls.videoUrl);
             return;
         }
-        boolean isHls = !TextUtils.isEmpty(vedio.video_url.hls);
-        String url = isHls ? vedio.video_url.hls : vedio.video_url.mp4;
+        boolean isHls = !TextUtils.isEmpty(video.video_url.hls);
+        String url = isHls ? video.video_url.hls : video.video_url.mp4;
         if (TextUtils.isEmpty(url)) {
             openView(AppUrls.videoUrl);
         } else {

@@ -35,7 +35,7 @@ class MainVideoCallback implements Callback<VideoUrlResult> {
 			Gson gson = new Gson();
 			String js = NBSGsonInstrumentation.toJson(gson, videoUrlResult);
 			PreferenceHelper.putDefaultString(activity, "new_vedio", js);
-			activity.vedio = videoUrlResult;
+			activity.video = videoUrlResult;
 		}
 		activity.playUserGuide();
 	}
