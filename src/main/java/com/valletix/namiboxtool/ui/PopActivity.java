@@ -118,20 +118,20 @@ public class PopActivity extends Activity {
 			String url, String title, String desc) {
 		Log.d("share" , "bytes: " + thumb.length);
 		try {
-			WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-			localWXWebpageObject.webpageUrl = url;
-			WXMediaMessage localWXMediaMessage = new WXMediaMessage();
-			localWXMediaMessage.mediaObject = localWXWebpageObject;
-			localWXMediaMessage.thumbData = thumb;
-			localWXMediaMessage.title = title;
-			localWXMediaMessage.description = desc;
-			SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-			localReq.transaction = createTransactionId("webpage");
-			localReq.message = localWXMediaMessage;
-			Log.e("wxshare msg", localWXMediaMessage.toString() + "wx share msg");
-			localReq.scene = timeline? SendMessageToWX.Req.WXSceneTimeline
+			WXWebpageObject webpageObject = new WXWebpageObject();
+			webpageObject.webpageUrl = url;
+			WXMediaMessage mediaMessage = new WXMediaMessage();
+			mediaMessage.mediaObject = webpageObject;
+			mediaMessage.thumbData = thumb;
+			mediaMessage.title = title;
+			mediaMessage.description = desc;
+			SendMessageToWX.Req req = new SendMessageToWX.Req();
+			req.transaction = createTransactionId("webpage");
+			req.message = mediaMessage;
+			Log.e("wxshare msg", mediaMessage.toString() + "wx share msg");
+			req.scene = timeline? SendMessageToWX.Req.WXSceneTimeline
 					: SendMessageToWX.Req.WXSceneSession;
-			boolean sent = wxApi.sendReq(localReq);
+			boolean sent = wxApi.sendReq(req);
 			Log.e("wx req", sent+"a");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -196,12 +196,12 @@ public class PopActivity extends Activity {
 			String real_url, String img_name){
 
 		com.google.gson.Gson gson = new com.google.gson.Gson();
-		UpLoadCmd ul = new UpLoadCmd();
-		ul.obj_id = objId;
-		ul.web_url = web_url;
-		ul.real_url = real_url;
-		ul.img_name = img_name;
-		String json = gson.toJson(ul);
+		UpLoadCmd cmd = new UpLoadCmd();
+		cmd.obj_id = objId;
+		cmd.web_url = web_url;
+		cmd.real_url = real_url;
+		cmd.img_name = img_name;
+		String json = gson.toJson(cmd);
 		webView.loadUrl("javascript:app_js_hanler('" + json + "')");
 	}
 
