@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.valletix.namibox.common.app.ProgressAlertDialog;
 import com.valletix.namibox.common.util.CacheFiles;
-import com.valletix.namibox.common.util.CacheFiles;
 import com.valletix.namibox.common.util.PreferenceHelper;
 import com.valletix.namiboxtool.R;
 import com.valletix.namiboxtool.api.ApiClient;
