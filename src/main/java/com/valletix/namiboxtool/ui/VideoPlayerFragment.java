@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.view.Surface;
 import android.view.ViewGroup;
 
+import com.google.android.exoplayer.ExoPlayer;
+
 /**
  * Hosts a player on the fragment's texture view and receives its state, error and video-size
  * callbacks.
@@ -67,25 +69,25 @@ public class VideoPlayerFragment extends CutVideoFragment2 implements com.google
 
     @Override
     public void onStateChanged(boolean playWhenReady, int playbackState) {
-        if (playbackState == 5) {
+        if (playbackState == ExoPlayer.STATE_ENDED) {
             player.b(false);
             player.a(0L);
         }
         String text = "playWhenReady=" + playWhenReady + ", playbackState=";
         switch (playbackState) {
-        case 3:
+        case ExoPlayer.STATE_BUFFERING:
             text += "buffering";
             break;
-        case 5:
+        case ExoPlayer.STATE_ENDED:
             text += "ended";
             break;
-        case 1:
+        case ExoPlayer.STATE_IDLE:
             text += "idle";
             break;
-        case 2:
+        case ExoPlayer.STATE_PREPARING:
             text += "preparing";
             break;
-        case 4:
+        case ExoPlayer.STATE_READY:
             text += "ready";
             // The controller is attached only on the first ready state, so later ready transitions
             // do not rebind it.
