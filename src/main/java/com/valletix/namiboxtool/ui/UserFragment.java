@@ -101,7 +101,7 @@ public class UserFragment extends MainActivity.MainActivityFragment {
         if(!TextUtils.isEmpty(json)) {
             PersonalInfo info = new Gson().fromJson(json, PersonalInfo.class);
             if(TextUtils.isEmpty(info.avatar)) {
-                photoView.setImageResource(R.drawable.default_avatar);;
+                photoView.setImageResource(R.drawable.default_avatar);
             } else {
                 // Avatar URLs are encoded before loading; the default image is given for both
                 // placeholder and error.

@@ -1,5 +1,7 @@
 package com.valletix.namiboxtool.ui;
 
+import android.app.Activity;
+
 import com.valletix.namiboxtool.R;
 import com.valletix.namiboxtool.model.SaveResult;
 
@@ -41,8 +43,8 @@ class UserInfoSaveCallback implements Callback<SaveResult> {
                 if (result == null) {
                     fragment.activity.showDialog(fragment.getString(R.string.save_fail), response.getReason());
                 } else if (result.errcode == 0) {
-                    // -1 is Activity.RESULT_OK, telling the caller the save went through.
-                    this.fragment.activity.setResult(-1);
+                    // RESULT_OK tells the caller the save went through.
+                    this.fragment.activity.setResult(Activity.RESULT_OK);
                     this.fragment.activity.finish();
                 } else {
                     fragment.activity.showDialog(fragment.getString(R.string.save_fail), result.errmsg);

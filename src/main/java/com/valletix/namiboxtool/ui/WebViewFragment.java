@@ -116,7 +116,7 @@ public class WebViewFragment extends com.valletix.namibox.common.app.WebViewFrag
     @Override
     protected void openMyWork(JsMessage message) {
         Intent intent = new Intent(getActivity(), MyWorkActivity.class);
-        intent.putExtra("tab", 1);
+        intent.putExtra(MyWorkActivity.ARG_TAB, MyWorkActivity.TAB_CHECKING);
         startActivity(intent);
         getActivity().finish();
     }
