@@ -130,9 +130,9 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
 
 			String[] paths = CacheFiles.getStoragePaths(this);
 			if (paths != null) {
-				ArrayList<StorageOption> sp = new ArrayList<>();
-				for(String pa:paths) {
-					File file = new File(pa);
+				ArrayList<StorageOption> options = new ArrayList<>();
+				for(String root:paths) {
+					File file = new File(root);
 					String state = EnvironmentCompat.getStorageState(file);
 					// Only mounted volumes, or those whose state cannot be determined, are
 					// offered, and only if writable.
@@ -144,24 +144,24 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
 							// App-specific directories are used as they are; other roots get the
 							// app's storage suffix appended so files stay under an app folder.
 							if(CacheFiles.isAppStorage(file)) {
-								sp.add(new StorageOption(pa, label));
+								options.add(new StorageOption(root, label));
 
 							} else {
-								String path = pa + CacheFiles.getStorageSuffix(this);
-								sp.add(new StorageOption(path, label));
+								String path = root + CacheFiles.getStorageSuffix(this);
+								options.add(new StorageOption(path, label));
 							}
 						}
 					}
 
 				}
-				if(!sp.isEmpty()) {
+				if(!options.isEmpty()) {
 					String curPath = CacheFiles.getStoragePath(this);
 					// The initially checked index is always 0; the radio state in each row comes
 					// from curPath in the adapter instead.
 					new AlertDialog.Builder(this)
 							.setTitle(R.string.download_path)
-							.setSingleChoiceItems(new StorageOptionAdapter(this, sp, curPath), 0,
-									new SettingsStorageDialogListener(this, curPath, sp))
+							.setSingleChoiceItems(new StorageOptionAdapter(this, options, curPath), 0,
+									new SettingsStorageDialogListener(this, curPath, options))
 							.create().show();
 
 					return true;

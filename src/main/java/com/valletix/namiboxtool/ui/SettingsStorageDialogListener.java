@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import java.util.ArrayList;
 
 class SettingsStorageDialogListener implements DialogInterface.OnClickListener {
-  final ArrayList storages;
+  final ArrayList<SettingsActivity.StorageOption> storages;
   final String storagePath;
   final SettingsActivity activity;
 
-  SettingsStorageDialogListener(SettingsActivity activity, String storagePath, ArrayList storages) {
+  SettingsStorageDialogListener(SettingsActivity activity, String storagePath, ArrayList<SettingsActivity.StorageOption> storages) {
       this.activity = activity;
       this.storagePath = storagePath;
       this.storages = storages;
@@ -22,6 +22,6 @@ class SettingsStorageDialogListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
       dialog.dismiss();
-      this.activity.changeStorage(this.storagePath, ((SettingsActivity.StorageOption)this.storages.get(which)).path);
+      this.activity.changeStorage(this.storagePath, this.storages.get(which).path);
   }
 }

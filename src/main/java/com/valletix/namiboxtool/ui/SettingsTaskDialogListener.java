@@ -6,22 +6,22 @@ import android.os.AsyncTask;
 import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 
 class SettingsTaskDialogListener implements DialogInterface.OnClickListener {
-  final String subtype;
+  final String path;
   final SettingsActivity activity;
 
-  SettingsTaskDialogListener(SettingsActivity activity, String subtype) {
+  SettingsTaskDialogListener(SettingsActivity activity, String path) {
       this.activity = activity;
-      this.subtype = subtype;
+      this.path = path;
   }
 
   /**
-   * Runs ChangeStorageTask with subtype as its only argument; an AsyncTask goes through the NBS
+   * Runs ChangeStorageTask with path as its only argument; an AsyncTask goes through the NBS
    * instrumentation wrapper.
    */
   @Override
   public void onClick(DialogInterface dialog, int which) {
       SettingsActivity.ChangeStorageTask task = new SettingsActivity.ChangeStorageTask(this.activity);
-      String[] params = new String[]{this.subtype};
+      String[] params = new String[]{this.path};
       if(!(task instanceof AsyncTask)) {
           task.execute(params);
       } else {
