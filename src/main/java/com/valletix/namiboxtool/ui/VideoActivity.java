@@ -127,13 +127,13 @@ public class VideoActivity extends BaseVideoActivity {
      * "u1_freevideo_20240101120000_640_360_temp.mp4".
      */
     void setVideoSize(int width, int height) {
-        String mUserId = CommonUtils.getUserIdString(this);
-        long mTimestamp = System.currentTimeMillis();
-        String currentTimeString = new SimpleDateFormat("yyyyMMddHHmmss").format(mTimestamp);
+        String userId = CommonUtils.getUserIdString(this);
+        long timestamp = System.currentTimeMillis();
+        String currentTimeString = new SimpleDateFormat("yyyyMMddHHmmss").format(timestamp);
         if (!TextUtils.isEmpty(videoId)) {
             videoId = videoId;
         } else {
-            videoId = mUserId + "_freevideo_" + currentTimeString;
+            videoId = userId + "_freevideo_" + currentTimeString;
         }
         videoIdWithVideoSize = videoId + "_" + width + "_" + height + "_temp.mp4";
         // Clears the per-video directory first so leftovers from an earlier cut of the same id are
