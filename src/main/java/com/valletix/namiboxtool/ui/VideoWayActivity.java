@@ -107,10 +107,10 @@ public class VideoWayActivity extends BaseActivity {
     }
 
     protected void intoVideoRecorder() {
-        Intent i = new Intent("android.media.action.VIDEO_CAPTURE");
+        Intent intent = new Intent("android.media.action.VIDEO_CAPTURE");
         // Asks the recorder to stop at 60 seconds.
-        i.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 60);
-        startActivityForResult(i, MEDIA_RECORDER);
+        intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 60);
+        startActivityForResult(intent, MEDIA_RECORDER);
     }
 
     /**
