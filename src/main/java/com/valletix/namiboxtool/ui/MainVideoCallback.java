@@ -9,7 +9,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-class MainVideoCallback implements Callback {
+class MainVideoCallback implements Callback<VideoUrlResult> {
 
 	final MainActivity activity;
 
@@ -18,8 +18,8 @@ class MainVideoCallback implements Callback {
 	}
 
 	@Override
-	public void success(Object o, Response response) {
-		handleVideoResult((VideoUrlResult) o, response);
+	public void success(VideoUrlResult videoUrlResult, Response response) {
+		handleVideoResult(videoUrlResult, response);
 	}
 
 	/**
@@ -35,7 +35,7 @@ class MainVideoCallback implements Callback {
 			Gson gson = new Gson();
 			String js = NBSGsonInstrumentation.toJson(gson, videoUrlResult);
 			PreferenceHelper.putDefaultString(activity, "new_vedio", js);
-			activity.vedio = videoUrlResult;
+			activity.video = videoUrlResult;
 		}
 		activity.playUserGuide();
 	}

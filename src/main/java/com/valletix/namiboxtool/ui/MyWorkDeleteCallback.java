@@ -7,19 +7,19 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-class MyWorkDeleteCallback implements Callback {
+class MyWorkDeleteCallback implements Callback<DeleteResult> {
 
-	final String workId;
+	final String bookId;
 	final MyWorkActivity activity;
 
-	MyWorkDeleteCallback(MyWorkActivity activity, String workId) {
-		this.workId = workId;
+	MyWorkDeleteCallback(MyWorkActivity activity, String bookId) {
+		this.bookId = bookId;
 		this.activity = activity;
 	}
 
 	@Override
-	public void success(Object o, Response response) {
-		handleDeleteResult((DeleteResult) o, response);
+	public void success(DeleteResult deleteResult, Response response) {
+		handleDeleteResult(deleteResult, response);
 	}
 
 	/**
@@ -32,7 +32,7 @@ class MyWorkDeleteCallback implements Callback {
 		if (deleteResult == null || deleteResult.errcode != 0) {
 			activity.showErrorDialog(activity.getString(R.string.work_delete_fail), false);
 		} else {
-			activity.deleteLocalWork(workId);
+			activity.deleteLocalWork(bookId);
 		}
 	}
 

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.valletix.namibox.common.app.ProgressAlertDialog;
 import com.valletix.namibox.common.util.CacheFiles;
-import com.valletix.namibox.common.util.CacheFiles;
 import com.valletix.namibox.common.util.PreferenceHelper;
 import com.valletix.namiboxtool.R;
 import com.valletix.namiboxtool.api.ApiClient;
@@ -121,7 +120,7 @@ public class SaveAudioActivity extends BaseActivity {
                 break;
             case R.id.save:
                 doSaveTemp();
-                openMyWorkAndFinish(0);
+                openMyWorkAndFinish(MyWorkActivity.TAB_MAKING);
                 break;
             case R.id.commit:
                 confirmCommit();
@@ -183,7 +182,7 @@ public class SaveAudioActivity extends BaseActivity {
         if (result != null && result.errcode == 0) {
             toast(getString(R.string.commit_success));
             CacheFiles.deleteFile(audioDir);
-            openMyWorkAndFinish(1);
+            openMyWorkAndFinish(MyWorkActivity.TAB_CHECKING);
         } else if (result != null && result.errcode == 1001) {
             login();
             finish();

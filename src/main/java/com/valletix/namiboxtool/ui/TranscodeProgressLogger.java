@@ -8,14 +8,14 @@ import galribex.FFmpegCmd;
  * Only logs transcode progress; owner is held but never used.
  */
 class TranscodeProgressLogger implements FFmpegCmd.Callback {
-    final TranscodeFragment owner;
+    final TranscodeRunnable owner;
 
-    TranscodeProgressLogger(TranscodeFragment owner) {
+    TranscodeProgressLogger(TranscodeRunnable owner) {
         this.owner = owner;
     }
 
     @Override
-    public void onProgress(int i, int j) {
-        Log.e(i + "", j + "");
+    public void onProgress(int state, int time) {
+        Log.e(state + "", time + "");
     }
 }

@@ -14,17 +14,17 @@ import retrofit.client.Response;
  * Caches the fetched user info as JSON when the reply is present with errcode 0; failures are only
  * logged.
  */
-class UserInfoCallback implements Callback {
+class RecordUserInfoCallback implements Callback<PersonalInfo> {
 
     final RecordActivity activity;
 
-    UserInfoCallback(RecordActivity activity) {
+    RecordUserInfoCallback(RecordActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void success(Object o, Response response) {
-        handleUserInfo((PersonalInfo)o,response);
+    public void success(PersonalInfo personalInfo, Response response) {
+        handleUserInfo(personalInfo,response);
     }
 
     public  void handleUserInfo(PersonalInfo personalInfo, Response response) {
