@@ -451,7 +451,7 @@ public abstract class AbsWebViewActivity extends AbsActivity {
         currentIndex = index;
         ImageSelectorActivity.a_2 image = fileList.get(currentIndex);
         File file = new File(image.a);
-        cancelable = uploadImageFile(url, file, new com.valletix.namibox.common.app.UploadCallback(this, index));
+        cancelable = uploadImageFile(url, file, new UploadRequestCallback(this, index));
     }
 
     /**

@@ -31,6 +31,6 @@ class DownloadClickListener implements View.OnClickListener{
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(CommonUtils.urlEncode(url));
         params.addHeader("User-Agent", owner.activity.getUserAgent());
         params.setSaveFilePath(file.getAbsolutePath());
-        owner.downloadTask = org.xutils.x.http().get(params, new DownloadCallback(this));
+        owner.downloadTask = org.xutils.x.http().get(params, new AppDownloadCallback(this));
     }
 }

@@ -145,7 +145,7 @@ public class ReadBookActivity extends AbsActivity {
             new AlertDialog.Builder(this)
                     .setMessage(getString(R.string.read_continue_message, last + 1))
                     .setPositiveButton(R.string.read_continue, new InitAdapterClickListener(this))
-                    .setNegativeButton(R.string.read_from_start, new ChapterSelectClickListener(this, 0))
+                    .setNegativeButton(R.string.read_from_start, new StartPageClickListener(this, 0))
                     .setOnCancelListener(new InitAdapterCancelListener(this))
                     .show();
         } else {

@@ -544,7 +544,7 @@ public class WebViewFragment extends Fragment {
             return;
         }
         file.delete();
-        activity.download(url, file.getAbsolutePath(), new DownloadCallback2(this, url));
+        activity.download(url, file.getAbsolutePath(), new ResourceDownloadCallback(this, url));
     }
 
     void notifyDownloadStatus(String url, String status) {
@@ -595,7 +595,7 @@ public class WebViewFragment extends Fragment {
     void openUpload(boolean open) {
         if (open && uploadRequest != null) {
             activity.uploadFile(uploadRequest.obj_id, uploadRequest.max_upload, uploadRequest.width,
-                    uploadRequest.height, uploadRequest.url, new WebViewShareForwarder(this));
+                    uploadRequest.height, uploadRequest.url, new UploadResultForwarder(this));
         }
     }
 
@@ -717,7 +717,7 @@ public class WebViewFragment extends Fragment {
 
     void getCurPosition(String advance) {
         LogUtils.logDebug(TAG, "getcurposition advance=" + advance);
-        activity.getLocation(new ActivityShareForwarder(this));
+        activity.getLocation(new LocationForwarder(this));
     }
 
     void onLocated(String province, String city, String district, String latitude, String longitude) {
@@ -726,7 +726,7 @@ public class WebViewFragment extends Fragment {
     }
 
     void scanQRCode() {
-        activity.onStartScanner(new PayResultCallback(this));
+        activity.onStartScanner(new ScanResultCallback(this));
     }
 
     void handleScanResult(String code, String type) {
@@ -736,7 +736,7 @@ public class WebViewFragment extends Fragment {
     // ===== speech scoring =====
 
     void showAudioScore(JsMessage msg) {
-        activity.setAiEngineCallback(new ExceptionReporter(this, msg));
+        activity.setAiEngineCallback(new RecordResultReporter(this, msg));
         activity.showAIEngine(msg.content, msg.type, msg.leftMargin, msg.topMargin, msg.widthPercent,
                 msg.heightPercent, msg.alpha);
     }
@@ -755,7 +755,7 @@ public class WebViewFragment extends Fragment {
         boolean isHls = !TextUtils.isEmpty(msg.m3u8url);
         String url = isHls ? msg.m3u8url : (TextUtils.isEmpty(msg.mp4) ? msg.url : msg.mp4);
         activity.onVideoPlay(url, msg.title, isHls, msg.auto_play, msg.seektime,
-                new ThirdPartyCallbackAdapter(this, url, isHls ? "hls" : "mp4"));
+                new VideoPlayCallbackAdapter(this, url, isHls ? "hls" : "mp4"));
     }
 
     void notifyVideoResult(String url, String type, String duration, String result) {

@@ -1,9 +1,9 @@
 package com.valletix.namibox.common.app;
 
-class WebViewShareForwarder implements AbsWebViewActivity.UploadCallback {
+class UploadResultForwarder implements AbsWebViewActivity.UploadCallback {
     final WebViewFragment fragment;
 
-    WebViewShareForwarder(WebViewFragment fragment) {
+    UploadResultForwarder(WebViewFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,11 +2,11 @@ package com.valletix.namibox.common.app;
 
 import com.valletix.namibox.common.bridge.JsMessage;
 
-class ExceptionReporter implements AbsActivity.AiEngineCallback {
+class RecordResultReporter implements AbsActivity.AiEngineCallback {
     final WebViewFragment fragment;
     final JsMessage jsRequest;
 
-    ExceptionReporter(WebViewFragment fragment, JsMessage msg) {
+    RecordResultReporter(WebViewFragment fragment, JsMessage msg) {
         this.fragment = fragment;
         this.jsRequest = msg;
     }

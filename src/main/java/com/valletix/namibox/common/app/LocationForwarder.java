@@ -1,9 +1,9 @@
 package com.valletix.namibox.common.app;
 
-class ActivityShareForwarder implements AbsActivity.LocationCallback {
+class LocationForwarder implements AbsActivity.LocationCallback {
     final WebViewFragment fragment;
 
-    ActivityShareForwarder(WebViewFragment fragment) {
+    LocationForwarder(WebViewFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,12 +4,12 @@ import java.io.File;
 
 import org.xutils.common.Callback;
 
-class DownloadCallback2 implements Callback.ProgressCallback<File> {
+class ResourceDownloadCallback implements Callback.ProgressCallback<File> {
 
     final WebViewFragment fragment;
     final String url;
 
-    DownloadCallback2(WebViewFragment fragment, String url) {
+    ResourceDownloadCallback(WebViewFragment fragment, String url) {
         this.fragment = fragment;
         this.url = url;
     }

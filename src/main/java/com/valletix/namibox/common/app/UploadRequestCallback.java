@@ -8,11 +8,11 @@ import org.xutils.common.Callback;
 /**
  * Tracks one numbered upload and turns the server reply into login, success or error handling.
  */
-class UploadCallback implements Callback.ProgressCallback<String> {
+class UploadRequestCallback implements Callback.ProgressCallback<String> {
     final AbsWebViewActivity activity;
     final int requestIndex;
 
-    UploadCallback(AbsWebViewActivity activity, int index) {
+    UploadRequestCallback(AbsWebViewActivity activity, int index) {
         this.activity = activity;
         this.requestIndex = index;
     }

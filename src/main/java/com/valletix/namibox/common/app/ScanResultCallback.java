@@ -3,10 +3,10 @@ package com.valletix.namibox.common.app;
 /**
  * Passes a scanned code and its type to the fragment.
  */
-class PayResultCallback implements AbsActivity.ScannerCallback {
+class ScanResultCallback implements AbsActivity.ScannerCallback {
     final WebViewFragment manager;
 
-    PayResultCallback(WebViewFragment manager) {
+    ScanResultCallback(WebViewFragment manager) {
         this.manager = manager;
     }
 

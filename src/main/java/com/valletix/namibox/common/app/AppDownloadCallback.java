@@ -6,10 +6,10 @@ import org.xutils.common.Callback;
 
 import com.valletix.namibox.common.AppResource;
 
-class DownloadCallback implements Callback.ProgressCallback<File>{
+class AppDownloadCallback implements Callback.ProgressCallback<File>{
     final DownloadClickListener parent;
 
-    DownloadCallback(DownloadClickListener parent) {
+    AppDownloadCallback(DownloadClickListener parent) {
         this.parent = parent;
     }
 

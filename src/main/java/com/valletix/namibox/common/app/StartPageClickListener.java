@@ -7,11 +7,11 @@ import com.valletix.namibox.common.util.PreferenceHelper;
 /**
  * Starts reading at the chosen chapter, resetting the saved position to 0.
  */
-class ChapterSelectClickListener implements DialogInterface.OnClickListener {
+class StartPageClickListener implements DialogInterface.OnClickListener {
     final ReadBookActivity activity;
     final int chapterIndex;
 
-    ChapterSelectClickListener(ReadBookActivity activity, int chapterIndex) {
+    StartPageClickListener(ReadBookActivity activity, int chapterIndex) {
         this.activity = activity;
         this.chapterIndex = chapterIndex;
     }

@@ -2,7 +2,7 @@ package com.valletix.namibox.common.app;
 
 import org.xutils.common.Callback;
 
-public class PicassoUtils {
+public class UploadCallbacks {
 
     /**
      * Upload callback reduced to success and error; a cancelled request counts as an error.
