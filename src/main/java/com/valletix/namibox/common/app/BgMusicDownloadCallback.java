@@ -26,7 +26,7 @@ class BgMusicDownloadCallback implements Callback.CommonCallback<File> {
     }
 
     @Override
-    public void onError(Throwable throwable, boolean b) {
+    public void onError(Throwable throwable, boolean isOnCallback) {
         if(fragment.activity != null && !fragment.activity.isFinishing()) {
             fragment.activity.toast("下载资源出错");
         }

@@ -8,7 +8,7 @@ class LocationForwarder implements AbsActivity.LocationCallback {
     }
 
     @Override
-    public void onLocated(String title, String subtitle, String picture, String redirectUrl, String shareUrl) {
-        fragment.onLocated(title, subtitle, picture, redirectUrl, shareUrl);
+    public void onLocated(String province, String city, String district, String latitude, String longitude) {
+        fragment.onLocated(province, city, district, latitude, longitude);
     }
 }

@@ -36,7 +36,7 @@ class ResourceDownloadCallback implements Callback.ProgressCallback<File> {
     }
 
     @Override
-    public void onError(Throwable throwable, boolean b) {
+    public void onError(Throwable throwable, boolean isOnCallback) {
         if(fragment.activity != null && !fragment.activity.isFinishing()) {
             fragment.activity.toast("下载资源出错");
         }

@@ -76,7 +76,7 @@ public class ShareCZQActivity extends BaseWebViewActivity {
         }
         showProgress("正在加载...");
         uploadImageFile(getBaseUrl() + "/diary/uploadfile?content_type=diary", inputStream,
-                new UploadCallbacks.ProgressCallback() {
+                new UploadCallbacks.ResultCallback() {
                     @Override
                     public void success(String result) {
                         ImageUploadResult uploadResult = CacheFiles.fromJson(result, ImageUploadResult.class);

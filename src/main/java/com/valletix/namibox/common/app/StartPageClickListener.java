@@ -5,22 +5,22 @@ import android.content.DialogInterface;
 import com.valletix.namibox.common.util.PreferenceHelper;
 
 /**
- * Starts reading at the chosen chapter, resetting the saved position to 0.
+ * Starts reading at the given page, resetting the saved position to 0.
  */
 class StartPageClickListener implements DialogInterface.OnClickListener {
     final ReadBookActivity activity;
-    final int chapterIndex;
+    final int pageIndex;
 
-    StartPageClickListener(ReadBookActivity activity, int chapterIndex) {
+    StartPageClickListener(ReadBookActivity activity, int pageIndex) {
         this.activity = activity;
-        this.chapterIndex = chapterIndex;
+        this.pageIndex = pageIndex;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         PreferenceHelper.putBookLastRead(activity, activity.huiben.bookid, 0);
         // Must be set before initAdapter, which reads it.
-        activity.mInitIndex = chapterIndex;
+        activity.mInitIndex = pageIndex;
         activity.initAdapter();
     }
 }

@@ -7,7 +7,7 @@ public class UploadCallbacks {
     /**
      * Upload callback reduced to success and error; a cancelled request counts as an error.
      */
-    public static abstract class ProgressCallback implements Callback.CommonCallback<String> {
+    public static abstract class ResultCallback implements Callback.CommonCallback<String> {
         public abstract void success(String result);
 
         public abstract void error(String error);

@@ -8,7 +8,7 @@ class UploadResultForwarder implements AbsWebViewActivity.UploadCallback {
     }
 
     @Override
-    public void onUploaded(String title, String subtitle, String imgUrl, String redirectUrl, String shareUrl, String type, String direction, String msg) {
-        fragment.onUploaded(title, subtitle, imgUrl, redirectUrl, shareUrl, type, direction, msg);
+    public void onUploaded(String objectId, String webUrl, String imgData, String imgName, String x, String y, String share, String shareQr) {
+        fragment.onUploaded(objectId, webUrl, imgData, imgName, x, y, share, shareQr);
     }
 }

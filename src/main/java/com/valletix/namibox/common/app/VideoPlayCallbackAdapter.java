@@ -1,20 +1,20 @@
 package com.valletix.namibox.common.app;
 
 /**
- * Keeps two fixed arguments and adds them to each video result it forwards.
+ * Keeps the video URL and type and adds them to each video result it forwards.
  */
 class VideoPlayCallbackAdapter implements AbsActivity.VideoPlayCallback {
     final WebViewFragment manager;
-    final String arg1, arg2;
+    final String url, type;
 
-    VideoPlayCallbackAdapter(WebViewFragment manager, String arg1, String arg2) {
+    VideoPlayCallbackAdapter(WebViewFragment manager, String url, String type) {
         this.manager = manager;
-        this.arg1 = arg1;
-        this.arg2 = arg2;
+        this.url = url;
+        this.type = type;
     }
 
     @Override
-    public void onVideoPlayResult(String success, String reason) {
-        manager.notifyVideoResult(arg1, arg2, success, reason);
+    public void onVideoPlayResult(String duration, String result) {
+        manager.notifyVideoResult(url, type, duration, result);
     }
 }
