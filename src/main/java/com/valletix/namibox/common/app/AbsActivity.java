@@ -836,7 +836,7 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
                 return;
         }
         //execute share
-        mShareController.postShare(this, platform, new ShareEventLogger(this));
+        mShareController.postShare(this, platform, new ShareEventListener(this));
     }
 
     interface ShareItemCallback {

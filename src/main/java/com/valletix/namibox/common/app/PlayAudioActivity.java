@@ -258,7 +258,7 @@ public class PlayAudioActivity extends AbsActivity implements View.OnClickListen
             Picasso.with(this).load(R.drawable.img_tu).transform(new PlayAudioBlurTransform(this)).into(bgImg);
             Picasso.with(this).load(R.drawable.img_tu).into(circleImg);
         } else {
-            Picasso.with(this).load(CommonUtils.urlEncode(freeAudio.icon)).transform(new PlayAudioBlurTransformAlt(this)).placeholder(R.drawable.img_tu).error(R.drawable.img_tu).into(bgImg);
+            Picasso.with(this).load(CommonUtils.urlEncode(freeAudio.icon)).transform(new PlayAudioBlurTransform(this)).placeholder(R.drawable.img_tu).error(R.drawable.img_tu).into(bgImg);
             Picasso.with(this).load(CommonUtils.urlEncode(freeAudio.icon)).placeholder(R.drawable.img_tu).error(R.drawable.img_tu).into(circleImg);
         }
         Picasso.with(this).load(CommonUtils.urlEncode(freeAudio.author_icon)).placeholder(R.drawable.ic_notification_default).error(R.drawable.ic_notification_default).into(authorIcon);
