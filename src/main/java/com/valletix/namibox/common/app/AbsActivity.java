@@ -670,8 +670,8 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
         return getApp().getShareItems();
     }
 
-    public void showShare(String url, String title, String circleTitle, String text, String imgUrl) {
-        showShareDialog(getShareItems(), new ShareDataListener(this, url, title, circleTitle, text, imgUrl));
+    public void showShare(String imgUrl, String url, String title, String circleTitle, String text) {
+        showShareDialog(getShareItems(), new ShareDataListener(this, imgUrl, url, title, circleTitle, text));
     }
 
     final void shareCZQ(String action, String data, String title, String text, String icon) {

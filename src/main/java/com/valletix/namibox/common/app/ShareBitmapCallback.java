@@ -3,7 +3,7 @@ package com.valletix.namibox.common.app;
 import android.graphics.Bitmap;
 
 /**
- * Completes a share once its image is ready, taking the link, text and extras from the holder.
+ * Completes a share once its image is ready, taking the link, titles and text from the holder.
  */
 class ShareBitmapCallback implements AbsActivity.ShareImageCallback {
     final ShareDataListener holder;
@@ -15,7 +15,7 @@ class ShareBitmapCallback implements AbsActivity.ShareImageCallback {
     }
 
     @Override
-    public void onShareImageReady(Bitmap b) {
-        holder.activity.doShare(shareType, b, holder.url, holder.text, holder.imageUrl, holder.extra);
+    public void onShareImageReady(Bitmap bitmap) {
+        holder.activity.doShare(shareType, bitmap, holder.url, holder.title, holder.circleTitle, holder.text);
     }
 }

@@ -2,32 +2,32 @@ package com.valletix.namibox.common.app;
 
 /**
  * Share target chooser: index 5 shares the link data; every other index first loads a share image
- * for the title.
+ * from imageUrl.
  */
 class ShareDataListener implements AbsActivity.ShareItemCallback {
     final AbsActivity activity;
-    final String title;
-    final String url;
-    final String text;
     final String imageUrl;
-    final String extra;
+    final String url;
+    final String title;
+    final String circleTitle;
+    final String text;
 
-    ShareDataListener(AbsActivity activity, String title, String url, String text, String imageUrl, String extra) {
+    ShareDataListener(AbsActivity activity, String imageUrl, String url, String title, String circleTitle, String text) {
         this.activity = activity;
-        this.title = title;
-        this.url = url;
-        this.text = text;
         this.imageUrl = imageUrl;
-        this.extra = extra;
+        this.url = url;
+        this.title = title;
+        this.circleTitle = circleTitle;
+        this.text = text;
     }
 
     @Override
     public void onShareItemChosen(int index) {
         if (index == 5) {
-            activity.shareCZQ(title, url, text, imageUrl, extra);
+            activity.shareCZQ(imageUrl, url, title, circleTitle, text);
         } else {
             // ShareBitmapCallback receives the chosen index along with this listener.
-            activity.getShareImage(title, new ShareBitmapCallback(this, index));
+            activity.getShareImage(imageUrl, new ShareBitmapCallback(this, index));
         }
     }
 }

@@ -14,19 +14,19 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  */
 class ShareImageLoadListener extends SimpleImageLoadingListener {
     final AbsActivity activity;
-    final int shareType;
+    final int size;
     final AbsActivity.ShareImageCallback listener;
 
-    ShareImageLoadListener(AbsActivity activity, int type, AbsActivity.ShareImageCallback callback) {
+    ShareImageLoadListener(AbsActivity activity, int size, AbsActivity.ShareImageCallback callback) {
         this.activity = activity;
-        this.shareType = type;
+        this.size = size;
         this.listener = callback;
     }
 
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-        // The share type is passed as both the width and the height for sampling the default icon.
-        Bitmap defaultResource = BitmapUtils.decodeSampledResource(activity.getResources(), AppResource.Drawables.ic_default_share_icon, shareType, shareType);
+        // The image size is passed as both the width and the height for sampling the default icon.
+        Bitmap defaultResource = BitmapUtils.decodeSampledResource(activity.getResources(), AppResource.Drawables.ic_default_share_icon, size, size);
         listener.onShareImageReady(defaultResource);
     }
 
