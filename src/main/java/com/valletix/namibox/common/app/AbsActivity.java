@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioTrack;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -463,9 +464,9 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
     protected void playPause() {
         // State 3 is treated as playing, which matches the pause icon in playStateChange, and
         // state 2 as paused. Any other state, including a null player, goes to repeatPlay.
-        if (player != null && player.getPlayState() == 3) {
+        if (player != null && player.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
             player.pause();
-        } else if (player != null && player.getPlayState() == 2) {
+        } else if (player != null && player.getPlayState() == AudioTrack.PLAYSTATE_PAUSED) {
             player.resume();
         }else {
             repeatPlay();
@@ -473,7 +474,7 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
     }
 
     protected void pause(){
-        if (player != null && player.getPlayState() == 3) {
+        if (player != null && player.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
             player.pause();
         }
     }
@@ -643,11 +644,11 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
     public void playStateChange(int playState) {
         LogUtils.logInfo(TAG, "state change to: " + playState);
         if (mSimplePlayPauseBtn != null) {
-            mSimplePlayPauseBtn.setImageResource(playState == 3 ?
+            mSimplePlayPauseBtn.setImageResource(playState == AudioTrack.PLAYSTATE_PLAYING ?
                     R.drawable.ic_player_pause_dark : R.drawable.ic_player_play_dark);
         }
         if (mPlayPauseBtn != null) {
-            mPlayPauseBtn.setImageResource(playState == 3 ?
+            mPlayPauseBtn.setImageResource(playState == AudioTrack.PLAYSTATE_PLAYING ?
                     R.drawable.ic_player_pause : R.drawable.ic_player_play);
         }
     }

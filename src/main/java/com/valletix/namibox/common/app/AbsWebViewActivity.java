@@ -13,6 +13,7 @@ package com.valletix.namibox.common.app;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
+import android.media.AudioTrack;
 import android.media.SoundPool;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -233,9 +234,9 @@ public abstract class AbsWebViewActivity extends AbsActivity {
         if (fragment != null) {
             // Only states 3 and 2 are forwarded, as "play" and "pause"; other states are not sent
             // to the page.
-            if (state == 3) {
+            if (state == AudioTrack.PLAYSTATE_PLAYING) {
                 fragment.notifyPlayState(mCurrentUrl, "play");
-            } else if (state == 2) {
+            } else if (state == AudioTrack.PLAYSTATE_PAUSED) {
                 fragment.notifyPlayState(mCurrentUrl, "pause");
             }
         }
@@ -409,13 +410,13 @@ public abstract class AbsWebViewActivity extends AbsActivity {
         Intent intent = new Intent(this, ImageSelectorActivity.class);
         intent.putExtra("max_select_count", size);
         // Request code 300 is the one that onActivityResult routes to the upload.
-        startActivityForResult(intent, 300);
+        startActivityForResult(intent, REQUEST_APP_IMAGE_UPLOAD);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 300:
+            case REQUEST_APP_IMAGE_UPLOAD:
                 if (resultCode == RESULT_OK) {
                     // A cancelled, empty or null selection ends here without a dialog. Without a
                     // network connection, nothing is uploaded and the list stays set.

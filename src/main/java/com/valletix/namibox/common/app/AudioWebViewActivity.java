@@ -2,6 +2,7 @@ package com.valletix.namibox.common.app;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.AudioTrack;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
@@ -175,15 +176,15 @@ public class AudioWebViewActivity extends AbsWebViewActivity implements View.OnC
         // State codes as the player delivers them. Only 1, 2 and 3 change the UI; 1 also resets
         // the time text and progress. Other codes are ignored.
         switch (playState) {
-            case 3:
+            case AudioTrack.PLAYSTATE_PLAYING:
                 simplePause.setImageResource(R.drawable.ic_audio_pause);
                 playAnim();
                 break;
-            case 2:
+            case AudioTrack.PLAYSTATE_PAUSED:
                 simplePause.setImageResource(R.drawable.ic_audio_play);
                 pauseAnim();
                 break;
-            case 1:
+            case AudioTrack.PLAYSTATE_STOPPED:
                 audioCurrent.setText(R.string.default_time);
                 mSeekBar.setProgress(0);
                 simplePause.setImageResource(R.drawable.ic_audio_play);

@@ -29,20 +29,20 @@ class NetworkChangeReceiver extends BroadcastReceiver {
                 int type = info.getType();
                 // Only a change of state is reported; the first state after -1 is stored without a
                 // toast.
-                if (activity.netWork != 1 && type == ConnectivityManager.TYPE_MOBILE) {
+                if (activity.netWork != AbsActivity.MOBILE && type == ConnectivityManager.TYPE_MOBILE) {
                     if (activity.netWork != -1) activity.toast("已连接移动网络");
-                    activity.netWork = 1;
+                    activity.netWork = AbsActivity.MOBILE;
                     activity.networkChanged(activity.netWork);
-                } else if (activity.netWork != 2 && type == ConnectivityManager.TYPE_WIFI) {
+                } else if (activity.netWork != AbsActivity.WIFI && type == ConnectivityManager.TYPE_WIFI) {
                     if (activity.netWork != -1) activity.toast("已连接WiFi");
-                    activity.netWork = 2;
+                    activity.netWork = AbsActivity.WIFI;
                     activity.networkChanged(activity.netWork);
                 }
             } else {
                 // Repeated offline broadcasts are ignored once the state is already 0.
-                if (activity.netWork != 0) {
+                if (activity.netWork != AbsActivity.NO_NET) {
                     if (activity.netWork != -1) activity.toast("网络已断开");
-                    activity.netWork = 0;
+                    activity.netWork = AbsActivity.NO_NET;
                     activity.networkChanged(activity.netWork);
                 }
             }

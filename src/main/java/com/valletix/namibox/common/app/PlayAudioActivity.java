@@ -2,6 +2,7 @@ package com.valletix.namibox.common.app;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioTrack;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -186,17 +187,17 @@ public class PlayAudioActivity extends AbsActivity implements View.OnClickListen
         // State 1 resets the time and progress and shows the play icon. State 2 keeps the position
         // and shows play. State 3 shows pause and spins the cover. Other values are ignored.
         switch (state) {
-            case 1:
+            case AudioTrack.PLAYSTATE_STOPPED:
                 audioCurrent.setText(R.string.default_time);
                 mSeekBar.setProgress(0);
                 simplePause.setImageResource(R.drawable.ic_audio_play);
                 pauseAnim();
                 break;
-            case 2:
+            case AudioTrack.PLAYSTATE_PAUSED:
                 simplePause.setImageResource(R.drawable.ic_audio_play);
                 pauseAnim();
                 break;
-            case 3:
+            case AudioTrack.PLAYSTATE_PLAYING:
                 simplePause.setImageResource(R.drawable.ic_audio_pause);
                 playAnim();
                 break;

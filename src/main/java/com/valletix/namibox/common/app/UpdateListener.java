@@ -3,6 +3,7 @@ package com.valletix.namibox.common.app;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 
 class UpdateListener implements UmengUpdateListener {
     final WebViewFragment fragment;
@@ -14,7 +15,7 @@ class UpdateListener implements UmengUpdateListener {
     @Override
     public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
         switch (updateStatus) {
-            case 0:
+            case UpdateStatus.Yes:
                 UmengUpdateAgent.showUpdateDialog(fragment.activity, updateInfo);
                 break;
         }

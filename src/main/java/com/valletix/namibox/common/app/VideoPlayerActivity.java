@@ -52,7 +52,7 @@ public class VideoPlayerActivity extends AbsActivity {
 
     @Override
     protected void networkChanged(int newState) {
-        if (newState == 1 && fragment != null) {
+        if (newState == MOBILE && fragment != null) {
             fragment.c();
             AlertDialog dialog = new AlertDialog.Builder(this)
                     .setMessage("已切换到移动网络，如继续播放视频，请留意网络流量费用")
