@@ -146,9 +146,9 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
         // in a fresh record view, so only one record view is ever shown.
         if (aiengineLayout == null) {
             aiengineLayout = new AiEngineLayout(this);
-            ViewGroup.LayoutParams params1 = new ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams overlayParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            addContentView(aiengineLayout, params1);
+            addContentView(aiengineLayout, overlayParams);
             aiengineLayout.addView(recordView, params);
         } else {
             aiengineLayout.removeAllViews();
@@ -240,7 +240,7 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
     //声明定位客户端
     h_2 mLocationClient = null;
     //声明定位回调监听器
-    private d_2 myListener = new LocationReceiver(this);
+    private d_2 locationListener = new LocationReceiver(this);
     public void getLocation(LocationCallback locationCallback) {
         this.locationCallback = locationCallback;
         // Location needs both permissions. Request code 2 must match case 2 in
@@ -269,15 +269,15 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
         // onDestroy.
         if (mLocationClient == null) {
             mLocationClient = new h_2(getApplicationContext());
-            mLocationClient.b(myListener);
-            LocationClientOption lco = new LocationClientOption();
-            lco.a(LocationClientOption.LocationMode.Hight_Accuracy);
-            lco.a("bd09ll");
-            lco.a(true);
-            lco.b(true);
-            lco.c(false);
-            lco.d(false);
-            mLocationClient.a(lco);
+            mLocationClient.b(locationListener);
+            LocationClientOption option = new LocationClientOption();
+            option.a(LocationClientOption.LocationMode.Hight_Accuracy);
+            option.a("bd09ll");
+            option.a(true);
+            option.b(true);
+            option.c(false);
+            option.d(false);
+            mLocationClient.a(option);
         }
     }
     private BroadcastReceiver localReceiver = new EngineBroadcastReceiver(this);
@@ -689,8 +689,8 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
             popupWindow.setTouchable(true);
             popupWindow.setOutsideTouchable(true);
             popupWindow.setAnimationStyle(R.style.ShareMenuStyle);
-            ColorDrawable dw = new ColorDrawable(0xfaeeeeee);
-            popupWindow.setBackgroundDrawable(dw);
+            ColorDrawable background = new ColorDrawable(0xfaeeeeee);
+            popupWindow.setBackgroundDrawable(background);
 
             popupWindow.setOnDismissListener(new PopupDismissListener(this));
         }

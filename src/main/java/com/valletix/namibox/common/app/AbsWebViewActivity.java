@@ -91,8 +91,8 @@ public abstract class AbsWebViewActivity extends AbsActivity {
     int height;
     String url;
     int size;
-    private TextView textView1;
-    private TextView textView2;
+    private TextView uploadCountText;
+    private TextView uploadSizeText;
     private ProgressBar uploadProgressBar;
     /**
      * The selected images being uploaded, or null when no upload is running; currentIndex is the
@@ -273,12 +273,12 @@ public abstract class AbsWebViewActivity extends AbsActivity {
     }
 
     //显示播放界面
-    public void onPlayAudio(String name, int index, String title, String start, String end, String mode) {
-        File file = CacheFiles.getCacheFile(this, name);
+    public void onPlayAudio(String url, int index, String title, String start, String end, String mode) {
+        File file = CacheFiles.getCacheFile(this, url);
         if (file.exists() && CacheFiles.isIncomplete(file))
             file.delete();
 
-        mCurrentUrl = name;
+        mCurrentUrl = url;
         mCurrentIndex = index;
         mMode = mode;
         currentPlayTime = 0;
@@ -309,7 +309,7 @@ public abstract class AbsWebViewActivity extends AbsActivity {
         // cache file, and otherwise nothing plays.
         if (seconds_start == 0 && seconds_end == 0) {
             //播放整个音频
-            getAudioPlayer().play(name);
+            getAudioPlayer().play(url);
         } else {
             //播放指定片段
             if (file.exists())
@@ -318,10 +318,10 @@ public abstract class AbsWebViewActivity extends AbsActivity {
 
     }
 
-    public void onPlayOperate(String name, String op) {
-        // Dispatches on name alone, and unknown names do nothing; a null name throws
+    public void onPlayOperate(String playStatus, String mode) {
+        // Dispatches on playStatus alone, and unknown values do nothing; a null playStatus throws
         // NullPointerException from the string switch.
-        switch (name) {
+        switch (playStatus) {
             case "play":
                 getAudioPlayer().resume();
                 break;
@@ -353,10 +353,10 @@ public abstract class AbsWebViewActivity extends AbsActivity {
     }
 
     //设置播放栏显示的信息
-    protected void onSetPlayInfo(String title, String content, String name, String pic, int show, boolean isFull) {
+    protected void onSetPlayInfo(String url, String hls, String coverUrl, String title, int currentPosition, boolean autoplay) {
     }
 
-    protected void onSetPlayInfo(String type, String url, String name, String thumb, String title, int appId, boolean autoPlay) {
+    protected void onSetPlayInfo(String type, String url, String name, String thumb, String title, int index, boolean autoPlay) {
     }
 
     public void onPlaySound(int resId, int loop) {
@@ -365,8 +365,8 @@ public abstract class AbsWebViewActivity extends AbsActivity {
         soundPool.play(musicId.get(resId), 1, 1, 0, loop, 1);
     }
 
-    public void onPlayBgMusic(String name, int id, float volume) {
-        mediaPlayerPool.play(name, id, volume);
+    public void onPlayBgMusic(String name, int position, float volume) {
+        mediaPlayerPool.play(name, position, volume);
     }
 
     public void onStopPlayBgMusic(String name) {
@@ -501,8 +501,8 @@ public abstract class AbsWebViewActivity extends AbsActivity {
         // Keeps references to the dialog views so that updateUploadProgress can refresh them.
         View view = LayoutInflater.from(this).inflate(R.layout.layout_progress_dialog, null);
         uploadProgressBar = view.findViewById(android.R.id.progress);
-        textView1 = view.findViewById(android.R.id.text1);
-        textView2 = view.findViewById(android.R.id.text2);
+        uploadCountText = view.findViewById(android.R.id.text1);
+        uploadSizeText = view.findViewById(android.R.id.text2);
         uploadProgressBar.setMax(100);
         uploadProgressBar.setProgress(0);
         // Not cancelable, so Back and touches outside the dialog do not close it; the negative
@@ -527,11 +527,11 @@ public abstract class AbsWebViewActivity extends AbsActivity {
             if (uploadProgressBar != null) {
                 uploadProgressBar.setProgress(progress);
             }
-            if (textView1 != null) {
-                textView1.setText("第" + (currentIndex + 1) + "张/共" + fileList.size() + "张");
+            if (uploadCountText != null) {
+                uploadCountText.setText("第" + (currentIndex + 1) + "张/共" + fileList.size() + "张");
             }
-            if (textView2 != null) {
-                textView2.setText(CommonUtils.formatFileSize(current) + "/" + CommonUtils.formatFileSize(total));
+            if (uploadSizeText != null) {
+                uploadSizeText.setText(CommonUtils.formatFileSize(current) + "/" + CommonUtils.formatFileSize(total));
             }
         }
     }

@@ -44,7 +44,7 @@ public class AudioWebViewActivity extends AbsWebViewActivity implements View.OnC
     private String title;
     private String viewName;
     private String parentViewName;
-    private long tempTime;
+    private long lastClickTime;
 
     public static final String ERROR = "1001";
 
@@ -137,11 +137,11 @@ public class AudioWebViewActivity extends AbsWebViewActivity implements View.OnC
         if (v.getId() == R.id.simplePause) {
             long curTime = System.currentTimeMillis();
             // A tap within 400 ms of the last accepted tap gets a toast and does not move
-            // tempTime, so the window always counts from the last accepted tap.
-            if ((curTime - tempTime) < 400) {
+            // lastClickTime, so the window always counts from the last accepted tap.
+            if ((curTime - lastClickTime) < 400) {
                 CommonUtils.showToast(this, "请勿频繁操作");
             } else {
-                tempTime = curTime;
+                lastClickTime = curTime;
                 // The first tap starts playUrl when autoplay did not. Every later tap toggles play
                 // and pause.
                 if (!urlHasInit) {
@@ -202,7 +202,7 @@ public class AudioWebViewActivity extends AbsWebViewActivity implements View.OnC
     }
 
     @Override
-    protected void onSetPlayInfo(String type, String url, String name, String thumb, String title, int appId,
+    protected void onSetPlayInfo(String type, String url, String name, String thumb, String title, int index,
                                  boolean autoPlay) {
         // A null URL is ignored. The same URL as the current track does nothing, so repeated calls
         // do not restart playback or reset the icon.

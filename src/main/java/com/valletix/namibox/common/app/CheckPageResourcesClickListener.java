@@ -9,17 +9,17 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
  */
 class CheckPageResourcesClickListener implements View.OnClickListener {
 
-    final ReadBookActivity.BookPageAdapter readerCell;
+    final ReadBookActivity.BookPageAdapter adapter;
     final int pageIndex;
 
-    CheckPageResourcesClickListener(ReadBookActivity.BookPageAdapter readerCell, int pageIndex) {
-        this.readerCell = readerCell;
+    CheckPageResourcesClickListener(ReadBookActivity.BookPageAdapter adapter, int pageIndex) {
+        this.adapter = adapter;
         this.pageIndex = pageIndex;
     }
 
     @Override
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
-        readerCell.activity.checkPageResources(this.pageIndex);
+        adapter.activity.checkPageResources(this.pageIndex);
     }
 }

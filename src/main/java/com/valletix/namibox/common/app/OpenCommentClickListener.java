@@ -9,17 +9,17 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
  */
 class OpenCommentClickListener implements View.OnClickListener {
 
-    final ReadBookActivity.BookPageAdapter readerCell;
+    final ReadBookActivity.BookPageAdapter adapter;
 
-    OpenCommentClickListener(ReadBookActivity.BookPageAdapter readerCell) {
-        this.readerCell = readerCell;
+    OpenCommentClickListener(ReadBookActivity.BookPageAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
-        readerCell.activity.openView(readerCell.activity.huiben.comment_url);
+        adapter.activity.openView(adapter.activity.huiben.comment_url);
         // Runs after openView, so the reader is closed once the comment view is opened.
-        readerCell.activity.finish();
+        adapter.activity.finish();
     }
 }

@@ -8,15 +8,15 @@ import com.valletix.namibox.common.view.PageImageView;
  */
 class PageImageTapListener implements PageImageView.PageTurnListener {
 
-    final ReadBookActivity.BookPageAdapter readerCell;
+    final ReadBookActivity.BookPageAdapter adapter;
 
-    PageImageTapListener(ReadBookActivity.BookPageAdapter readerCell) {
-        this.readerCell = readerCell;
+    PageImageTapListener(ReadBookActivity.BookPageAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onPageTurn(int page) {
-        readerCell.activity.hideBrightness();
-        readerCell.activity.toggleNavigation();
+        adapter.activity.hideBrightness();
+        adapter.activity.toggleNavigation();
     }
 }

@@ -61,7 +61,7 @@ public class PlayAudioActivity extends AbsActivity implements View.OnClickListen
     private String jsonUrl;
 
     private SeekBar.OnSeekBarChangeListener seekBarChangeListener = new AudioSeekListener(this);
-    private long tempTime;
+    private long lastClickTime;
 
     @SuppressWarnings("unchecked")
     private <T extends View> T find(int id) {
@@ -130,24 +130,24 @@ public class PlayAudioActivity extends AbsActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
-        int i = v.getId();
-        if (i == R.id.simplePause) {
+        int id = v.getId();
+        if (id == R.id.simplePause) {
             // ignore play/pause clicks within 400 ms of the previous one
-            long tempTime1 = System.currentTimeMillis();
-            // tempTime starts at 0, so the first click always passes this check.
-            if (tempTime1 - tempTime < 400) {
+            long now = System.currentTimeMillis();
+            // lastClickTime starts at 0, so the first click always passes this check.
+            if (now - lastClickTime < 400) {
                 CommonUtils.showToast(this, "请勿频繁操作");
                 return;
             }
-            tempTime = tempTime1;
+            lastClickTime = now;
             playPause();
         }
-        if (i == R.id.praiseLayout) {
+        if (id == R.id.praiseLayout) {
             // Click handlers below read freeAudio without a null check. freeAudio is null until
             // the first load completes.
             new SetObjTask(this, freeAudio).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "praise");
         }
-        if (i == R.id.shareLayout) {
+        if (id == R.id.shareLayout) {
             new SetObjTask(this, freeAudio).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "share");
             // The server call for "share" is sent even when there is no share data to show.
             if (freeAudio.wxshare != null) {
@@ -155,10 +155,10 @@ public class PlayAudioActivity extends AbsActivity implements View.OnClickListen
                         freeAudio.wxshare.friendtitile, freeAudio.wxshare.groupcontent);
             }
         }
-        if (i == R.id.commentLayout) {
+        if (id == R.id.commentLayout) {
             openView(freeAudio.comment_url);
         }
-        if (i == R.id.favoriteLayout) {
+        if (id == R.id.favoriteLayout) {
             new SetObjTask(this, freeAudio).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "favorite");
         }
     }
@@ -269,9 +269,9 @@ public class PlayAudioActivity extends AbsActivity implements View.OnClickListen
      * A true flag shows the red icon and makes the layout unclickable, so the user can praise only
      * once per view state.
      */
-    protected void setPraiseState(String count, boolean is_release) {
+    protected void setPraiseState(String count, boolean praised) {
         praise.setText(count);
-        if (is_release) {
+        if (praised) {
             praiseLayout.setClickable(false);
             praiseImg.setImageResource(R.drawable.ic_admire_red);
         } else {

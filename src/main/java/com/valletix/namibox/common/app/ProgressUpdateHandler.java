@@ -35,11 +35,11 @@ class ProgressUpdateHandler extends Handler {
         if (dialog.percentFormat != null) {
             // A max of 0 gives NaN or infinity instead of throwing.
             double percent = (double) progress / (double) max;
-            SpannableString tmp = new SpannableString(dialog.percentFormat.format(percent));
+            SpannableString percentText = new SpannableString(dialog.percentFormat.format(percent));
             // Bolds the whole percent text.
-            tmp.setSpan(new StyleSpan(Typeface.BOLD), 0, tmp.length(),
+            percentText.setSpan(new StyleSpan(Typeface.BOLD), 0, percentText.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            dialog.progressPercentView.setText(tmp);
+            dialog.progressPercentView.setText(percentText);
         } else {
 
             dialog.progressPercentView.setText("");

@@ -32,7 +32,7 @@ class RecordProgressListener implements com.lanvatia.engine.listener.AiEngineRes
     @Override
     public void onVolume(com.lanvatia.engine.SpeechEvaluator engine, float duration) {
         // The duration is taken as seconds and converted to milliseconds, so 2.5 becomes 2500.
-        final String str = CommonUtils.formatShortDuration(((int) (duration * 1000)));
-        if (activity.recordView != null) activity.recordView.setTime(str);
+        final String time = CommonUtils.formatShortDuration(((int) (duration * 1000)));
+        if (activity.recordView != null) activity.recordView.setTime(time);
     }
 }

@@ -9,15 +9,15 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
  */
 class ToggleNavigationClickListener implements View.OnClickListener {
 
-    final ReadBookActivity.BookPageAdapter readerCell;
+    final ReadBookActivity.BookPageAdapter adapter;
 
-    ToggleNavigationClickListener(ReadBookActivity.BookPageAdapter readerCell) {
-        this.readerCell = readerCell;
+    ToggleNavigationClickListener(ReadBookActivity.BookPageAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
-        readerCell.activity.toggleNavigation();
+        adapter.activity.toggleNavigation();
     }
 }
