@@ -53,7 +53,7 @@ public class BaseWebViewActivity extends AbsWebViewActivity {
         // is reused instead of adding a second one. loadUrl still runs on every onCreate.
         WebViewFragment fragment = (WebViewFragment) getSupportFragmentManager().findFragmentByTag("webview_fragment");
         if (fragment == null) {
-            fragment = (WebViewFragment) getApp().getWebViewFragment();
+            fragment = getApp().getWebViewFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentManager.beginTransaction().add(android.R.id.content, fragment, "webview_fragment").
                     commit();

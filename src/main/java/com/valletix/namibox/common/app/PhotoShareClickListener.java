@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-import java.io.File;
-
 class PhotoShareClickListener implements View.OnClickListener {
 
     final PhotoViewActivity activity;
@@ -17,7 +15,6 @@ class PhotoShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
-        File localFile = activity.getImageFile(activity.mViewPager.getCurrentItem());
-        activity.showShareImage(localFile);
+        activity.showShareImage(activity.getImageFile(activity.mViewPager.getCurrentItem()));
     }
 }

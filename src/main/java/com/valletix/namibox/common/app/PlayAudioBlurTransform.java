@@ -18,8 +18,7 @@ class PlayAudioBlurTransform implements Transformation {
     @Override
     public Bitmap transform(Bitmap source) {
         try {
-            Bitmap blurred = BitmapUtils.blur(activity, source, 25.0f, true);
-            return blurred;
+            return BitmapUtils.blur(activity, source, 25.0f, true);
         } catch (Exception e) {
             // If blurring fails, the unblurred bitmap is returned.
             return source;

@@ -25,9 +25,8 @@ class ProgressUpdateHandler extends Handler {
         int progress = dialog.progressBar.getProgress();
         int max = dialog.progressBar.getMax();
         if (dialog.progressNumberFormat != null) {
-            String format = dialog.progressNumberFormat;
             // Example: progress 3 and max 10 with "%1d/%2d" give "3/10".
-            dialog.progressNumberView.setText(String.format(format, progress, max));
+            dialog.progressNumberView.setText(String.format(dialog.progressNumberFormat, progress, max));
         } else {
 
             dialog.progressNumberView.setText("");

@@ -30,13 +30,11 @@ class WebViewChromeClient extends WebChromeClient {
     // JS 通过 prompt 传入 JSON 命令，按 command 分发到对应处理
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue,JsPromptResult result) {
-        final Gson json = new Gson();
+        final Gson gson = new Gson();
         LogUtils.logDebug("AbsWebViewFragment", "onJsPrompt: " + message);
         try {
             //将json转换为JsMessage
-            final JsMessage msg = (JsMessage) (!(json instanceof Gson)
-                    ? json.fromJson(message, JsMessage.class)
-                    : NBSGsonInstrumentation.fromJson((Gson) json, message, JsMessage.class));
+            final JsMessage msg = NBSGsonInstrumentation.fromJson(gson, message, JsMessage.class);
             switch (msg.command) {
                 case "openview":
                     fragment.openView(msg);
