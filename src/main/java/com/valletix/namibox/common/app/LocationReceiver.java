@@ -21,12 +21,12 @@ class LocationReceiver implements d_2 {
         String latitude = String.valueOf(location.b());
         String longitude = String.valueOf(location.c());
         String city = location.j();
-        String detail = location.k();
-        String address = location.l();
+        String district = location.k();
+        String province = location.l();
         // The position is delivered before the client is stopped, and nothing is delivered if no
         // callback is set.
         if (activity.locationCallback != null)
-            activity.locationCallback.onLocated(address, city, detail, latitude, longitude);
+            activity.locationCallback.onLocated(province, city, district, latitude, longitude);
         //停止定位
         if (activity.mLocationClient != null) {
             activity.mLocationClient.c();
