@@ -526,7 +526,7 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
             if (type.equals("simple")) {
                 mAudioLayout = LayoutInflater.from(this).inflate(R.layout.layout_audio_control_simple_playpause, null);
                 mSimplePlayPauseBtn = (ImageButton) mAudioLayout.findViewById(R.id.audio_simple_playpause);
-                mSimplePlayPauseBtn.setOnClickListener(new PlayClickListener(this));
+                mSimplePlayPauseBtn.setOnClickListener(new PlayPauseClickListener(this));
             } else if (type.equals("wordread")) {
                 mAudioLayout = LayoutInflater.from(this).inflate(R.layout.layout_audio_control_simple, null);
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
- * Toggles playback through the same call as PlayClickListener.
+ * Toggles playback through the same call as PlayPauseClickListener.
  */
 class PauseClickListener implements View.OnClickListener {
     final AbsActivity activity;

@@ -7,10 +7,10 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 /**
  * Toggles playback; same as PauseClickListener.
  */
-class PlayClickListener implements View.OnClickListener {
+class PlayPauseClickListener implements View.OnClickListener {
     final AbsActivity activity;
 
-    PlayClickListener(AbsActivity activity) {
+    PlayPauseClickListener(AbsActivity activity) {
         this.activity = activity;
     }
 
