@@ -538,7 +538,7 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
                 mSeekBar.setMax(1000);
 
                 mSeekBar.setOnSeekBarChangeListener(seekBarChangeListener);
-                mPlayPauseBtn.setOnClickListener(new PauseClickListener(this));
+                mPlayPauseBtn.setOnClickListener(new PlayPauseClickListener(this));
             } else {
                 mAudioLayout = LayoutInflater.from(this).inflate(R.layout.layout_audio_control, null);
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
- * Toggles playback; same as PauseClickListener.
+ * Toggles playback.
  */
 class PlayPauseClickListener implements View.OnClickListener {
     final AbsActivity activity;
