@@ -390,7 +390,7 @@ public abstract class AbsWebViewActivity extends AbsActivity {
     }
 
     public interface UploadCallback {
-        void onUploaded(String callback, String url, String imgdata, String imgName, String x, String y, String share, String share_qr);
+        void onUploaded(String objectId, String url, String imgdata, String imgName, String x, String y, String share, String share_qr);
     }
 
     /**
