@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioTrack;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -145,9 +146,9 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
         // in a fresh record view, so only one record view is ever shown.
         if (aiengineLayout == null) {
             aiengineLayout = new AiEngineLayout(this);
-            ViewGroup.LayoutParams params1 = new ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams overlayParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            addContentView(aiengineLayout, params1);
+            addContentView(aiengineLayout, overlayParams);
             aiengineLayout.addView(recordView, params);
         } else {
             aiengineLayout.removeAllViews();
@@ -239,7 +240,7 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
     //声明定位客户端
     h_2 mLocationClient = null;
     //声明定位回调监听器
-    private d_2 myListener = new LocationReceiver(this);
+    private d_2 locationListener = new LocationReceiver(this);
     public void getLocation(LocationCallback locationCallback) {
         this.locationCallback = locationCallback;
         // Location needs both permissions. Request code 2 must match case 2 in
@@ -268,15 +269,15 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
         // onDestroy.
         if (mLocationClient == null) {
             mLocationClient = new h_2(getApplicationContext());
-            mLocationClient.b(myListener);
-            LocationClientOption lco = new LocationClientOption();
-            lco.a(LocationClientOption.LocationMode.Hight_Accuracy);
-            lco.a("bd09ll");
-            lco.a(true);
-            lco.b(true);
-            lco.c(false);
-            lco.d(false);
-            mLocationClient.a(lco);
+            mLocationClient.b(locationListener);
+            LocationClientOption option = new LocationClientOption();
+            option.a(LocationClientOption.LocationMode.Hight_Accuracy);
+            option.a("bd09ll");
+            option.a(true);
+            option.b(true);
+            option.c(false);
+            option.d(false);
+            mLocationClient.a(option);
         }
     }
     private BroadcastReceiver localReceiver = new EngineBroadcastReceiver(this);
@@ -463,9 +464,9 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
     protected void playPause() {
         // State 3 is treated as playing, which matches the pause icon in playStateChange, and
         // state 2 as paused. Any other state, including a null player, goes to repeatPlay.
-        if (player != null && player.getPlayState() == 3) {
+        if (player != null && player.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
             player.pause();
-        } else if (player != null && player.getPlayState() == 2) {
+        } else if (player != null && player.getPlayState() == AudioTrack.PLAYSTATE_PAUSED) {
             player.resume();
         }else {
             repeatPlay();
@@ -473,7 +474,7 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
     }
 
     protected void pause(){
-        if (player != null && player.getPlayState() == 3) {
+        if (player != null && player.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
             player.pause();
         }
     }
@@ -525,7 +526,7 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
             if (type.equals("simple")) {
                 mAudioLayout = LayoutInflater.from(this).inflate(R.layout.layout_audio_control_simple_playpause, null);
                 mSimplePlayPauseBtn = (ImageButton) mAudioLayout.findViewById(R.id.audio_simple_playpause);
-                mSimplePlayPauseBtn.setOnClickListener(new PlayClickListener(this));
+                mSimplePlayPauseBtn.setOnClickListener(new PlayPauseClickListener(this));
             } else if (type.equals("wordread")) {
                 mAudioLayout = LayoutInflater.from(this).inflate(R.layout.layout_audio_control_simple, null);
 
@@ -537,7 +538,7 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
                 mSeekBar.setMax(1000);
 
                 mSeekBar.setOnSeekBarChangeListener(seekBarChangeListener);
-                mPlayPauseBtn.setOnClickListener(new PauseClickListener(this));
+                mPlayPauseBtn.setOnClickListener(new PlayPauseClickListener(this));
             } else {
                 mAudioLayout = LayoutInflater.from(this).inflate(R.layout.layout_audio_control, null);
 
@@ -643,11 +644,11 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
     public void playStateChange(int playState) {
         LogUtils.logInfo(TAG, "state change to: " + playState);
         if (mSimplePlayPauseBtn != null) {
-            mSimplePlayPauseBtn.setImageResource(playState == 3 ?
+            mSimplePlayPauseBtn.setImageResource(playState == AudioTrack.PLAYSTATE_PLAYING ?
                     R.drawable.ic_player_pause_dark : R.drawable.ic_player_play_dark);
         }
         if (mPlayPauseBtn != null) {
-            mPlayPauseBtn.setImageResource(playState == 3 ?
+            mPlayPauseBtn.setImageResource(playState == AudioTrack.PLAYSTATE_PLAYING ?
                     R.drawable.ic_player_pause : R.drawable.ic_player_play);
         }
     }
@@ -670,8 +671,8 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
         return getApp().getShareItems();
     }
 
-    public void showShare(String url, String title, String circleTitle, String text, String imgUrl) {
-        showShareDialog(getShareItems(), new ShareDataListener(this, url, title, circleTitle, text, imgUrl));
+    public void showShare(String imgUrl, String url, String title, String circleTitle, String text) {
+        showShareDialog(getShareItems(), new ShareDataListener(this, imgUrl, url, title, circleTitle, text));
     }
 
     final void shareCZQ(String action, String data, String title, String text, String icon) {
@@ -688,8 +689,8 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
             popupWindow.setTouchable(true);
             popupWindow.setOutsideTouchable(true);
             popupWindow.setAnimationStyle(R.style.ShareMenuStyle);
-            ColorDrawable dw = new ColorDrawable(0xfaeeeeee);
-            popupWindow.setBackgroundDrawable(dw);
+            ColorDrawable background = new ColorDrawable(0xfaeeeeee);
+            popupWindow.setBackgroundDrawable(background);
 
             popupWindow.setOnDismissListener(new PopupDismissListener(this));
         }
@@ -836,7 +837,7 @@ public abstract class AbsActivity extends AppCompatActivity implements AudioPlay
                 return;
         }
         //execute share
-        mShareController.postShare(this, platform, new ShareEventLogger(this));
+        mShareController.postShare(this, platform, new ShareEventListener(this));
     }
 
     interface ShareItemCallback {

@@ -2,6 +2,7 @@ package com.valletix.namibox.common.app;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.AudioTrack;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
@@ -43,7 +44,7 @@ public class AudioWebViewActivity extends AbsWebViewActivity implements View.OnC
     private String title;
     private String viewName;
     private String parentViewName;
-    private long tempTime;
+    private long lastClickTime;
 
     public static final String ERROR = "1001";
 
@@ -136,11 +137,11 @@ public class AudioWebViewActivity extends AbsWebViewActivity implements View.OnC
         if (v.getId() == R.id.simplePause) {
             long curTime = System.currentTimeMillis();
             // A tap within 400 ms of the last accepted tap gets a toast and does not move
-            // tempTime, so the window always counts from the last accepted tap.
-            if ((curTime - tempTime) < 400) {
+            // lastClickTime, so the window always counts from the last accepted tap.
+            if ((curTime - lastClickTime) < 400) {
                 CommonUtils.showToast(this, "请勿频繁操作");
             } else {
-                tempTime = curTime;
+                lastClickTime = curTime;
                 // The first tap starts playUrl when autoplay did not. Every later tap toggles play
                 // and pause.
                 if (!urlHasInit) {
@@ -175,15 +176,15 @@ public class AudioWebViewActivity extends AbsWebViewActivity implements View.OnC
         // State codes as the player delivers them. Only 1, 2 and 3 change the UI; 1 also resets
         // the time text and progress. Other codes are ignored.
         switch (playState) {
-            case 3:
+            case AudioTrack.PLAYSTATE_PLAYING:
                 simplePause.setImageResource(R.drawable.ic_audio_pause);
                 playAnim();
                 break;
-            case 2:
+            case AudioTrack.PLAYSTATE_PAUSED:
                 simplePause.setImageResource(R.drawable.ic_audio_play);
                 pauseAnim();
                 break;
-            case 1:
+            case AudioTrack.PLAYSTATE_STOPPED:
                 audioCurrent.setText(R.string.default_time);
                 mSeekBar.setProgress(0);
                 simplePause.setImageResource(R.drawable.ic_audio_play);
@@ -201,7 +202,7 @@ public class AudioWebViewActivity extends AbsWebViewActivity implements View.OnC
     }
 
     @Override
-    protected void onSetPlayInfo(String type, String url, String name, String thumb, String title, int appId,
+    protected void onSetPlayInfo(String type, String url, String name, String thumb, String title, int index,
                                  boolean autoPlay) {
         // A null URL is ignored. The same URL as the current track does nothing, so repeated calls
         // do not restart playback or reset the icon.

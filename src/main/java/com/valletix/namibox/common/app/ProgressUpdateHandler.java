@@ -25,9 +25,8 @@ class ProgressUpdateHandler extends Handler {
         int progress = dialog.progressBar.getProgress();
         int max = dialog.progressBar.getMax();
         if (dialog.progressNumberFormat != null) {
-            String format = dialog.progressNumberFormat;
             // Example: progress 3 and max 10 with "%1d/%2d" give "3/10".
-            dialog.progressNumberView.setText(String.format(format, progress, max));
+            dialog.progressNumberView.setText(String.format(dialog.progressNumberFormat, progress, max));
         } else {
 
             dialog.progressNumberView.setText("");
@@ -35,11 +34,11 @@ class ProgressUpdateHandler extends Handler {
         if (dialog.percentFormat != null) {
             // A max of 0 gives NaN or infinity instead of throwing.
             double percent = (double) progress / (double) max;
-            SpannableString tmp = new SpannableString(dialog.percentFormat.format(percent));
+            SpannableString percentText = new SpannableString(dialog.percentFormat.format(percent));
             // Bolds the whole percent text.
-            tmp.setSpan(new StyleSpan(Typeface.BOLD), 0, tmp.length(),
+            percentText.setSpan(new StyleSpan(Typeface.BOLD), 0, percentText.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            dialog.progressPercentView.setText(tmp);
+            dialog.progressPercentView.setText(percentText);
         } else {
 
             dialog.progressPercentView.setText("");

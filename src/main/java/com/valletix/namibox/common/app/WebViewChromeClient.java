@@ -30,13 +30,11 @@ class WebViewChromeClient extends WebChromeClient {
     // JS 通过 prompt 传入 JSON 命令，按 command 分发到对应处理
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue,JsPromptResult result) {
-        final Gson json = new Gson();
+        final Gson gson = new Gson();
         LogUtils.logDebug("AbsWebViewFragment", "onJsPrompt: " + message);
         try {
             //将json转换为JsMessage
-            final JsMessage msg = (JsMessage) (!(json instanceof Gson)
-                    ? json.fromJson(message, JsMessage.class)
-                    : NBSGsonInstrumentation.fromJson((Gson) json, message, JsMessage.class));
+            final JsMessage msg = NBSGsonInstrumentation.fromJson(gson, message, JsMessage.class);
             switch (msg.command) {
                 case "openview":
                     fragment.openView(msg);
@@ -173,17 +171,17 @@ class WebViewChromeClient extends WebChromeClient {
     }
 
     @Override
-    public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+    public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
         jsResult.confirm();
         if (fragment.activity != null) {
-            fragment.activity.toast(s1);
+            fragment.activity.toast(message);
         }
         return true;
     }
 
     @Override
-    public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-        return super.onJsConfirm(webView, s, s1, jsResult);
+    public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+        return super.onJsConfirm(webView, url, message, jsResult);
     }
 
     @Override

@@ -4,12 +4,12 @@ import java.io.File;
 
 import org.xutils.common.Callback;
 
-class DownloadCallback2 implements Callback.ProgressCallback<File> {
+class ResourceDownloadCallback implements Callback.ProgressCallback<File> {
 
     final WebViewFragment fragment;
     final String url;
 
-    DownloadCallback2(WebViewFragment fragment, String url) {
+    ResourceDownloadCallback(WebViewFragment fragment, String url) {
         this.fragment = fragment;
         this.url = url;
     }
@@ -36,7 +36,7 @@ class DownloadCallback2 implements Callback.ProgressCallback<File> {
     }
 
     @Override
-    public void onError(Throwable throwable, boolean b) {
+    public void onError(Throwable throwable, boolean isOnCallback) {
         if(fragment.activity != null && !fragment.activity.isFinishing()) {
             fragment.activity.toast("下载资源出错");
         }

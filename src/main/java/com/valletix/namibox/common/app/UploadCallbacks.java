@@ -2,12 +2,12 @@ package com.valletix.namibox.common.app;
 
 import org.xutils.common.Callback;
 
-public class PicassoUtils {
+public class UploadCallbacks {
 
     /**
      * Upload callback reduced to success and error; a cancelled request counts as an error.
      */
-    public static abstract class ProgressCallback implements Callback.CommonCallback<String> {
+    public static abstract class ResultCallback implements Callback.CommonCallback<String> {
         public abstract void success(String result);
 
         public abstract void error(String error);

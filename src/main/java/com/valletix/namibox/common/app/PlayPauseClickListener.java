@@ -5,12 +5,12 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
- * Toggles playback through the same call as PlayClickListener.
+ * Toggles playback.
  */
-class PauseClickListener implements View.OnClickListener {
+class PlayPauseClickListener implements View.OnClickListener {
     final AbsActivity activity;
 
-    PauseClickListener(AbsActivity activity) {
+    PlayPauseClickListener(AbsActivity activity) {
         this.activity = activity;
     }
 
