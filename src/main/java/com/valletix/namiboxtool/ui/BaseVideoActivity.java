@@ -26,8 +26,8 @@ import org.json.JSONObject;
 import galribex.FFmpegCmd;
 
 public abstract class BaseVideoActivity extends BaseActivity {
-	private static final int CUT_FINISH = 1;
-	private static final int UPLOAD_PROGRESS = 10;
+	static final int CUT_FINISH = 1;
+	static final int UPLOAD_PROGRESS = 10;
 
 	MessageHandler handler = new MessageHandler(this);
 	private int videoWidth, videoHeight, totalTime;

@@ -13,6 +13,6 @@ class TranscodeRunnable implements Runnable {
     public void run() {
         FFmpegCmd.cutVedio(activity.startTime, activity.endTime, activity.inFilePath, activity.outFilePath,
                 new TranscodeProgressLogger(this));
-        activity.handler.sendEmptyMessage(1);
+        activity.handler.sendEmptyMessage(BaseVideoActivity.CUT_FINISH);
     }
 }

@@ -20,7 +20,7 @@ class UploadProgressHandler implements UpProgressHandler {
     public void progress(String key, double percent) {
         Log.e("UpProgressHandler", key + ":" + percent);
         Message message = new Message();
-        message.what = 10;
+        message.what = BaseVideoActivity.UPLOAD_PROGRESS;
         message.obj = percent;
         activity.handler.sendMessage(message);
     }
